@@ -1,0 +1,4 @@
+package cn.ralsaro.wcd.ui.activity;
+
+public class BindingVehicleFailActivity {
+}

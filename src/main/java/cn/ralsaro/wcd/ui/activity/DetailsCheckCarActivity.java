@@ -1,0 +1,103 @@
+package cn.ralsaro.wcd.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.bean.DetailsCheckCarBean;
+import cn.ralsaro.wcd.http.HttpFactory;
+import cn.ralsaro.wcd.ui.BaseActivity;
+import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
+import cn.ralsaro.wcd.widget.TranslucentActionBar;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+public class DetailsCheckCarActivity extends BaseActivity {
+
+    private TranslucentActionBar mtitlebar;
+
+    private String token;
+    private String uuid;
+    private TextView mtv_ddbh;
+    private TextView mtv_yysj;
+    private TextView mtv_lxfs;
+    private TextView mtv_sfwz;
+    private TextView mtv_yccs;
+    private TextView mtv_models;
+    private TextView mtv_license_plate;
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, DetailsCheckCarActivity.class);
+        context.startActivity(starter);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_details_check_car);
+        String extra = getIntent().getStringExtra("oid");
+        token = UserInfoSharedPreUtils.getString(this, "token", null);
+        uuid = UserInfoSharedPreUtils.getString(this, "uuid", null);
+        initView();
+        orderdetails(extra);
+
+    }
+
+    private void initView() {
+        mtitlebar = (TranslucentActionBar) findViewById(R.id.titlebar);
+        mtitlebar.setData("验车订单", R.drawable.top_btn_back, null, 0, null, null);
+        mtitlebar.setOnLeftClickListener(new TranslucentActionBar.OnLeftClickListener() {
+            @Override
+            public void onClick() {
+                finish();
+            }
+        });
+        mtv_ddbh = (TextView) findViewById(R.id.tv_ddbh);
+        mtv_yysj = (TextView) findViewById(R.id.tv_yysj);
+        mtv_lxfs = (TextView) findViewById(R.id.tv_lxfs);
+        mtv_sfwz = (TextView) findViewById(R.id.tv_sfwz);
+        mtv_yccs = (TextView) findViewById(R.id.tv_yccs);
+        mtv_license_plate = (TextView) findViewById(R.id.tv_license_plate);
+        mtv_models = (TextView) findViewById(R.id.tv_models);
+    }
+
+    private void orderdetails(String oid) {
+        HttpFactory.httpPOST("http://www.carservice.example/app.php/" + "I_che_app_odd_order_list/odd_order_list?" + "uuid=" + uuid + "&" + "token=" + token + "&" + "oid=" + oid, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (responseInfo != null) {
+                    String result = responseInfo.result;
+                    Gson gson = new GsonBuilder().serializeNulls().create();
+                    DetailsCheckCarBean mDetailsCheckCar = gson.fromJson(result, DetailsCheckCarBean.class);
+
+                    if (mDetailsCheckCar.getCode().equals("10000")) {
+                        mtv_ddbh.setText("订单编号：" + mDetailsCheckCar.getData().getOrder_number());
+                        mtv_license_plate.setText(mDetailsCheckCar.getData().getChepai());
+                        mtv_models.setText(mDetailsCheckCar.getData().getChexing());
+                        mtv_yysj.setText("预约时间：" + mDetailsCheckCar.getData().getCreate_time());
+                        mtv_lxfs.setText("联 系 人：" + mDetailsCheckCar.getData().getLianxiren_tel());
+                        mtv_yccs.setText("接车地址：" + mDetailsCheckCar.getData().getJiechedizhi());
+                        if (mDetailsCheckCar.getData().getWeizhangjilu().equals("2")) {
+                            mtv_sfwz.setText("有无违章：有");
+                        } else {
+                            mtv_sfwz.setText("有无违章：无");
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,104 @@
+package cn.ralsaro.wcd.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.bean.DefaultChildrenHospitalBean;
+import cn.ralsaro.wcd.http.HttpFactory;
+import cn.ralsaro.wcd.ui.BaseActivity;
+import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
+import cn.ralsaro.wcd.widget.TranslucentActionBar;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+public class DetailsChildrenHospitalActivity extends BaseActivity {
+    //儿童医院
+
+
+    private TranslucentActionBar mtitlebar;
+    private String mtitle;
+    private String token;
+    private String uuid;
+    private TextView mtv_ddbh;
+    private TextView mtv_yysj;
+    private TextView mtv_lxfs;
+    private TextView mtv_sfwz;
+    private TextView mtv_yccs;
+    private TextView mtv_models;
+    private TextView mtv_license_plate;
+    private TextView mtv_jine;
+
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, DetailsCheckCarActivity.class);
+        context.startActivity(starter);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_details_check_car);
+        String extra = getIntent().getStringExtra("oid");
+        mtitle = getIntent().getStringExtra("title");
+        token = UserInfoSharedPreUtils.getString(this, "token", null);
+        uuid = UserInfoSharedPreUtils.getString(this, "uuid", null);
+        initView();
+        orderdetails(extra);
+
+    }
+
+    private void initView() {
+        mtitlebar = (TranslucentActionBar) findViewById(R.id.titlebar);
+        mtitlebar.setData(mtitle, R.drawable.top_btn_back, null, 0, null, null);
+        mtitlebar.setOnLeftClickListener(new TranslucentActionBar.OnLeftClickListener() {
+            @Override
+            public void onClick() {
+                finish();
+            }
+        });
+        mtv_ddbh = (TextView) findViewById(R.id.tv_ddbh);
+        mtv_yysj = (TextView) findViewById(R.id.tv_yysj);
+        mtv_lxfs = (TextView) findViewById(R.id.tv_lxfs);
+        mtv_sfwz = (TextView) findViewById(R.id.tv_sfwz);
+        mtv_yccs = (TextView) findViewById(R.id.tv_yccs);
+        mtv_license_plate = (TextView) findViewById(R.id.tv_license_plate);
+        mtv_models = (TextView) findViewById(R.id.tv_models);
+    }
+
+    private void orderdetails(String oid) {
+        HttpFactory.httpPOST("http://www.carservice.example/app.php/" + "I_che_app_odd_order_list/odd_order_list?" + "uuid=" + uuid + "&" + "token=" + token + "&" + "oid=" + oid, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (responseInfo != null) {
+                    String result = responseInfo.result;
+                    Gson gson = new GsonBuilder().serializeNulls().create();
+                    DefaultChildrenHospitalBean mDefaultChildrenHospitalBean = gson.fromJson(result, DefaultChildrenHospitalBean.class);
+                    if (mDefaultChildrenHospitalBean.getCode().equals("10000")) {
+                        mtv_ddbh.setText("订单编号：" + mDefaultChildrenHospitalBean.getData().getOrder_number());
+                        mtv_license_plate.setText(mDefaultChildrenHospitalBean.getData().getChepai());
+                        mtv_models.setText(mDefaultChildrenHospitalBean.getData().getChexing());
+                        mtv_yysj.setText("预约时间：" + mDefaultChildrenHospitalBean.getData().getCreate_time());
+                        mtv_lxfs.setText("联 系 人：" + mDefaultChildrenHospitalBean.getData().getLianxiren_tel());
+                        mtv_sfwz.setText("接车地址：" + mDefaultChildrenHospitalBean.getData().getAddress_name());
+                        mtv_yccs.setText("其他备注：" + mDefaultChildrenHospitalBean.getData().getRemarks());
+
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+
+            }
+        });
+    }
+
+}
