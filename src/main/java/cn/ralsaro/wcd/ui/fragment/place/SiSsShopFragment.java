@@ -45,7 +45,7 @@ import java.util.List;
 
 public class SiSsShopFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
-    private int department_type = 1;
+    int department_type = 1;
 
     private ListView mlv_content;
     private TextView mbt_submit;

@@ -1,0 +1,54 @@
+package cn.ralsaro.wcd.bean;
+
+public class DefaultVehicleBeanS {
+
+    private String code;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String y_id;
+        private String USER_NAME;
+        private String USER_IMG_URL;
+        private String MOBIL_NO;
+        private String chepaihao;
+        private String pinpai;
+        private String niankuan;
+
+        public String getY_id() {
+            return y_id;
+        }
+
+        public String getUSER_NAME() {
+            return USER_NAME;
+        }
+
+        public String getUSER_IMG_URL() {
+            return USER_IMG_URL;
+        }
+
+        public String getMOBIL_NO() {
+            return MOBIL_NO;
+        }
+
+        public String getChepaihao() {
+            return chepaihao;
+        }
+
+        public String getPinpai() {
+            return pinpai;
+        }
+
+        public String getNiankuan() {
+            return niankuan;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cn.ralsaro.wcd.impl;
+
+public interface ActionBarClickListener {
+
+    void onLeftClick();
+
+    void onRightClick();
+}

@@ -1,0 +1,24 @@
+package cn.ralsaro.wcd.util;
+
+import android.os.Build;
+
+import java.util.Locale;
+
+public class SystemUtil {
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getSystemModel() {
+        return Build.MODEL;
+    }
+
+    public static String getSystemLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+}

@@ -1,0 +1,72 @@
+package cn.ralsaro.wcd.ui;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.ui.activity.GuideActivity;
+import cn.ralsaro.wcd.ui.activity.OpenCityActivity;
+import cn.ralsaro.wcd.ui.activity.WelcomeActivity;
+import cn.ralsaro.wcd.widget.TranslucentActionBar;
+
+import static cn.ralsaro.wcd.AppTestSupport.click;
+import static cn.ralsaro.wcd.AppTestSupport.intent;
+import static cn.ralsaro.wcd.AppTestSupport.nextStartedActivity;
+import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.startNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        cn.ralsaro.wcd.AppTestSupport.startServer();
+    }
+
+    @Test
+    public void firstStartShowsTheGuideThenTheMainScreen() {
+        open(WelcomeActivity.class, intent(WelcomeActivity.class));
+        GuideActivity guide = startNext(GuideActivity.class);
+        click(guide, R.id.bt_guide_start);
+        MainActivity main = startNext(MainActivity.class);
+        assertTrue(main.findViewById(R.id.main_tabs).isShown());
+    }
+
+    @Test
+    public void secondStartOpensTheMainScreenAfterTwoSeconds() {
+        cn.ralsaro.wcd.util.sharedpreference.SettingSharedPreUtils.putGuideState(RuntimeEnvironment.getApplication(), true);
+        open(WelcomeActivity.class, intent(WelcomeActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(nextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        startNext(MainActivity.class);
+    }
+
+    @Test
+    public void logoutOpensTheTabThatTabOrderNames() {
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "3")).get();
+        assertEquals(R.id.tab_mine, ((android.widget.RadioGroup) main.findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void openCityShowsThePromptAndGoesBack() {
+        OpenCityActivity city = open(OpenCityActivity.class, intent(OpenCityActivity.class)).get();
+        assertEquals("目前只有以下城市开放，其他城市暂未开放", ((TextView) city.findViewById(R.id.tv_prompt)).getText().toString());
+        TranslucentActionBar bar = (TranslucentActionBar) city.findViewById(R.id.titlebar);
+        assertEquals("选择城市", bar.tvTitle.getText().toString());
+        ((android.view.ViewGroup) bar.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(city.isFinishing());
+    }
+}
