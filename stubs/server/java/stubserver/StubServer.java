@@ -41,6 +41,7 @@ import javax.net.ssl.SSLContext;
  *                                                    agrees or not); without parts, the seed's default parts
  *   /backoffice/underwrite?id=OID[&discount=D][&note=TEXT]
  *                                                    finishes an insurance consultation with each chosen company's prices
+ *   /backoffice/reset                                the seed data again, as at start
  * Pictures: /static/NAME.png is a solid PNG (colour from NAME, size from a "_WxH" suffix);
  * uploaded files are served at /uploads/N.ext.
  */
@@ -71,13 +72,7 @@ public final class StubServer {
             return;
         }
         try {
-            store = new Store(System.getProperty("stub.data", "stubs/server/data.json"));
-            Accounts.register(ROUTES, store);
-            Vehicles.register(ROUTES, store);
-            Orders.register(ROUTES, store);
-            Insurance.register(ROUTES, store);
-            Content.register(ROUTES, store);
-            BackOffice.register(ROUTES, store);
+            load();
 
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
@@ -101,6 +96,22 @@ public final class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start", e);
         }
+    }
+
+    /** (Re)loads the store from the seed file, dropping all that was done since. */
+    private static void load() throws java.io.IOException {
+        store = new Store(System.getProperty("stub.data", "stubs/server/data.json"));
+        ROUTES.clear();
+        Accounts.register(ROUTES, store);
+        Vehicles.register(ROUTES, store);
+        Orders.register(ROUTES, store);
+        Insurance.register(ROUTES, store);
+        Content.register(ROUTES, store);
+        BackOffice.register(ROUTES, store);
+        ROUTES.put("backoffice/reset", r -> {
+            load();
+            return Http.text(200, "seed data loaded");
+        });
     }
 
     private static int port(String property, int def) {

@@ -29,8 +29,24 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    public static final String BACK_OFFICE = "http://www.carservice.example/backoffice/";
+    /** The seed's user with vehicles, addresses and orders; its token works without a login. */
+    public static final String SEED_PHONE = "13800000001";
+
+    /** Starts the backend stand-in and gives it its seed data again, so each test starts alike. */
     public static void startServer() {
         StubServer.start();
+        get(BACK_OFFICE + "reset");
+    }
+
+    /** Stores the seed user's session, as a login through PhoneLoginActivity does. */
+    public static void loginSeedUser() {
+        storeSession(SEED_PHONE, "U10001", "T10001");
+    }
+
+    /** The last SMS code the stand-in sent to this phone (it writes it to its log in place of a text). */
+    public static String smsCode(String phone) {
+        return get(BACK_OFFICE + "sms_code?phone=" + phone).trim();
     }
 
     /** Runs the main looper until the condition holds: the app's requests answer on other threads. */
