@@ -103,9 +103,6 @@ public class TimePickerDialog extends DialogFragment implements NumberPicker.OnV
         Calendar max = Calendar.getInstance();
         max.setTimeInMillis(maxMillis());
         mYear = current.get(Calendar.YEAR);
-        mYearPicker = null;
-        mHourPicker = null;
-        mMinutePicker = null;
         if (mType != Type.MONTH_DAY_HOUR_MIN) {
             mYearPicker = addWheel(wheels, min.get(Calendar.YEAR), max.get(Calendar.YEAR), mYear, mYearText, density);
         }
