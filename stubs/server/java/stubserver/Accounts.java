@@ -160,7 +160,10 @@ final class Accounts {
         }
         a.put("user_name", r.get("user_name"));
         a.put("user_address", r.get("user_address"));
-        a.put("user_address_jwd", r.get("user_address_jwd", ""));
+        // an edit that keeps the place sends no coordinates: the stored ones stay
+        if (create || r.get("user_address_jwd") != null) {
+            a.put("user_address_jwd", r.get("user_address_jwd", ""));
+        }
         return Http.ok(create ? "新建地址成功" : "修改地址成功");
     }
 
