@@ -5,10 +5,11 @@ import android.app.Application;
 import org.xutils.x;
 
 import cn.ralsaro.wcd.util.ToastUtil;
+import cn.ralsaro.wcd.utils.WeChatShareUtil;
 
 /**
- * The app's Application: starts xUtils3 (x.http() and the HttpFactory behind every screen) and gives
- * ToastUtil its context.
+ * The app's Application: starts xUtils3 (x.http() and the HttpFactory behind every screen), gives
+ * ToastUtil its context and registers with WeChat (the share screens read WeChatShareUtil.weChatShareUtil).
  */
 public class WcdApplication extends Application {
 
@@ -17,5 +18,6 @@ public class WcdApplication extends Application {
         super.onCreate();
         x.Ext.init(this);
         ToastUtil.init(this);
+        WeChatShareUtil.getInstance(this);
     }
 }
