@@ -30,7 +30,6 @@ import cn.ralsaro.wcd.ui.activity.PhoneLoginActivity;
 import cn.ralsaro.wcd.ui.activity.SettingActivity;
 import cn.ralsaro.wcd.ui.activity.WebableActivity;
 import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
-import cn.ralsaro.wcd.utils.WeChatShareUtil;
 import cn.ralsaro.wcd.widget.TranslucentActionBar;
 
 import static cn.ralsaro.wcd.AppTestSupport.click;
@@ -176,7 +175,6 @@ public class LoginSettingsTest {
 
     @Test
     public void drivingGuidePageSharesThroughWeChat() {
-        WeChatShareUtil.getInstance(app); // as the home tab does at start
         Intent guide = intent(WebableActivity.class)
                 .putExtra("intent_url", "http://www.carservice.example/app.php/I_che_app_driving_assistant/tyre")
                 .putExtra("title", "轮胎").putExtra("id", "1");
