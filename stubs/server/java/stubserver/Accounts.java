@@ -166,7 +166,7 @@ final class Accounts {
 
     // ---- butlers ----
 
-    /** One butler: the user's own at first, the next one in turn when "next" is sent. */
+    /** One butler: the user's own at first, the next one in turn when "next" is "1" (the app sends next=null at first). */
     static Object clerk(Store db, Http.Req r) {
         Map<String, Object> u = db.user(r);
         String who = u == null ? "" : s(u, "uuid");
@@ -175,7 +175,7 @@ final class Accounts {
         if (at == null) {
             at = Math.max(0, all.indexOf(u == null ? null : db.clerks.get(s(u, "clerk_id"))));
         }
-        if (r.get("next") != null) {
+        if ("1".equals(r.get("next"))) {
             at = (at + 1) % all.size();
         }
         db.clerkCursor.put(who, at);
@@ -198,6 +198,12 @@ final class Accounts {
             return Http.fail("管家不存在");
         }
         u.put("clerk_id", id);
+        // the chosen butler serves the user's vehicles from now on (the quote screen shows the default one's)
+        for (Map<String, Object> v : db.vehicles.values()) {
+            if (Store.owners(v).contains(s(u, "uuid"))) {
+                v.put("clerk_id", id);
+            }
+        }
         return Http.ok("绑定成功");
     }
 }

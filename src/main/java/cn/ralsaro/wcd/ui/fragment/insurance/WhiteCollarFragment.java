@@ -216,6 +216,7 @@ public class WhiteCollarFragment extends BaseFragment {
                                 mtv_three_person_price = (TextView) helper.getView(R.id.tv_three_person_price);
                                 if (item.getBaoe_status().equals("1")) {
                                     mtv_three_person_price.setVisibility(View.VISIBLE);
+                                    mtv_three_person_price.setText(item.getZ_baoe());
                                     mtv_three_person_price.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

@@ -1,0 +1,288 @@
+package cn.ralsaro.wcd.insurance;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.ui.activity.InUnderwritingDetailsActivity;
+import cn.ralsaro.wcd.ui.activity.InsuranceConsultingRecord;
+import cn.ralsaro.wcd.ui.activity.InsuranceTypeActivity;
+import cn.ralsaro.wcd.ui.activity.PlaceOrderSuccessfullyActivity;
+import cn.ralsaro.wcd.ui.activity.SalesmanDialogActivity;
+import cn.ralsaro.wcd.ui.activity.SampleActivitys;
+import cn.ralsaro.wcd.ui.activity.ServiceInsuranceRepairActivity;
+import cn.ralsaro.wcd.ui.fragment.consultingrecord.AllRecordFragment;
+import cn.ralsaro.wcd.ui.fragment.consultingrecord.CompleteRecordFragment;
+import cn.ralsaro.wcd.ui.fragment.insurance.VulgarTycoonFragment;
+import cn.ralsaro.wcd.ui.fragment.insurance.WhiteCollarFragment;
+import cn.ralsaro.wcd.ui.fragment.insurance.WholeCivilFragment;
+import cn.ralsaro.wcd.view.TagCloudView;
+import cn.ralsaro.wcd.widget.TranslucentActionBar;
+
+import static cn.ralsaro.wcd.AppTestSupport.BACK_OFFICE;
+import static cn.ralsaro.wcd.AppTestSupport.click;
+import static cn.ralsaro.wcd.AppTestSupport.get;
+import static cn.ralsaro.wcd.AppTestSupport.intent;
+import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
+import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.startNext;
+import static cn.ralsaro.wcd.AppTestSupport.startServer;
+import static cn.ralsaro.wcd.AppTestSupport.waitFor;
+import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceTest {
+
+    private static final String[] TIERS = {"全民档", "白领档", "土豪档"};
+
+    @Before
+    public void setUp() {
+        startServer();
+        loginSeedUser();
+    }
+
+    @Test
+    public void quoteScreenNeedsACompanyThenOpensTheTiers() {
+        final ServiceInsuranceRepairActivity quote = open(ServiceInsuranceRepairActivity.class,
+                intent(ServiceInsuranceRepairActivity.class)).get();
+        waitFor(textIs(quote, R.id.tv_salesman_name, "王明"));
+        assertEquals("京A12345", text(quote, R.id.tv_license_plate));
+        assertEquals("13800000001", text(quote, R.id.et_contact_mobile_phone));
+        click(quote, R.id.bt_submit_button);
+        waitForToast("请至少选择一个保险公司！");
+        assertEquals(View.VISIBLE, quote.findViewById(R.id.ll_gosn).getVisibility());
+        ((CheckBox) quote.findViewById(R.id.tv_bxgs_rb)).setChecked(true);
+        ((CheckBox) quote.findViewById(R.id.tv_bxgs_pa)).setChecked(true);
+        click(quote, R.id.bt_submit_button);
+        InsuranceTypeActivity types = startNext(InsuranceTypeActivity.class);
+        assertEquals("1", types.getIntent().getStringExtra("vehicle_ids"));
+        assertEquals(",中国人保,中国平安", types.getIntent().getStringExtra("company"));
+        TabLayout tabs = (TabLayout) types.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(TIERS[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tvTab)).getText().toString());
+        }
+
+        titleRight(quote).performClick();
+        startNext(InsuranceConsultingRecord.class);
+    }
+
+    @Test
+    public void eachTierListsItsItemsAndRequestsAQuoteThatShowsInTheHistory() {
+        InsuranceTypeActivity types = openTiers();
+        Class<?>[] tiers = {WholeCivilFragment.class, WhiteCollarFragment.class, VulgarTycoonFragment.class};
+        String[] thirdParty = {"50", "100", "200"};
+        PlaceOrderSuccessfullyActivity done = null;
+        for (int i = 0; i < 3; i++) {
+            final View page = fragment(types, tiers[i]).getView();
+            waitFor(rows(page, R.id.lv_insurance_type1, 5));
+            assertEquals("交强险", text(page, R.id.tv_insurance_type));
+            assertEquals("交强险+车船税", rowText((ListView) page.findViewById(R.id.lv_insurance_type), 0, R.id.tv_three_person));
+            ListView main = (ListView) page.findViewById(R.id.lv_insurance_type1);
+            assertEquals("第三者责任险", rowText(main, 1, R.id.tv_three_person));
+            assertEquals(thirdParty[i], rowText(main, 1, R.id.tv_three_person_price));
+            page.findViewById(R.id.bt_submit).performClick();
+            waitFor(started());
+            done = startNext(PlaceOrderSuccessfullyActivity.class);
+            assertEquals(i == 1 ? "您的车险下单成功!" : "稍后管家将火速给您报价，如有疑问请拨打管家或客服热线！",
+                    text(done, R.id.tv_order_type));
+        }
+        // the amount choices of the third-party cover
+        View row = row((ListView) fragment(types, WholeCivilFragment.class).getView().findViewById(R.id.lv_insurance_type1), 1);
+        row.findViewById(R.id.tv_three_person_price).performClick();
+        Dialog choices = ShadowDialog.getLatestDialog();
+        ListView amounts = (ListView) choices.findViewById(R.id.lv_pop_window);
+        assertEquals(4, amounts.getAdapter().getCount());
+        assertEquals("150", amounts.getAdapter().getItem(2));
+
+        click(done, R.id.bt_details_order);
+        InsuranceConsultingRecord history = startNext(InsuranceConsultingRecord.class);
+        ListView list = (ListView) fragment(history, AllRecordFragment.class).getView().findViewById(R.id.lv_history);
+        waitFor(rows(list, 3));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("京A12345", rowText(list, i, R.id.tv_license_plate));
+        }
+    }
+
+    @Test
+    public void historyOpensAnItemInUnderwritingAndAFinishedOneWithEachCompany() {
+        InsuranceTypeActivity types = openTiers();
+        for (int i = 0; i < 2; i++) {
+            View page = fragment(types, WholeCivilFragment.class).getView();
+            page.findViewById(R.id.bt_submit).performClick();
+            waitFor(started());
+            startNext(PlaceOrderSuccessfullyActivity.class);
+        }
+        InsuranceConsultingRecord history = open(InsuranceConsultingRecord.class, intent(InsuranceConsultingRecord.class)).get();
+        ListView all = (ListView) fragment(history, AllRecordFragment.class).getView().findViewById(R.id.lv_history);
+        waitFor(rows(all, 2));
+        // the back office finishes the underwriting of the first (the list gives the newest first or last: take its id)
+        String id = ((cn.ralsaro.wcd.bean.InsuranceConsultingRecordBean.DataBean) all.getAdapter().getItem(0)).getId();
+        assertTrue(get(BACK_OFFICE + "underwrite?id=" + id + "&discount=100").contains("10000"));
+
+        history = open(InsuranceConsultingRecord.class, intent(InsuranceConsultingRecord.class)).get();
+        ListView done = (ListView) fragment(history, CompleteRecordFragment.class).getView().findViewById(R.id.lv_history);
+        waitFor(rows(done, 1));
+        all = (ListView) fragment(history, AllRecordFragment.class).getView().findViewById(R.id.lv_history);
+        waitFor(rows(all, 2));
+
+        all.performItemClick(row(all, 1), 1, 1);
+        InUnderwritingDetailsActivity pending = startNext(InUnderwritingDetailsActivity.class);
+        waitFor(textIs(pending, R.id.tv_license_plate, "京A12345"));
+        assertEquals("核保中，管家将尽快为您报价", text(pending, R.id.tv_beizhu));
+        ListView prices = (ListView) pending.findViewById(R.id.lv_jiaghe);
+        assertEquals("交强险+车船税", rowText(prices, 0, R.id.tv_type_name));
+        assertEquals("￥0", rowText(prices, 0, R.id.tv_type_price_zj));
+
+        done.performItemClick(row(done, 0), 0, 0);
+        SampleActivitys sample = startNext(SampleActivitys.class);
+        TabLayout tabs = (TabLayout) sample.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("中国人保", tabs.getTabAt(0).getText().toString());
+        assertEquals("中国平安", tabs.getTabAt(1).getText().toString());
+        // one page per company, with that company's prices (the stand-in's factor 1.00 and 1.02, discount 100)
+        String[][] expected = {{"中国人保", "6080", "￥2600"}, {"中国平安", "6203", "￥2652"}};
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : sample.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SampleActivitys.PageFragment) {
+                pages.add(f);
+            }
+        }
+        assertEquals(2, pages.size());
+        for (int i = 0; i < 2; i++) {
+            View page = pages.get(i).getView();
+            waitFor(textIs(page, R.id.tv_salesman_name, "王明"));
+            assertTrue(text(page, R.id.tv_beizhu).contains(expected[i][0]));
+            assertEquals(expected[i][1], text(page, R.id.tv_sjjg));
+            assertEquals(expected[i][2], rowText((ListView) page.findViewById(R.id.lv_jiaghe), 1, R.id.tv_type_price_zj));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        pages.get(0).getView().findViewById(R.id.tv_phone).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13500000001", call.getDataString());
+    }
+
+    @Test
+    public void salesmanShowsAClerkMovesToTheNextAndBindsOne() {
+        SalesmanDialogActivity.start(open(Activity.class, intent(Activity.class)).get());
+        final SalesmanDialogActivity dialog = startNext(SalesmanDialogActivity.class);
+        waitFor(textIs(dialog, R.id.tv_salesman_name, "王明"));
+        assertEquals("8年", text(dialog, R.id.tv_age_experience));
+        TagCloudView tags = (TagCloudView) dialog.findViewById(R.id.tag_impression_view);
+        assertEquals(3, tags.getChildCount());
+        assertEquals("准时", ((TextView) tags.getChildAt(0)).getText().toString());
+        click(dialog, R.id.bt_next_salesman);
+        waitFor(textIs(dialog, R.id.tv_salesman_name, "李娜"));
+        assertEquals(2, tags.getChildCount());
+        click(dialog, R.id.bt_choice_salesman);
+        assertTrue(dialog.isFinishing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return get("http://www.carservice.example/app.php/I_che_app_car_info/get_default_car?uuid=U10001&token=T10001")
+                        .contains("李娜");
+            }
+        });
+        ServiceInsuranceRepairActivity quote = startNext(ServiceInsuranceRepairActivity.class);
+        waitFor(textIs(quote, R.id.tv_salesman_name, "李娜"));
+    }
+
+    // ---- helpers ----
+
+    private static InsuranceTypeActivity openTiers() {
+        return open(InsuranceTypeActivity.class, intent(InsuranceTypeActivity.class)
+                .putExtra("vehicle_ids", "1").putExtra("company", ",中国人保,中国平安")).get();
+    }
+
+    private static Fragment fragment(FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View titleRight(Activity activity) {
+        TranslucentActionBar bar = (TranslucentActionBar) activity.findViewById(R.id.titlebar);
+        return ((ViewGroup) bar.getChildAt(0)).getChildAt(2);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        return text(row(list, position), id);
+    }
+
+    private static Callable<Boolean> textIs(final Activity activity, final int id, final String expected) {
+        return textIs(activity.getWindow().getDecorView(), id, expected);
+    }
+
+    private static Callable<Boolean> textIs(final View view, final int id, final String expected) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(view, id));
+            }
+        };
+    }
+
+    private static Callable<Boolean> rows(View page, int id, int count) {
+        return rows((ListView) page.findViewById(id), count);
+    }
+
+    private static Callable<Boolean> rows(final ListView list, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListAdapter adapter = list.getAdapter();
+                return adapter != null && adapter.getCount() == count;
+            }
+        };
+    }
+
+    private static Callable<Boolean> started() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        };
+    }
+}
