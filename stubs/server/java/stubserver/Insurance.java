@@ -79,7 +79,7 @@ final class Insurance {
                     new TypeToken<List<Map<String, Object>>>() { }.getType());
             for (Map<String, Object> i : sent) {
                 if ("1".equals(s(i, "gouxuan"))) {
-                    items.add(rec("name", s(i, "name"), "baoe", s(i, "baoe", ""), "buji", "1".equals(s(i, "bujimianpei")) ? "1" : ""));
+                    items.add(rec("name", s(i, "name"), "baoe", s(i, "baoe", ""), "buji", "1".equals(s(i, "bujimianpei")) ? "不计免赔" : ""));
                 }
             }
         } catch (JsonParseException | IllegalStateException e) {

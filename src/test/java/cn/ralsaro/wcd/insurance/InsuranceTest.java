@@ -141,7 +141,7 @@ public class InsuranceTest {
         InsuranceConsultingRecord history = open(InsuranceConsultingRecord.class, intent(InsuranceConsultingRecord.class)).get();
         ListView all = (ListView) fragment(history, AllRecordFragment.class).getView().findViewById(R.id.lv_history);
         waitFor(rows(all, 2));
-        // the back office finishes the underwriting of the first (the list gives the newest first or last: take its id)
+        // the back office finishes the underwriting of the first row's consultation
         String id = ((cn.ralsaro.wcd.bean.InsuranceConsultingRecordBean.DataBean) all.getAdapter().getItem(0)).getId();
         assertTrue(get(BACK_OFFICE + "underwrite?id=" + id + "&discount=100").contains("10000"));
 
@@ -179,7 +179,9 @@ public class InsuranceTest {
             waitFor(textIs(page, R.id.tv_salesman_name, "王明"));
             assertTrue(text(page, R.id.tv_beizhu).contains(expected[i][0]));
             assertEquals(expected[i][1], text(page, R.id.tv_sjjg));
-            assertEquals(expected[i][2], rowText((ListView) page.findViewById(R.id.lv_jiaghe), 1, R.id.tv_type_price_zj));
+            ListView rows = (ListView) page.findViewById(R.id.lv_jiaghe);
+            assertEquals(expected[i][2], rowText(rows, 1, R.id.tv_type_price_zj));
+            assertEquals("不计免赔", rowText(rows, 1, R.id.tv_regardless));
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         pages.get(0).getView().findViewById(R.id.tv_phone).performClick();
