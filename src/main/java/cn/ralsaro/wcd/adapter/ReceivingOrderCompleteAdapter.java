@@ -222,8 +222,6 @@ public class ReceivingOrderCompleteAdapter extends RecycleAdapter<MyOrderBean.Da
                     String id = mMyOrderBean.getId();
                     Intent intent = new Intent(holder.mll_my_order_detailsl.getContext(), DetailsCharginPilActivity.class);
                     intent.putExtra("oid", id);
-                    // For type "10" only the row tap sends a title. The view button sends just
-                    // "oid".
                     intent.putExtra("title", "充电桩详情");
                     holder.mll_my_order_detailsl.getContext().startActivity(intent);
                 }
@@ -234,6 +232,7 @@ public class ReceivingOrderCompleteAdapter extends RecycleAdapter<MyOrderBean.Da
                     String id = mMyOrderBean.getId();
                     Intent intent = new Intent(holder.mtv_view_order.getContext(), DetailsCharginPilActivity.class);
                     intent.putExtra("oid", id);
+                    intent.putExtra("title", "充电桩详情");
                     holder.mtv_view_order.getContext().startActivity(intent);
                 }
             });

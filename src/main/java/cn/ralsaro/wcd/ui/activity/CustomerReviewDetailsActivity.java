@@ -90,7 +90,7 @@ public class CustomerReviewDetailsActivity extends BaseActivity {
     private TranslucentActionBar mtitlebar;
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, DetailsCheckCarActivity.class);
+        Intent starter = new Intent(context, CustomerReviewDetailsActivity.class);
         context.startActivity(starter);
     }
 

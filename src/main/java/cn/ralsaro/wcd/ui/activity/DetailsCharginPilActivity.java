@@ -51,7 +51,7 @@ public class DetailsCharginPilActivity extends BaseActivity {
 
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, DetailsCheckCarActivity.class);
+        Intent starter = new Intent(context, DetailsCharginPilActivity.class);
         context.startActivity(starter);
     }
 

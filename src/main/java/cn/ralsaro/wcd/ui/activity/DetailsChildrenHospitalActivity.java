@@ -37,7 +37,7 @@ public class DetailsChildrenHospitalActivity extends BaseActivity {
 
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, DetailsCheckCarActivity.class);
+        Intent starter = new Intent(context, DetailsChildrenHospitalActivity.class);
         context.startActivity(starter);
     }
 

@@ -92,7 +92,8 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
         mAPSTS.setViewPager(mVP);
         mAPSTS.setOnPageChangeListener(this);
 
-        mVP.setCurrentItem(VIEW_FIRST);
+        String title = getIntent().getStringExtra("title");
+        mVP.setCurrentItem(title == null ? VIEW_FIRST : Integer.parseInt(title) % VIEW_SIZE);
 
         adapter.notifyDataSetChanged();
         mAPSTS.setViewPager(mVP);
