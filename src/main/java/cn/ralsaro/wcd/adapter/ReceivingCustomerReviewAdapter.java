@@ -100,7 +100,7 @@ public class ReceivingCustomerReviewAdapter extends RecycleAdapter<CustomerRevie
             holder.mtv_fulx.setText("验车");
         }
 
-        if (mExpertsAnswerBean.getOrder_type().equals("4")) {
+        if (mExpertsAnswerBean.getOrder_type().equals("5")) {
             holder.mtv_fulx.setText("机场停车");
         }
 

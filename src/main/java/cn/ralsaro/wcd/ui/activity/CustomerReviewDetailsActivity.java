@@ -155,7 +155,7 @@ public class CustomerReviewDetailsActivity extends BaseActivity {
         if (mDataBeanExtra.getOrder_type().equals("4")) {
             mtv_fulx.setText("验车");
         }
-        if (mDataBeanExtra.getOrder_type().equals("4")) {
+        if (mDataBeanExtra.getOrder_type().equals("5")) {
             mtv_fulx.setText("机场停车");
         }
 
