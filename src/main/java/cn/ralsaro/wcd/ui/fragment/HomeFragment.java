@@ -296,9 +296,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
 
                 if (gridViewPosition.equals("5")) {
                     readyGo(AutomotiveConsultingActivity.class);
-                }
 
-                if (gridViewPosition.equals("6")) {
+                } else if (gridViewPosition.equals("6")) {
                     //判断用户是否登陆,如果没有登陆跳转到登陆界面,登陆才能进入瑞兹达检测界面
                     boolean isLogin = isLogins();
                     if (isLogin) return;
@@ -388,6 +387,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                 
                 notice();
                 comment(uuid,token);
+                getData();
                 xianxing(times);
                
                 default_vehicle(uuid,token);
@@ -419,6 +419,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
         notice();
         comment(uuid,token);
         default_vehicle(uuid,token);
+        getData();
         xianxing(times);
        
         return v;
@@ -927,7 +928,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
         int month = t.month+1;
         int date = t.monthDay;
 
-        times = year+"-"+month+date;
+        times = year+"-"+month+"-"+date;
         String date_time = month + "-" + date ;
         return date_time;
     }
