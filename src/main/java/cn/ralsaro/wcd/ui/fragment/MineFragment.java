@@ -530,9 +530,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             String msip = extras.getString("models");
             if (msip != null) {
                 mtv_xuanzecheliang.setText(msip);
-                miv_xuanzecheliang.setVisibility(View.VISIBLE);
-            } else {
                 miv_xuanzecheliang.setVisibility(View.GONE);
+            } else {
+                miv_xuanzecheliang.setVisibility(View.VISIBLE);
             }
 
 
