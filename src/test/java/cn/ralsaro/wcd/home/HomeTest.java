@@ -1,0 +1,381 @@
+package cn.ralsaro.wcd.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+
+import cn.ralsaro.wcd.AppTestSupport;
+import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.bean.CustomerReviewBean;
+import cn.ralsaro.wcd.ui.MainActivity;
+import cn.ralsaro.wcd.ui.activity.ArcHeaderHousekeeperHomeActivity;
+import cn.ralsaro.wcd.ui.activity.AutoConsultingDetailsActivity;
+import cn.ralsaro.wcd.ui.activity.AutomotiveConsultingActivity;
+import cn.ralsaro.wcd.ui.activity.AutomotiveConsultingQuestionsActivity;
+import cn.ralsaro.wcd.ui.activity.CustomerLevelReviewActivity;
+import cn.ralsaro.wcd.ui.activity.CustomerReviewDetailsActivity;
+import cn.ralsaro.wcd.ui.activity.DrivingGuideActivity;
+import cn.ralsaro.wcd.ui.activity.FeedbackActivity;
+import cn.ralsaro.wcd.ui.activity.MyAddressActivity;
+import cn.ralsaro.wcd.ui.activity.MyOrderActivity;
+import cn.ralsaro.wcd.ui.activity.MyVehicleActivity;
+import cn.ralsaro.wcd.ui.activity.OpenCityActivity;
+import cn.ralsaro.wcd.ui.activity.PersonalInformationActivity;
+import cn.ralsaro.wcd.ui.activity.PhoneLoginActivity;
+import cn.ralsaro.wcd.ui.activity.ServiceExhibitionActivity;
+import cn.ralsaro.wcd.ui.activity.SettingActivity;
+import cn.ralsaro.wcd.ui.activity.ShareActivity;
+import cn.ralsaro.wcd.ui.activity.ViewPagerActivity;
+import cn.ralsaro.wcd.ui.activity.WebableActivity;
+import cn.ralsaro.wcd.view.tab.AdvancedPagerSlidingTabStrip;
+import cn.ralsaro.wcd.widget.TranslucentActionBar;
+
+import static cn.ralsaro.wcd.AppTestSupport.click;
+import static cn.ralsaro.wcd.AppTestSupport.get;
+import static cn.ralsaro.wcd.AppTestSupport.intent;
+import static cn.ralsaro.wcd.AppTestSupport.nextStartedActivity;
+import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.startNext;
+import static cn.ralsaro.wcd.AppTestSupport.waitFor;
+import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home, activities and mine tabs, the reviews, the butler's home, the expert Q&A and sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static final String APP = "http://www.carservice.example/app.php/";
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void homeTabShowsTheDayAndEachPartOpensWhatItNames() {
+        AppTestSupport.loginSeedUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        final MainActivity main = open(MainActivity.class, intent(MainActivity.class)).get();
+        final AdapterView<?> reviews = main.findViewById(R.id.chezhupinglun);
+        final ViewGroup notices = main.findViewById(R.id.rollingdownUp);
+        waitFor(() -> text(main, R.id.tv_mryw_name).equals("王明") && reviews.getAdapter() != null
+                && notices.getChildCount() > 0 && !text(main, R.id.xianxiang).isEmpty());
+        assertEquals("京A12345", text(main, R.id.tv_license_plate));
+        String today = LocalDate.now().getYear() + "-" + LocalDate.now().getMonthValue() + "-" + LocalDate.now().getDayOfMonth();
+        assertTrue(get(APP + "I_che_app_conf/xianxing?times=" + today).contains("\"" + text(main, R.id.xianxiang) + "\""));
+        assertTrue(((TextView) notices.getChildAt(0).findViewById(R.id.motice1)).getText().toString().contains("138****6621"));
+        assertTrue(opens(notices.getChildAt(0)).getStringExtra("intent_url").endsWith("App_web/roll_service"));
+
+        assertEquals(3, reviews.getAdapter().getCount());
+        View newest = row(reviews, 0);
+        assertEquals("验车一次通过，省了我一整天。", text(newest, R.id.tv_problem));
+        Intent details = opens(newest.findViewById(R.id.ll_review_details));
+        CustomerReviewBean.DataBean review = (CustomerReviewBean.DataBean) details.getSerializableExtra("customer_comments");
+        assertEquals("验车一次通过，省了我一整天。", review.getPingjianeirong());
+        Intent pictures = opens(((ViewGroup) ((ViewGroup) newest.findViewById(R.id.iv_tupian)).getChildAt(0)).getChildAt(0));
+        assertEquals(ViewPagerActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals(review.getImg_url(), pictures.getSerializableExtra("image_urls"));
+        assertEquals(CustomerLevelReviewActivity.class.getName(), opens(main.findViewById(R.id.aaas)).getComponent().getClassName());
+
+        click(main, R.id.hujiao);
+        AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("13500000001", shadowOf(call).getMessage().toString());
+        assertEquals("tel:13500000001", opens(call.getButton(DialogInterface.BUTTON_POSITIVE)).getDataString());
+
+        Intent butler = opens(main.findViewById(R.id.iv_mrywytx));
+        assertEquals("1", butler.getStringExtra("merchandiser_id"));
+        assertEquals("王明", butler.getStringExtra("merchandiser_name"));
+        assertTrue(butler.getStringExtra("merchandiser_head_portrait").endsWith("clerk_wangming.png"));
+
+        click(main, R.id.tv_fenxiang_ta);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mRlWechat).performClick();
+        waitForToast("没有检测到微信");
+    }
+
+    @Test
+    public void homeTilesGridCityAndFeedbackOpenTheirScreens() {
+        AppTestSupport.loginSeedUser();
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class)).get();
+        AdapterView<?> grid = main.findViewById(R.id.share_grid);
+        assertEquals(AutomotiveConsultingActivity.class.getName(), gridItem(grid, 5).getComponent().getClassName());
+        assertNull("grid 5 opened a second screen", nextStartedActivity());
+        Intent check = gridItem(grid, 6);
+        assertTrue(check.getStringExtra("intent_url").endsWith("Wx_gz_web/medical_examination_view"));
+        Intent repair = gridItem(grid, 0);
+        assertEquals(ServiceExhibitionActivity.class.getName(), repair.getComponent().getClassName());
+        assertEquals("0", repair.getStringExtra("service_id"));
+        assertEquals("4", opens(main.findViewById(R.id.ll_jichang)).getStringExtra("service_id"));
+        assertEquals(AutomotiveConsultingActivity.class.getName(), opens(main.findViewById(R.id.chedashi)).getComponent().getClassName());
+        assertEquals(OpenCityActivity.class.getName(), opens(barSide(main, R.id.actionbar, 0)).getComponent().getClassName());
+        assertEquals(FeedbackActivity.class.getName(), opens(barSide(main, R.id.actionbar, 2)).getComponent().getClassName());
+
+        cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils.putBoolean(main, "loginsuccess", false);
+        assertEquals(PhoneLoginActivity.class.getName(), gridItem(grid, 6).getComponent().getClassName());
+    }
+
+    @Test
+    public void pullToRefreshShowsANewAirportParkingReviewEverywhere() throws Exception {
+        AppTestSupport.loginSeedUser();
+        final MainActivity main = open(MainActivity.class, intent(MainActivity.class)).get();
+        final AdapterView<?> reviews = main.findViewById(R.id.chezhupinglun);
+        waitFor(() -> reviews.getAdapter() != null);
+        get(AppTestSupport.BACK_OFFICE + "order_status?id=3&status_id=4");
+        assertTrue(get(APP + "I_che_app_order_evaluation_table/order_evaluation_add?uuid=U10001&token=T10001&oid=3"
+                + "&pingjiajibie=5&pingjianeirong=ok").contains("10000"));
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> reviews.getAdapter().getCount() == 4);
+        assertEquals("机场停车", text(row(reviews, 0), R.id.tv_fulx));
+
+        CustomerLevelReviewActivity more = startNextAfter(main.findViewById(R.id.aaas), CustomerLevelReviewActivity.class);
+        final RecyclerView list = more.findViewById(R.id.lv_car_master_questions);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        View first = bind(list, 0);
+        assertEquals("机场停车", text(first, R.id.tv_fulx));
+        CustomerReviewDetailsActivity details = startNextAfter(first.findViewById(R.id.ll_review_details), CustomerReviewDetailsActivity.class);
+        assertEquals("机场停车", text(details, R.id.tv_fulx));
+    }
+
+    @Test
+    public void butlerHomeShowsTheButlersReviewsAndTheServiceRecord() {
+        AppTestSupport.loginSeedUser();
+        final MainActivity main = open(MainActivity.class, intent(MainActivity.class)).get();
+        waitFor(() -> text(main, R.id.tv_mryw_name).equals("王明"));
+        final ArcHeaderHousekeeperHomeActivity home = startNextAfter(main.findViewById(R.id.iv_mrywytx), ArcHeaderHousekeeperHomeActivity.class);
+        assertEquals("王明", text(home, R.id.tv_housekeeper_name));
+        AdvancedPagerSlidingTabStrip tabs = home.findViewById(R.id.housekeeper_tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("服务记录", tabs.getTabAt(1).getText().toString());
+        android.support.v4.view.PagerAdapter pages = ((android.support.v4.view.ViewPager) home.findViewById(R.id.housekeeper_pager)).getAdapter();
+        for (int i = 0; i < 2; i++) {
+            final RecyclerView list = ((Fragment) pages.instantiateItem((ViewGroup) home.findViewById(R.id.housekeeper_pager), i)).getView().findViewById(R.id.xv_general);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            assertEquals("修车很快，就是接车晚了十分钟。", text(bind(list, 0), R.id.tv_problem));
+        }
+    }
+
+    @Test
+    public void activitiesTabOpensAnActivityPage() {
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "2")).get();
+        final AdapterView<?> list = main.findViewById(R.id.lv_reoprt);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        assertEquals("车险续保送免费洗车", text(row(list, 2), R.id.tv_desc));
+        nextStartedActivity();
+        list.performItemClick(row(list, 2), 2, 2);
+        Intent page = nextStartedActivity();
+        assertEquals("车险续保送免费洗车", page.getStringExtra("title"));
+        assertTrue(get(page.getStringExtra("intent_url")).contains("通过管家续保车险"));
+    }
+
+    @Test
+    public void mineTabOpensItsEntriesOnlyAfterLogin() {
+        MainActivity out = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "3")).get();
+        assertEquals("点击登录", text(out, R.id.txt_username));
+        assertEquals(PhoneLoginActivity.class.getName(), opens(out.findViewById(R.id.login_username)).getComponent().getClassName());
+        assertEquals(PhoneLoginActivity.class.getName(), opens(out.findViewById(R.id.tv_my_address)).getComponent().getClassName());
+
+        AppTestSupport.loginSeedUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        final MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "3")).get();
+        waitFor(() -> text(main, R.id.txt_username).equals("老张") && text(main, R.id.tv_xuanzecheliang).startsWith("京A12345"));
+        assertEquals(View.GONE, main.findViewById(R.id.iv_xuanzecheliang).getVisibility());
+        assertNull(opens(main.findViewById(R.id.login_username)));
+        int[] ids = {R.id.tv_full_name, R.id.tv_my_car, R.id.tv_my_address, R.id.tv_feedback, R.id.my_question};
+        Class<?>[] screens = {PersonalInformationActivity.class, MyVehicleActivity.class, MyAddressActivity.class,
+                FeedbackActivity.class, AutomotiveConsultingActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(screens[i].getName(), opens(main.findViewById(ids[i])).getComponent().getClassName());
+        }
+        assertEquals(SettingActivity.class.getName(), opens(barSide(main, R.id.actionbar, 2)).getComponent().getClassName());
+        assertEquals("售后支持", opens(main.findViewById(R.id.tv_after_sales_support)).getStringExtra("title"));
+        int[] orders = {R.id.tv_stay_paid, R.id.tv_in_service, R.id.tv_stay_evaluation, R.id.tv_all_orders};
+        for (int i = 0; i < orders.length; i++) {
+            Intent list = opens(main.findViewById(orders[i]));
+            assertEquals(MyOrderActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(String.valueOf(i + 1), list.getStringExtra("title"));
+        }
+
+        click(main, R.id.iv_customer_service_hotline);
+        Dialog hotline = ShadowDialog.getLatestDialog();
+        AdapterView<?> lines = hotline.findViewById(R.id.hv_customer_service_hotline);
+        assertEquals(6, lines.getAdapter().getCount());
+        nextStartedActivity();
+        lines.performItemClick(row(lines, 5), 5, 5);
+        assertEquals("tel:4000000000,6", nextStartedActivity().getDataString());
+        assertTrue(!hotline.isShowing());
+    }
+
+    @Test
+    public void minePicksAVehicleWhenThereIsNone() {
+        get(APP + "I_che_app_login/msg?mobile=13900000009&act=1");
+        String answer = get(APP + "I_che_app_login/login?telname=13900000009&password=" + AppTestSupport.smsCode("13900000009"));
+        AppTestSupport.storeSession("13900000009", field(answer, "uuid"), field(answer, "token"));
+        final MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "3")).get();
+        waitFor(() -> text(main, R.id.tv_xuanzecheliang).equals("请添加您的爱车"));
+        assertEquals("13900000009", text(main, R.id.txt_username));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_xuanzecheliang).getVisibility());
+        Intent pick = opens(main.findViewById(R.id.tv_xuanzecheliang));
+        assertEquals(MyVehicleActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("1", pick.getStringExtra("select_models"));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("models", "京B11111 2018款"));
+        assertEquals("京B11111 2018款", text(main, R.id.tv_xuanzecheliang));
+        assertEquals(View.GONE, main.findViewById(R.id.iv_xuanzecheliang).getVisibility());
+    }
+
+    @Test
+    public void expertQandAPagesOpensAQuestionAndTakesANewOne() {
+        AppTestSupport.loginSeedUser();
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class)).get();
+        AutomotiveConsultingActivity qa = startNextAfter(main.findViewById(R.id.chedashi), AutomotiveConsultingActivity.class);
+        final RecyclerView list = qa.findViewById(R.id.lv_car_master_questions);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        View first = bind(list, 0);
+        String content = text(first, R.id.tv_problem);
+        AutoConsultingDetailsActivity details = startNextAfter(first.findViewById(R.id.xiangqing), AutoConsultingDetailsActivity.class);
+        assertEquals(content, text(details, R.id.tv_question_content));
+        assertEquals(text(first, R.id.tv_user_mobile_phone_number), text(details, R.id.tv_question_user));
+
+        AutomotiveConsultingQuestionsActivity ask = startNextAfter(qa.findViewById(R.id.fabButton), AutomotiveConsultingQuestionsActivity.class);
+        click(ask, R.id.bt_submit_question);
+        waitForToast("请输入您的问题！");
+        AppTestSupport.setText(ask, R.id.et_question_content, "空调不制冷怎么办？");
+        click(ask, R.id.bt_submit_question);
+        waitForToast("提问成功！");
+        assertTrue(ask.isFinishing());
+        AutomotiveConsultingActivity again = open(AutomotiveConsultingActivity.class, intent(AutomotiveConsultingActivity.class)).get();
+        final RecyclerView newest = again.findViewById(R.id.lv_car_master_questions);
+        waitFor(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() > 0);
+        assertEquals("空调不制冷怎么办？", text(bind(newest, 0), R.id.tv_problem));
+
+        click(qa, R.id.fabButton1);
+        DrivingGuideActivity guide = startNext(DrivingGuideActivity.class);
+        Intent tyre = gridItem((AdapterView<?>) guide.findViewById(R.id.hv_driving_guide), 1);
+        assertEquals("轮胎", tyre.getStringExtra("title"));
+        assertTrue(get(tyre.getStringExtra("intent_url")).contains("轮胎"));
+        WebableActivity page = AppTestSupport.open(WebableActivity.class, tyre).get();
+        barSide(page, R.id.actionbar, 2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mRlWechat).performClick();
+        waitForToast("没有检测到微信");
+    }
+
+    @Test
+    public void shareShowsTheButlerCardAsAQrCode() throws Exception {
+        AppTestSupport.loginSeedUser();
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class)).get();
+        ((RadioButton) main.findViewById(R.id.tab_mine)).performClick();
+        final ShareActivity share = startNextAfter(main.findViewById(R.id.tv_sharing_prizes), ShareActivity.class);
+        final ImageView code = share.findViewById(R.id.iv_english_logo);
+        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertTrue(text, text.contains("personal_comment%3Fy_id%3D1%26"));
+        click(share, R.id.ib_english_logo);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mRlWechat).performClick();
+        waitForToast("没有检测到微信");
+    }
+
+    // ---- helpers ----
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String field(String json, String name) {
+        return json.replaceAll("(?s).*\"" + name + "\"\\s*:\\s*\"([^\"]*)\".*", "$1");
+    }
+
+    /** Row i of a list as its adapter makes it. */
+    private static View row(AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Row i of a recycler list (without its header rows), bound by the app's adapter. */
+    @SuppressWarnings("unchecked")
+    private static View bind(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    /** The left (0) or right (2) part of a TranslucentActionBar. */
+    private static View barSide(Activity activity, int id, int side) {
+        TranslucentActionBar bar = activity.findViewById(id);
+        return ((ViewGroup) bar.tvTitle.getParent()).getChildAt(side);
+    }
+
+    /** Clicks the view and gives the screen it started (null when none). */
+    private static Intent opens(View view) {
+        while (nextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return nextStartedActivity();
+    }
+
+    private static Intent gridItem(AdapterView<?> grid, int position) {
+        while (nextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+        grid.performItemClick(row(grid, position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return nextStartedActivity();
+    }
+
+    private static <T extends Activity> T startNextAfter(View view, Class<T> type) {
+        while (nextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return startNext(type);
+    }
+}
