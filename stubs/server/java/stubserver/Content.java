@@ -123,9 +123,10 @@ final class Content {
     /** The tail numbers that may not drive on a date ("yyyy-MM-dd"; today when none is sent). */
     static Object restriction(Store db, Http.Req r) {
         Date day = new Date();
-        if (r.get("times") != null) {
+        String times = r.params.get("times"); // as sent: a "null" is a date the app did not compute
+        if (times != null) {
             try {
-                day = new SimpleDateFormat("yyyy-MM-dd").parse(r.get("times"));
+                day = new SimpleDateFormat("yyyy-MM-dd").parse(times);
             } catch (ParseException e) {
                 return Http.fail("日期有误");
             }
