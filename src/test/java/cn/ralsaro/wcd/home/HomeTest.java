@@ -105,6 +105,9 @@ public class HomeTest {
         Intent details = opens(newest.findViewById(R.id.ll_review_details));
         CustomerReviewBean.DataBean review = (CustomerReviewBean.DataBean) details.getSerializableExtra("customer_comments");
         assertEquals("验车一次通过，省了我一整天。", review.getPingjianeirong());
+        CustomerReviewDetailsActivity shown = open(CustomerReviewDetailsActivity.class, details).get();
+        assertEquals("验车", text(shown, R.id.tv_fulx));
+        assertEquals(1, ((AdapterView<?>) shown.findViewById(R.id.iv_evaluation_image)).getAdapter().getCount());
         Intent pictures = opens(((ViewGroup) ((ViewGroup) newest.findViewById(R.id.iv_tupian)).getChildAt(0)).getChildAt(0));
         assertEquals(ViewPagerActivity.class.getName(), pictures.getComponent().getClassName());
         assertEquals(review.getImg_url(), pictures.getSerializableExtra("image_urls"));
