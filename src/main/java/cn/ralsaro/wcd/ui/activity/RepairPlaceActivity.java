@@ -166,8 +166,8 @@ public class RepairPlaceActivity extends BaseActivity implements ViewPager.OnPag
                         studnet.client_source=this.client_sources;
                         studnet.order_source=this.shifoujiesongs;
                         studnet.banjin=this.name;
-                        studnet.banjin=this.haichedaiding;
-                        studnet.banjin=this.shiguleixing;
+                        studnet.haichedaiding=this.haichedaiding;
+                        studnet.shiguleixing=this.shiguleixing;
                         studnet.tijaioxianxis=this.tijaioxianxi;
                         studnet.tv_service_mode_values=this.tv_service_mode_value;
                         studnet.service_types=this.service_type;

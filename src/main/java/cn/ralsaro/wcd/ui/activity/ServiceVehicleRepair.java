@@ -527,7 +527,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
         intent.putExtra("remark", remarks);
         intent.putExtra("client_source", "1");
         intent.putExtra("order_source", "2");
-        intent.putExtra("shiguleixing", cx_type);
+        intent.putExtra("shiguleixing", String.valueOf(cx_type));
         intent.putExtra("haichedaiding", hc_daiding);
         intent.putExtra("pick_up_type",service_type);
         intent.putExtra("pick_up_type_name",service_mode);

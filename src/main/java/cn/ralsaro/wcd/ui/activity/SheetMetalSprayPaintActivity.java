@@ -71,7 +71,7 @@ public class SheetMetalSprayPaintActivity extends BaseActivity implements OnHead
         final String client_sources=getIntent().getStringExtra("client_source");
         final String shifoujiesongs=getIntent().getStringExtra("order_source");
         final String shiguleixing=getIntent().getStringExtra("tv_maintenance_dpdx_value");
-        final String haichedaiding=getIntent().getStringExtra("dizhidaiding");
+        final String haichedaiding=getIntent().getStringExtra("haichedaiding");
         final String cx_type=getIntent().getStringExtra("shiguleixing");
         final String service_type=getIntent().getStringExtra("pick_up_type");
         final String tv_service_mode_value=getIntent().getStringExtra("pick_up_type_name");

@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, ServiceExhibitionActivity.class);
                 intent.putExtra("service_id", "4");
-                intent.putExtra("mservice_title", "机场停车介绍");
+                intent.putExtra("mservice_title", "机场停车");
                 startActivity(intent);
             }
         });
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, ServiceExhibitionActivity.class);
                 intent.putExtra("service_id", "3");
-                intent.putExtra("mservice_title", "验车介绍");
+                intent.putExtra("mservice_title", "验车");
                 startActivity(intent);
                
             }
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, ServiceExhibitionActivity.class);
                 intent.putExtra("service_id", "1");
-                intent.putExtra("mservice_title", "车险介绍");
+                intent.putExtra("mservice_title", "车险");
                 startActivity(intent);
                
             }
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, ServiceExhibitionActivity.class);
                 intent.putExtra("service_id", "2");
-                intent.putExtra("mservice_title", "保养介绍");
+                intent.putExtra("mservice_title", "保养");
                 startActivity(intent);
             }
         });
@@ -267,7 +267,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, ServiceExhibitionActivity.class);
                 intent.putExtra("service_id", "0");
-                intent.putExtra("mservice_title", "维修介绍");
+                intent.putExtra("mservice_title", "维修");
                 startActivity(intent);
             }
         });
