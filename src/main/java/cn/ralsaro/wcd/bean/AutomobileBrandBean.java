@@ -4,14 +4,8 @@ import cn.ralsaro.wcd.index.Indexable;
 
 import java.util.List;
 
-public class AutomobileBrandBean {
-
-    private String code;
+public class AutomobileBrandBean extends CommonBean {
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

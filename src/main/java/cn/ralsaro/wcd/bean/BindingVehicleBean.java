@@ -1,13 +1,7 @@
 package cn.ralsaro.wcd.bean;
 
-public class BindingVehicleBean {
-
-    private String code;
+public class BindingVehicleBean extends CommonBean {
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

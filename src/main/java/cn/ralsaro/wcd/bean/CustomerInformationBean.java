@@ -1,13 +1,7 @@
 package cn.ralsaro.wcd.bean;
 
-public class CustomerInformationBean {
-
-    private String code;
+public class CustomerInformationBean extends CommonBean {
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,13 +1,7 @@
 package cn.ralsaro.wcd.bean;
 
-public class DefaultChildrenHospitalBean {
-
-    private String code;
+public class DefaultChildrenHospitalBean extends CommonBean {
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,13 +1,7 @@
 package cn.ralsaro.wcd.bean;
 
-public class DefaultVehicleBeanS {
-
-    private String code;
+public class DefaultVehicleBeanS extends CommonBean {
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

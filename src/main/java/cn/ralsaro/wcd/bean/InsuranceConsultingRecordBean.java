@@ -3,14 +3,8 @@ package cn.ralsaro.wcd.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class InsuranceConsultingRecordBean {
-
-    private String code;
+public class InsuranceConsultingRecordBean extends CommonBean {
     private List<DataBean> data;
-
-    public String getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,14 +1,8 @@
 package cn.ralsaro.wcd.bean;
 
-public class LoginBean {
-
-    private String code;
+public class LoginBean extends CommonBean {
     private String uuid;
     private String token;
-
-    public String getCode() {
-        return code;
-    }
 
     public String getUuid() {
         return uuid;

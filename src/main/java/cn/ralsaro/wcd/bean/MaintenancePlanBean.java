@@ -4,14 +4,8 @@ import cn.ralsaro.wcd.index.Indexable;
 
 import java.util.List;
 
-public class MaintenancePlanBean {
-
-    private String code;
+public class MaintenancePlanBean extends CommonBean {
     private List<DataBean> data;
-
-    public String getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -2,14 +2,8 @@ package cn.ralsaro.wcd.bean;
 
 import java.util.List;
 
-public class NoticeBean {
-
-    private String code;
+public class NoticeBean extends CommonBean {
     private List<DataBean> data;
-
-    public String getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -2,14 +2,8 @@ package cn.ralsaro.wcd.bean;
 
 import java.util.List;
 
-public class PaymentDetailsBean {
-
-    private String code;
+public class PaymentDetailsBean extends CommonBean {
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,13 +1,7 @@
 package cn.ralsaro.wcd.bean;
 
-public class VehiclesDetailsBase {
-
-    private String code;
+public class VehiclesDetailsBase extends CommonBean {
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

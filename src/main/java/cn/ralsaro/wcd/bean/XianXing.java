@@ -1,13 +1,7 @@
 package cn.ralsaro.wcd.bean;
 
-public class XianXing {
-
-    private String code;
+public class XianXing extends CommonBean {
     private String data;
-
-    public String getCode() {
-        return code;
-    }
 
     public String getData() {
         return data;

@@ -13,14 +13,9 @@ import android.widget.TextView;
 
 import cn.ralsaro.wcd.R;
 import cn.ralsaro.wcd.dialog.pickerview.TimePickerDialog;
-import cn.ralsaro.wcd.dialog.pickerview.data.Type;
-import cn.ralsaro.wcd.dialog.pickerview.listener.OnDateSetListener;
 import cn.ralsaro.wcd.ui.BaseActivity;
 import cn.ralsaro.wcd.util.ToastUtil;
 import cn.ralsaro.wcd.widget.TranslucentActionBar;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 机场停车 还车信息: either "返程待定" (undetermined_int "1") or the return flight number, terminal,
@@ -30,7 +25,6 @@ public class AirportReturnJourneyActivity extends BaseActivity implements RadioG
 
     private TranslucentActionBar mtitlebar;
     private RadioGroup mrg_return_info;
-    private RadioButton mrb_determined;
     private RadioButton mrb_undetermined;
     private LinearLayout mll_return_details;
     private EditText met_hc_number;
@@ -41,43 +35,12 @@ public class AirportReturnJourneyActivity extends BaseActivity implements RadioG
     private RadioButton mrb_tuoyun_no;
     private Button mbt_confirm;
     TimePickerDialog mDialogAll;
-    SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-
-    public String getDateToString(long time) {
-        Date d = new Date(time);
-        return sf.format(d);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airport_return_journey);
-        mDialogAll = new TimePickerDialog.Builder()
-                .setCallBack(new OnDateSetListener() {
-                    @Override
-                    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
-                        mtv_hc_car_time_value.setText(getDateToString(millseconds));
-                    }
-                })
-                .setCancelStringId("取消")
-                .setSureStringId("确认")
-                .setTitleStringId("选择还车时间")
-                .setYearText("年")
-                .setMonthText("月")
-                .setDayText("日")
-                .setHourText("时")
-                .setMinuteText("分")
-                .setCyclic(false)
-                .setMinMillseconds(System.currentTimeMillis())
-                .setMaxMillseconds(System.currentTimeMillis() + 315360000000L)
-                .setCurrentMillseconds(System.currentTimeMillis())
-                .setThemeColor(getResources().getColor(R.color.black))
-                .setType(Type.ALL)
-                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
-                .setWheelItemTextSize(12)
-                .build();
         initView();
+        mDialogAll = AirportSetOutActivity.timePicker(this, "选择还车时间", mtv_hc_car_time_value);
     }
 
     private void initView() {
@@ -90,7 +53,6 @@ public class AirportReturnJourneyActivity extends BaseActivity implements RadioG
             }
         });
         mrg_return_info = (RadioGroup) findViewById(R.id.rg_return_info);
-        mrb_determined = (RadioButton) findViewById(R.id.rb_determined);
         mrb_undetermined = (RadioButton) findViewById(R.id.rb_undetermined);
         mll_return_details = (LinearLayout) findViewById(R.id.ll_return_details);
         met_hc_number = (EditText) findViewById(R.id.et_hc_number);

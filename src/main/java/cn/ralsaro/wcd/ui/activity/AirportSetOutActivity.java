@@ -1,5 +1,6 @@
 package cn.ralsaro.wcd.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -34,27 +35,26 @@ public class AirportSetOutActivity extends BaseActivity {
     private TextView mtv_jc_car_time_value;
     private Button mbt_confirm;
     TimePickerDialog mDialogAll;
-    SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-
-    public String getDateToString(long time) {
-        Date d = new Date(time);
-        return sf.format(d);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airport_set_out);
-        mDialogAll = new TimePickerDialog.Builder()
+        initView();
+        mDialogAll = timePicker(this, "选择接车时间", mtv_jc_car_time_value);
+    }
+
+    /** The date-and-time picker of both airport journey screens: the picked time goes into target. */
+    static TimePickerDialog timePicker(Activity activity, String title, final TextView target) {
+        return new TimePickerDialog.Builder()
                 .setCallBack(new OnDateSetListener() {
                     @Override
                     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
-                        mtv_jc_car_time_value.setText(getDateToString(millseconds));
+                        target.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millseconds)));
                     }
                 })
                 .setCancelStringId("取消")
                 .setSureStringId("确认")
-                .setTitleStringId("选择接车时间")
+                .setTitleStringId(title)
                 .setYearText("年")
                 .setMonthText("月")
                 .setDayText("日")
@@ -64,13 +64,12 @@ public class AirportSetOutActivity extends BaseActivity {
                 .setMinMillseconds(System.currentTimeMillis())
                 .setMaxMillseconds(System.currentTimeMillis() + 315360000000L)
                 .setCurrentMillseconds(System.currentTimeMillis())
-                .setThemeColor(getResources().getColor(R.color.black))
+                .setThemeColor(activity.getResources().getColor(R.color.black))
                 .setType(Type.ALL)
-                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setWheelItemTextNormalColor(activity.getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(activity.getResources().getColor(R.color.black))
                 .setWheelItemTextSize(12)
                 .build();
-        initView();
     }
 
     private void initView() {
