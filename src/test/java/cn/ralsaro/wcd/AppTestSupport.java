@@ -3,8 +3,14 @@ package cn.ralsaro.wcd;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +24,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
+import cn.ralsaro.wcd.widget.TranslucentActionBar;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -123,5 +130,79 @@ public final class AppTestSupport {
         UserInfoSharedPreUtils.putString(context, "uuid", uuid);
         UserInfoSharedPreUtils.putString(context, "token", token);
         UserInfoSharedPreUtils.putString(context, "phone", phone);
+    }
+
+    /** Logs a new phone in through the stand-in's login paths and stores its session, as PhoneLoginActivity does. */
+    public static void loginNewUser(String phone) {
+        String login = "http://www.carservice.example/app.php/I_che_app_login/";
+        get(login + "msg?act=1&mobile=" + phone);
+        JsonObject answer = new Gson().fromJson(get(login + "login?telname=" + phone + "&password=" + smsCode(phone)), JsonObject.class);
+        storeSession(phone, answer.get("uuid").getAsString(), answer.get("token").getAsString());
+    }
+
+    /** The text of the TextView with this id on the screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id under the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** For waitFor: the TextView with this id on the screen shows this text. */
+    public static Callable<Boolean> textIs(Activity activity, int id, String expected) {
+        return () -> text(activity, id).equals(expected);
+    }
+
+    /** For waitFor: the TextView with this id under the view shows this text. */
+    public static Callable<Boolean> textIs(View view, int id, String expected) {
+        return () -> text(view, id).equals(expected);
+    }
+
+    /** Row i of a list as its adapter makes it. */
+    public static View row(AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Row i of a recycler list, bound by its adapter. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    /** For waitFor: the list has its adapter, with this many rows. */
+    public static Callable<Boolean> rows(AdapterView<?> list, int count) {
+        return () -> list.getAdapter() != null && list.getAdapter().getCount() == count;
+    }
+
+    /** For waitFor: the recycler list has its adapter, with this many rows. */
+    public static Callable<Boolean> rows(RecyclerView list, int count) {
+        return () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+    }
+
+    /** The left (0) or right (2) part of the TranslucentActionBar with this id. */
+    public static View titleBarSide(Activity activity, int barId, int side) {
+        TranslucentActionBar bar = activity.findViewById(barId);
+        return ((ViewGroup) bar.getChildAt(0)).getChildAt(side);
+    }
+
+    /** The title of the TranslucentActionBar with this id. */
+    public static String titleBarTitle(Activity activity, int barId) {
+        return ((TranslucentActionBar) activity.findViewById(barId)).tvTitle.getText().toString();
+    }
+
+    /** For waitFor: the app asked to start a screen. */
+    public static Callable<Boolean> started() {
+        return () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
+    /** Gives the finished screen's result to the screen that started it, as the system does. */
+    public static void handBack(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 }

@@ -30,7 +30,6 @@ import cn.ralsaro.wcd.ui.activity.PhoneLoginActivity;
 import cn.ralsaro.wcd.ui.activity.SettingActivity;
 import cn.ralsaro.wcd.ui.activity.WebableActivity;
 import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
-import cn.ralsaro.wcd.widget.TranslucentActionBar;
 
 import static cn.ralsaro.wcd.AppTestSupport.click;
 import static cn.ralsaro.wcd.AppTestSupport.get;
@@ -42,6 +41,9 @@ import static cn.ralsaro.wcd.AppTestSupport.setText;
 import static cn.ralsaro.wcd.AppTestSupport.smsCode;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
 import static cn.ralsaro.wcd.AppTestSupport.startServer;
+import static cn.ralsaro.wcd.AppTestSupport.text;
+import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
+import static cn.ralsaro.wcd.AppTestSupport.titleBarTitle;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -114,7 +116,7 @@ public class LoginSettingsTest {
 
         click(login, R.id.ll_terms_that);
         WebableActivity terms = startNext(WebableActivity.class);
-        assertEquals("隐私条款说明", bar(terms, R.id.actionbar).tvTitle.getText().toString());
+        assertEquals("隐私条款说明", titleBarTitle(terms, R.id.actionbar));
         assertEquals("http://www.app-host.example/app.php/User_agreement/app_agree", loadedUrl(terms));
     }
 
@@ -122,14 +124,14 @@ public class LoginSettingsTest {
     public void settingsShowVersionAndPagesAndLogOut() {
         loginSeedUser();
         SettingActivity setting = open(SettingActivity.class, intent(SettingActivity.class)).get();
-        assertEquals("版本号：1.0", ((TextView) setting.findViewById(R.id.setting_version)).getText().toString());
+        assertEquals("版本号：1.0", text(setting, R.id.setting_version));
         click(setting, R.id.rl_privacy_policy);
         WebableActivity privacy = startNext(WebableActivity.class);
-        assertEquals("隐私条款说明", bar(privacy, R.id.actionbar).tvTitle.getText().toString());
+        assertEquals("隐私条款说明", titleBarTitle(privacy, R.id.actionbar));
         assertEquals("http://www.carapp.example/app.php/User_agreement/app_agree", loadedUrl(privacy));
         click(setting, R.id.rl_terms_service);
         WebableActivity terms = startNext(WebableActivity.class);
-        assertEquals("服务条款说明", bar(terms, R.id.actionbar).tvTitle.getText().toString());
+        assertEquals("服务条款说明", titleBarTitle(terms, R.id.actionbar));
         assertTrue(get(loadedUrl(terms)).contains("<title>"));
 
         click(setting, R.id.rl_log_out);
@@ -141,10 +143,10 @@ public class LoginSettingsTest {
         assertTrue(setting.isFinishing());
         MainActivity main = startNext(MainActivity.class);
         assertEquals(R.id.tab_mine, ((RadioGroup) main.findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
-        assertEquals("点击登录", ((TextView) main.findViewById(R.id.txt_username)).getText().toString());
+        assertEquals("点击登录", text(main, R.id.txt_username));
 
         SettingActivity again = open(SettingActivity.class, intent(SettingActivity.class)).get();
-        assertEquals("马上登录", ((TextView) again.findViewById(R.id.tv_log_out)).getText().toString());
+        assertEquals("马上登录", text(again, R.id.tv_log_out));
         click(again, R.id.rl_log_out);
         startNext(PhoneLoginActivity.class);
     }
@@ -180,7 +182,7 @@ public class LoginSettingsTest {
                 .putExtra("title", "轮胎").putExtra("id", "1");
         WebableActivity page = open(WebableActivity.class, guide).get();
         assertEquals("http://www.carservice.example/app.php/I_che_app_driving_assistant/tyre", loadedUrl(page));
-        TextView share = (TextView) ((ViewGroup) bar(page, R.id.actionbar).getChildAt(0)).getChildAt(2);
+        TextView share = (TextView) titleBarSide(page, R.id.actionbar, 2);
         assertEquals("分享", share.getText().toString());
         share.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -188,10 +190,6 @@ public class LoginSettingsTest {
         assertEquals("没有检测到微信", ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
         assertTrue(get("http://www.carservice.example/app.php/I_che_app_driving_assistant/tyre_share").contains("<title>"));
-    }
-
-    private static TranslucentActionBar bar(android.app.Activity activity, int id) {
-        return (TranslucentActionBar) activity.findViewById(id);
     }
 
     private static String loadedUrl(WebableActivity page) {

@@ -7,9 +7,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +25,6 @@ import java.util.concurrent.Callable;
 import cn.ralsaro.wcd.R;
 import cn.ralsaro.wcd.ui.activity.FeedbackActivity;
 import cn.ralsaro.wcd.ui.activity.PersonalInformationActivity;
-import cn.ralsaro.wcd.widget.TranslucentActionBar;
 
 import com.luck.picture.lib.model.PicturePickActivity;
 
@@ -39,6 +36,9 @@ import static cn.ralsaro.wcd.AppTestSupport.open;
 import static cn.ralsaro.wcd.AppTestSupport.setText;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
 import static cn.ralsaro.wcd.AppTestSupport.startServer;
+import static cn.ralsaro.wcd.AppTestSupport.text;
+import static cn.ralsaro.wcd.AppTestSupport.textIs;
+import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -84,7 +84,7 @@ public class ProfileFeedbackTest {
         cropped.eraseColor(0xFF3366CC);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 
-        ((ViewGroup) ((TranslucentActionBar) info.findViewById(R.id.titlebar)).getChildAt(0)).getChildAt(2).performClick();
+        titleBarSide(info, R.id.titlebar, 2).performClick();
         waitForToast("提交成功！");
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(info.isFinishing());
@@ -139,16 +139,7 @@ public class ProfileFeedbackTest {
     private static PersonalInformationActivity showInformation(final String name) {
         final PersonalInformationActivity info = open(PersonalInformationActivity.class,
                 intent(PersonalInformationActivity.class)).get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return name.equals(text(info, R.id.et_contact_name));
-            }
-        });
+        waitFor(textIs(info, R.id.et_contact_name, name));
         return info;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

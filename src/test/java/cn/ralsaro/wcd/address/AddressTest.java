@@ -3,9 +3,7 @@ package cn.ralsaro.wcd.address;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -27,10 +25,14 @@ import cn.ralsaro.wcd.ui.activity.SelectLocationMap;
 
 import static cn.ralsaro.wcd.AppTestSupport.click;
 import static cn.ralsaro.wcd.AppTestSupport.get;
+import static cn.ralsaro.wcd.AppTestSupport.handBack;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.open;
 import static cn.ralsaro.wcd.AppTestSupport.setText;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
+import static cn.ralsaro.wcd.AppTestSupport.text;
+import static cn.ralsaro.wcd.AppTestSupport.textIs;
+import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +51,7 @@ public class AddressTest {
 
     @Test
     public void newUserAddsTwoAddressesThroughTheSearchAndTheThirdIsRefused() {
-        newUser("13900000066");
+        AppTestSupport.loginNewUser("13900000066");
         MyAddressActivity list = open(MyAddressActivity.class, intent(MyAddressActivity.class)).get();
         addThroughSearch(list, "广州塔", "家", 1);
         addThroughSearch(list, "天河城", "公司", 2);
@@ -57,7 +59,7 @@ public class AddressTest {
         assertEquals("阅江西路222号广州塔", rowText(list, 0, R.id.tv_detailed_address));
         assertEquals("天河路208号天河城", rowText(list, 1, R.id.tv_detailed_address));
 
-        addButton(list).performClick();
+        titleBarSide(list, R.id.actionbar, 2).performClick();
         waitForToast("常用地址最多添加两条！");
         assertNull(AppTestSupport.nextStartedActivity());
         String stored = get(APP + "I_che_app_user_address/user_address_list?uuid=" + session("uuid") + "&token=" + session("token"));
@@ -73,7 +75,7 @@ public class AddressTest {
         waitForRows(list, 2);
         row(list, 0).findViewById(R.id.bianji).performClick();
         AddAddressActivity edit = startNext(AddAddressActivity.class);
-        assertEquals("家", ((TextView) edit.findViewById(R.id.et_detailed_address)).getText().toString());
+        assertEquals("家", text(edit, R.id.et_detailed_address));
         setText(edit, R.id.et_detailed_address, "老家");
         click(edit, R.id.bt_submit_button);
         waitForToast("修改地址成功！");
@@ -112,7 +114,7 @@ public class AddressTest {
         assertEquals("116.316833,39.982375", result.getStringExtra("jingweidu"));
         assertEquals("1", result.getStringExtra("select_address"));
 
-        newUser("13900000077");
+        AppTestSupport.loginNewUser("13900000077");
         SelectLocationMap empty = open(SelectLocationMap.class, intent(SelectLocationMap.class).putExtra("select_address", "2")).get();
         waitFor(textIs(empty, R.id.tv_commonly_used_address_value_a, "去添加地址"));
         click(empty, R.id.rl_commonly_used_address_a);
@@ -135,7 +137,7 @@ public class AddressTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                addButton(list).performClick();
+                titleBarSide(list, R.id.actionbar, 2).performClick();
                 return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
             }
         });
@@ -146,7 +148,7 @@ public class AddressTest {
         setText(map, R.id.input_edittext, typed);
         waitForTips(map);
         ListView tips = (ListView) map.findViewById(R.id.inputlist);
-        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+        tips.performItemClick(AppTestSupport.row(tips, 0), 0, 0);
         handBack(add, map);
         setText(add, R.id.et_detailed_address, label);
         click(add, R.id.bt_submit_button);
@@ -154,12 +156,6 @@ public class AddressTest {
         assertEquals("新建地址成功！", ShadowToast.getTextOfLatestToast());
         handBack(list, add);
         waitForRows(list, rows);
-    }
-
-    /** Gives the finished screen's result to the screen that started it, as the system does. */
-    private static void handBack(Activity caller, Activity finished) {
-        assertEquals(true, finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     private static Callable<Boolean> finished(final Activity activity) {
@@ -191,34 +187,12 @@ public class AddressTest {
         });
     }
 
-    private static Callable<Boolean> textIs(final Activity activity, final int id, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) activity.findViewById(id)).getText().toString().equals(text);
-            }
-        };
-    }
-
     private static View row(MyAddressActivity list, int position) {
         return ((ListView) list.findViewById(R.id.lv_common_listview)).getChildAt(position);
     }
 
     private static String rowText(MyAddressActivity list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    /** The title bar's right-hand text, "添加". */
-    private static View addButton(MyAddressActivity list) {
-        return ((ViewGroup) ((ViewGroup) list.findViewById(R.id.actionbar)).getChildAt(0)).getChildAt(2);
-    }
-
-    /** Logs a phone number in at the stand-in for the first time, as PhoneLoginActivity does, and keeps the session. */
-    private static void newUser(String phone) {
-        get(APP + "I_che_app_login/msg?act=1&mobile=" + phone);
-        String answer = get(APP + "I_che_app_login/login?telname=" + phone + "&password=" + AppTestSupport.smsCode(phone));
-        JsonObject login = new Gson().fromJson(answer, JsonObject.class);
-        AppTestSupport.storeSession(phone, login.get("uuid").getAsString(), login.get("token").getAsString());
+        return text(row(list, position), id);
     }
 
     private static String session(String key) {

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,7 +41,6 @@ import cn.ralsaro.wcd.ui.activity.SheetMetalSprayPaintActivity;
 import cn.ralsaro.wcd.ui.fragment.place.SiSsShopFragment;
 import cn.ralsaro.wcd.ui.fragment.place.WCDShopFragment;
 import cn.ralsaro.wcd.view.HGridView;
-import cn.ralsaro.wcd.widget.TranslucentActionBar;
 
 import static cn.ralsaro.wcd.AppTestSupport.click;
 import static cn.ralsaro.wcd.AppTestSupport.get;
@@ -50,9 +48,12 @@ import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
 import static cn.ralsaro.wcd.AppTestSupport.nextStartedActivity;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.row;
 import static cn.ralsaro.wcd.AppTestSupport.setText;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
 import static cn.ralsaro.wcd.AppTestSupport.startServer;
+import static cn.ralsaro.wcd.AppTestSupport.text;
+import static cn.ralsaro.wcd.AppTestSupport.titleBarTitle;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +74,7 @@ public class BookingTest {
     @Test
     public void insuranceRepairGoesThroughPartsToAFourSShop() {
         ServiceExhibitionActivity intro = fromHome(R.id.weixiu);
-        assertEquals("维修介绍", ((TranslucentActionBar) intro.findViewById(R.id.actionbar)).tvTitle.getText().toString());
+        assertEquals("维修介绍", titleBarTitle(intro, R.id.actionbar));
         click(intro, R.id.iv_introduction);
         Intent guide = waitForNext(GuideActivitys.class);
         assertEquals(2, guide.getStringArrayExtra("image_urls").length);
@@ -182,7 +183,7 @@ public class BookingTest {
         HGridView grid = (HGridView) main.findViewById(R.id.share_grid);
         grid.performItemClick(grid.getChildAt(7), 7, 0);
         ServiceExhibitionActivity intro = startNext(ServiceExhibitionActivity.class);
-        assertEquals("儿童医院介绍", ((TranslucentActionBar) intro.findViewById(R.id.actionbar)).tvTitle.getText().toString());
+        assertEquals("儿童医院介绍", titleBarTitle(intro, R.id.actionbar));
         click(intro, R.id.bt_submit);
         ChildrenHospitalActivity hospital = startNext(ChildrenHospitalActivity.class);
         waitForVehicle(hospital);
@@ -213,10 +214,6 @@ public class BookingTest {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class)).get();
         click(main, tile);
         return startNext(ServiceExhibitionActivity.class);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Waits until the screen shows the default vehicle that the stand-in gives. */
@@ -265,11 +262,11 @@ public class BookingTest {
     static String chooseFirstShop(SiSsShopFragment tab, String name) {
         ListView shops = (ListView) tab.getView().findViewById(R.id.lv_content);
         waitFor(() -> shops.getAdapter() != null);
-        View row = shops.getAdapter().getView(0, null, shops);
-        assertEquals(name, ((TextView) row.findViewById(R.id.tv_meidian)).getText().toString());
+        View row = row(shops, 0);
+        assertEquals(name, text(row, R.id.tv_meidian));
         row.findViewById(R.id.cb_xuanze).performClick();
         waitFor(() -> true);
-        return ((TextView) tab.getView().findViewById(R.id.bt_submit)).getText().toString();
+        return text(tab.getView(), R.id.bt_submit);
     }
 
     static Intent waitForNext(Class<?> type) {

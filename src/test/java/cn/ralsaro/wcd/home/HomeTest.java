@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -58,14 +57,18 @@ import cn.ralsaro.wcd.ui.activity.ShareActivity;
 import cn.ralsaro.wcd.ui.activity.ViewPagerActivity;
 import cn.ralsaro.wcd.ui.activity.WebableActivity;
 import cn.ralsaro.wcd.view.tab.AdvancedPagerSlidingTabStrip;
-import cn.ralsaro.wcd.widget.TranslucentActionBar;
 
 import static cn.ralsaro.wcd.AppTestSupport.click;
 import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.nextStartedActivity;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.row;
+import static cn.ralsaro.wcd.AppTestSupport.rows;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
+import static cn.ralsaro.wcd.AppTestSupport.text;
+import static cn.ralsaro.wcd.AppTestSupport.textIs;
+import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -96,7 +99,7 @@ public class HomeTest {
         assertEquals("京A12345", text(main, R.id.tv_license_plate));
         String today = LocalDate.now().getYear() + "-" + LocalDate.now().getMonthValue() + "-" + LocalDate.now().getDayOfMonth();
         assertTrue(get(APP + "I_che_app_conf/xianxing?times=" + today).contains("\"" + text(main, R.id.xianxiang) + "\""));
-        assertTrue(((TextView) notices.getChildAt(0).findViewById(R.id.motice1)).getText().toString().contains("138****6621"));
+        assertTrue(text(notices.getChildAt(0), R.id.motice1).contains("138****6621"));
         assertTrue(opens(notices.getChildAt(0)).getStringExtra("intent_url").endsWith("App_web/roll_service"));
 
         assertEquals(3, reviews.getAdapter().getCount());
@@ -142,8 +145,8 @@ public class HomeTest {
         assertEquals("0", repair.getStringExtra("service_id"));
         assertEquals("4", opens(main.findViewById(R.id.ll_jichang)).getStringExtra("service_id"));
         assertEquals(AutomotiveConsultingActivity.class.getName(), opens(main.findViewById(R.id.chedashi)).getComponent().getClassName());
-        assertEquals(OpenCityActivity.class.getName(), opens(barSide(main, R.id.actionbar, 0)).getComponent().getClassName());
-        assertEquals(FeedbackActivity.class.getName(), opens(barSide(main, R.id.actionbar, 2)).getComponent().getClassName());
+        assertEquals(OpenCityActivity.class.getName(), opens(titleBarSide(main, R.id.actionbar, 0)).getComponent().getClassName());
+        assertEquals(FeedbackActivity.class.getName(), opens(titleBarSide(main, R.id.actionbar, 2)).getComponent().getClassName());
 
         cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils.putBoolean(main, "loginsuccess", false);
         assertEquals(PhoneLoginActivity.class.getName(), gridItem(grid, 6).getComponent().getClassName());
@@ -162,13 +165,13 @@ public class HomeTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor(() -> reviews.getAdapter().getCount() == 4);
+        waitFor(rows(reviews, 4));
         assertEquals("机场停车", text(row(reviews, 0), R.id.tv_fulx));
 
         CustomerLevelReviewActivity more = startNextAfter(main.findViewById(R.id.aaas), CustomerLevelReviewActivity.class);
         final RecyclerView list = more.findViewById(R.id.lv_car_master_questions);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
-        View first = bind(list, 0);
+        waitFor(rows(list, 4));
+        View first = row(list, 0);
         assertEquals("机场停车", text(first, R.id.tv_fulx));
         CustomerReviewDetailsActivity details = startNextAfter(first.findViewById(R.id.ll_review_details), CustomerReviewDetailsActivity.class);
         assertEquals("机场停车", text(details, R.id.tv_fulx));
@@ -178,7 +181,7 @@ public class HomeTest {
     public void butlerHomeShowsTheButlersReviewsAndTheServiceRecord() {
         AppTestSupport.loginSeedUser();
         final MainActivity main = open(MainActivity.class, intent(MainActivity.class)).get();
-        waitFor(() -> text(main, R.id.tv_mryw_name).equals("王明"));
+        waitFor(textIs(main, R.id.tv_mryw_name, "王明"));
         final ArcHeaderHousekeeperHomeActivity home = startNextAfter(main.findViewById(R.id.iv_mrywytx), ArcHeaderHousekeeperHomeActivity.class);
         assertEquals("王明", text(home, R.id.tv_housekeeper_name));
         AdvancedPagerSlidingTabStrip tabs = home.findViewById(R.id.housekeeper_tabs);
@@ -187,8 +190,8 @@ public class HomeTest {
         android.support.v4.view.PagerAdapter pages = ((android.support.v4.view.ViewPager) home.findViewById(R.id.housekeeper_pager)).getAdapter();
         for (int i = 0; i < 2; i++) {
             final RecyclerView list = ((Fragment) pages.instantiateItem((ViewGroup) home.findViewById(R.id.housekeeper_pager), i)).getView().findViewById(R.id.xv_general);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-            assertEquals("修车很快，就是接车晚了十分钟。", text(bind(list, 0), R.id.tv_problem));
+            waitFor(rows(list, 1));
+            assertEquals("修车很快，就是接车晚了十分钟。", text(row(list, 0), R.id.tv_problem));
         }
     }
 
@@ -196,7 +199,7 @@ public class HomeTest {
     public void activitiesTabOpensAnActivityPage() {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "2")).get();
         final AdapterView<?> list = main.findViewById(R.id.lv_reoprt);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        waitFor(rows(list, 4));
         assertEquals("车险续保送免费洗车", text(row(list, 2), R.id.tv_desc));
         nextStartedActivity();
         list.performItemClick(row(list, 2), 2, 2);
@@ -224,7 +227,7 @@ public class HomeTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(screens[i].getName(), opens(main.findViewById(ids[i])).getComponent().getClassName());
         }
-        assertEquals(SettingActivity.class.getName(), opens(barSide(main, R.id.actionbar, 2)).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), opens(titleBarSide(main, R.id.actionbar, 2)).getComponent().getClassName());
         assertEquals("售后支持", opens(main.findViewById(R.id.tv_after_sales_support)).getStringExtra("title"));
         int[] orders = {R.id.tv_stay_paid, R.id.tv_in_service, R.id.tv_stay_evaluation, R.id.tv_all_orders};
         for (int i = 0; i < orders.length; i++) {
@@ -245,11 +248,9 @@ public class HomeTest {
 
     @Test
     public void minePicksAVehicleWhenThereIsNone() {
-        get(APP + "I_che_app_login/msg?mobile=13900000009&act=1");
-        String answer = get(APP + "I_che_app_login/login?telname=13900000009&password=" + AppTestSupport.smsCode("13900000009"));
-        AppTestSupport.storeSession("13900000009", field(answer, "uuid"), field(answer, "token"));
+        AppTestSupport.loginNewUser("13900000009");
         final MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "3")).get();
-        waitFor(() -> text(main, R.id.tv_xuanzecheliang).equals("请添加您的爱车"));
+        waitFor(textIs(main, R.id.tv_xuanzecheliang, "请添加您的爱车"));
         assertEquals("13900000009", text(main, R.id.txt_username));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_xuanzecheliang).getVisibility());
         Intent pick = opens(main.findViewById(R.id.tv_xuanzecheliang));
@@ -266,13 +267,13 @@ public class HomeTest {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class)).get();
         AutomotiveConsultingActivity qa = startNextAfter(main.findViewById(R.id.chedashi), AutomotiveConsultingActivity.class);
         final RecyclerView list = qa.findViewById(R.id.lv_car_master_questions);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        waitFor(rows(list, 10));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        waitFor(rows(list, 12));
 
-        View first = bind(list, 0);
+        View first = row(list, 0);
         String content = text(first, R.id.tv_problem);
         AutoConsultingDetailsActivity details = startNextAfter(first.findViewById(R.id.xiangqing), AutoConsultingDetailsActivity.class);
         assertEquals(content, text(details, R.id.tv_question_content));
@@ -288,7 +289,7 @@ public class HomeTest {
         AutomotiveConsultingActivity again = open(AutomotiveConsultingActivity.class, intent(AutomotiveConsultingActivity.class)).get();
         final RecyclerView newest = again.findViewById(R.id.lv_car_master_questions);
         waitFor(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() > 0);
-        assertEquals("空调不制冷怎么办？", text(bind(newest, 0), R.id.tv_problem));
+        assertEquals("空调不制冷怎么办？", text(row(newest, 0), R.id.tv_problem));
 
         click(qa, R.id.fabButton1);
         DrivingGuideActivity guide = startNext(DrivingGuideActivity.class);
@@ -296,7 +297,7 @@ public class HomeTest {
         assertEquals("轮胎", tyre.getStringExtra("title"));
         assertTrue(get(tyre.getStringExtra("intent_url")).contains("轮胎"));
         WebableActivity page = AppTestSupport.open(WebableActivity.class, tyre).get();
-        barSide(page, R.id.actionbar, 2).performClick();
+        titleBarSide(page, R.id.actionbar, 2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mRlWechat).performClick();
         waitForToast("没有检测到微信");
     }
@@ -321,38 +322,6 @@ public class HomeTest {
     }
 
     // ---- helpers ----
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String field(String json, String name) {
-        return json.replaceAll("(?s).*\"" + name + "\"\\s*:\\s*\"([^\"]*)\".*", "$1");
-    }
-
-    /** Row i of a list as its adapter makes it. */
-    private static View row(AdapterView<?> list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    /** Row i of a recycler list (without its header rows), bound by the app's adapter. */
-    @SuppressWarnings("unchecked")
-    private static View bind(RecyclerView list, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
-    /** The left (0) or right (2) part of a TranslucentActionBar. */
-    private static View barSide(Activity activity, int id, int side) {
-        TranslucentActionBar bar = activity.findViewById(id);
-        return ((ViewGroup) bar.tvTitle.getParent()).getChildAt(side);
-    }
 
     /** Clicks the view and gives the screen it started (null when none). */
     private static Intent opens(View view) {

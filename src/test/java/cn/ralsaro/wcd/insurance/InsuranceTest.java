@@ -8,9 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,7 +37,6 @@ import cn.ralsaro.wcd.ui.fragment.insurance.VulgarTycoonFragment;
 import cn.ralsaro.wcd.ui.fragment.insurance.WhiteCollarFragment;
 import cn.ralsaro.wcd.ui.fragment.insurance.WholeCivilFragment;
 import cn.ralsaro.wcd.view.TagCloudView;
-import cn.ralsaro.wcd.widget.TranslucentActionBar;
 
 import static cn.ralsaro.wcd.AppTestSupport.BACK_OFFICE;
 import static cn.ralsaro.wcd.AppTestSupport.click;
@@ -47,8 +44,14 @@ import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.row;
+import static cn.ralsaro.wcd.AppTestSupport.rows;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
 import static cn.ralsaro.wcd.AppTestSupport.startServer;
+import static cn.ralsaro.wcd.AppTestSupport.started;
+import static cn.ralsaro.wcd.AppTestSupport.text;
+import static cn.ralsaro.wcd.AppTestSupport.textIs;
+import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -85,10 +88,10 @@ public class InsuranceTest {
         TabLayout tabs = (TabLayout) types.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         for (int i = 0; i < 3; i++) {
-            assertEquals(TIERS[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tvTab)).getText().toString());
+            assertEquals(TIERS[i], text(tabs.getTabAt(i).getCustomView(), R.id.tvTab));
         }
 
-        titleRight(quote).performClick();
+        titleBarSide(quote, R.id.titlebar, 2).performClick();
         startNext(InsuranceConsultingRecord.class);
     }
 
@@ -100,7 +103,7 @@ public class InsuranceTest {
         PlaceOrderSuccessfullyActivity done = null;
         for (int i = 0; i < 3; i++) {
             final View page = fragment(types, tiers[i]).getView();
-            waitFor(rows(page, R.id.lv_insurance_type1, 5));
+            waitFor(rows((ListView) page.findViewById(R.id.lv_insurance_type1), 5));
             assertEquals("交强险", text(page, R.id.tv_insurance_type));
             assertEquals("交强险+车船税", rowText((ListView) page.findViewById(R.id.lv_insurance_type), 0, R.id.tv_three_person));
             ListView main = (ListView) page.findViewById(R.id.lv_insurance_type1);
@@ -231,60 +234,7 @@ public class InsuranceTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static View titleRight(Activity activity) {
-        TranslucentActionBar bar = (TranslucentActionBar) activity.findViewById(R.id.titlebar);
-        return ((ViewGroup) bar.getChildAt(0)).getChildAt(2);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static String rowText(ListView list, int position, int id) {
         return text(row(list, position), id);
-    }
-
-    private static Callable<Boolean> textIs(final Activity activity, final int id, final String expected) {
-        return textIs(activity.getWindow().getDecorView(), id, expected);
-    }
-
-    private static Callable<Boolean> textIs(final View view, final int id, final String expected) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(text(view, id));
-            }
-        };
-    }
-
-    private static Callable<Boolean> rows(View page, int id, int count) {
-        return rows((ListView) page.findViewById(id), count);
-    }
-
-    private static Callable<Boolean> rows(final ListView list, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ListAdapter adapter = list.getAdapter();
-                return adapter != null && adapter.getCount() == count;
-            }
-        };
-    }
-
-    private static Callable<Boolean> started() {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        };
     }
 }

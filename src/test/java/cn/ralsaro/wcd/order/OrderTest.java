@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +48,6 @@ import cn.ralsaro.wcd.ui.fragment.order.MakeAppointmentOrderFragment;
 import cn.ralsaro.wcd.ui.fragment.order.ServiceOrderFragmnet;
 import cn.ralsaro.wcd.ui.fragment.order.WholeOrderFragmnet;
 import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
-import cn.ralsaro.wcd.widget.TranslucentActionBar;
 
 import com.luck.picture.lib.model.PicturePickActivity;
 
@@ -58,8 +56,12 @@ import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.nextStartedActivity;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.row;
+import static cn.ralsaro.wcd.AppTestSupport.rows;
 import static cn.ralsaro.wcd.AppTestSupport.setText;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
+import static cn.ralsaro.wcd.AppTestSupport.text;
+import static cn.ralsaro.wcd.AppTestSupport.titleBarTitle;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -100,28 +102,6 @@ public class OrderTest {
         return null;
     }
 
-    static void waitRows(final RecyclerView list, final int count) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
-            }
-        });
-    }
-
-    /** Row i of the list as the list shows it. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter a = list.getAdapter();
-        RecyclerView.ViewHolder holder = a.createViewHolder(list, a.getItemViewType(i));
-        a.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     static String summary(RecyclerView list, int i) {
         View row = row(list, i);
         return text(row, R.id.tv_type_order) + " " + text(row, R.id.tv_order_process_state);
@@ -142,7 +122,7 @@ public class OrderTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((TextView) activity.findViewById(id)).getText().toString().startsWith(start);
+                return text(activity, id).startsWith(start);
             }
         });
     }
@@ -166,24 +146,24 @@ public class OrderTest {
         RecyclerView whole = list(fm, WholeOrderFragmnet.class);
         RecyclerView service = list(fm, ServiceOrderFragmnet.class);
         RecyclerView done = list(fm, CompleteOrderFragment.class);
-        waitRows(whole, 10);
-        waitRows(list(fm, MakeAppointmentOrderFragment.class), 10);
-        waitRows(service, 1);
-        waitRows(done, 1);
+        waitFor(rows(whole, 10));
+        waitFor(rows(list(fm, MakeAppointmentOrderFragment.class), 10));
+        waitFor(rows(service, 1));
+        waitFor(rows(done, 1));
         assertEquals("充电桩 已预约", summary(whole, 0));
         assertEquals("机场停车 已预约", summary(whole, 9));
         assertEquals("修车 服务中", summary(service, 0));
         assertEquals("验车 已完成", summary(done, 0));
 
         whole.scrollToPosition(9);
-        waitRows(whole, 12);
+        waitFor(rows(whole, 12));
         assertEquals("修车 服务中", summary(whole, 11));
 
         book(HOSPITAL, "");
         whole.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         pull(whole);
-        waitRows(whole, 10);
+        waitFor(rows(whole, 10));
         assertEquals("儿童医院 已预约", summary(whole, 0));
     }
 
@@ -198,7 +178,7 @@ public class OrderTest {
             assertEquals(shortcut[1], ((ViewPager) orders.findViewById(R.id.vp_main)).getCurrentItem());
         }
         RecyclerView whole = list(orders.getSupportFragmentManager(), WholeOrderFragmnet.class);
-        waitRows(whole, 3);
+        waitFor(rows(whole, 3));
         UserInfoSharedPreUtils.putBoolean(RuntimeEnvironment.getApplication(), "loginsuccess", false);
         pull(whole);
         waitForToast("您还未登陆！");
@@ -208,7 +188,7 @@ public class OrderTest {
     public void aBookedOrderIsCancelledAndLeavesTheList() {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "1")).get();
         RecyclerView booked = list(main.getSupportFragmentManager(), MakeAppointmentOrderFragment.class);
-        waitRows(booked, 1);
+        waitFor(rows(booked, 1));
         row(booked, 0).findViewById(R.id.tv_cancel_order).performClick();
         assertEquals("确认取消机场停车订单", confirm());
         waitForToast("订单取消成功！");
@@ -224,7 +204,7 @@ public class OrderTest {
         book(PILE, "&chongdianjine=50");
         MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "1")).get();
         RecyclerView whole = list(main.getSupportFragmentManager(), WholeOrderFragmnet.class);
-        waitRows(whole, 6);
+        waitFor(rows(whole, 6));
         Class<?>[] screens = {DetailsCharginPilActivity.class, DetailsChildrenHospitalActivity.class,
                 BaoYangAirportActivity.class, JCDetailsAcivity.class, DetailsCheckCarActivity.class,
                 ParticularsAirportActivity.class};
@@ -236,9 +216,9 @@ public class OrderTest {
             opened[i] = Robolectric.buildActivity((Class<? extends Activity>) screens[i], next).setup().get();
             waitText(opened[i], R.id.tv_ddbh, "订单编号：WCD");
         }
-        assertEquals("充电桩详情", ((TranslucentActionBar) opened[0].findViewById(R.id.titlebar)).tvTitle.getText().toString());
-        assertEquals("充值金额：50元", text(opened[0].getWindow().getDecorView(), R.id.tv_jine));
-        assertEquals("接车地址：Hospital", text(opened[1].getWindow().getDecorView(), R.id.tv_sfwz));
+        assertEquals("充电桩详情", titleBarTitle(opened[0], R.id.titlebar));
+        assertEquals("充值金额：50元", text(opened[0], R.id.tv_jine));
+        assertEquals("接车地址：Hospital", text(opened[1], R.id.tv_sfwz));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(opened[5], R.id.lianxikefu);
@@ -266,8 +246,8 @@ public class OrderTest {
         assertEquals("付款后无法修改金额", confirm());
         PaymentDetailsActivity pay = startNext(PaymentDetailsActivity.class);
         waitText(pay, R.id.zhanghao, "6222020200000000001");
-        assertEquals("北京东方奥迪汽车销售服务有限公司", text(pay.getWindow().getDecorView(), R.id.dianming));
-        assertEquals("670", text(pay.getWindow().getDecorView(), R.id.pay_jiage));
+        assertEquals("北京东方奥迪汽车销售服务有限公司", text(pay, R.id.dianming));
+        assertEquals("670", text(pay, R.id.pay_jiage));
         assertEquals(2, ((AbsListView) pay.findViewById(R.id.weixubujians)).getAdapter().getCount());
         click(pay, R.id.fuzhi);
         waitForToast("已复制账户");
@@ -309,10 +289,10 @@ public class OrderTest {
     public void aFinishedOrderIsEvaluatedWithTwoPhotos() {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "1")).get();
         RecyclerView done = list(main.getSupportFragmentManager(), CompleteOrderFragment.class);
-        waitRows(done, 1);
+        waitFor(rows(done, 1));
         row(done, 0).findViewById(R.id.bt_order_evaluate).performClick();
         OrderEvaluateActivity evaluate = startNext(OrderEvaluateActivity.class);
-        assertEquals("验车订单评价", text(evaluate.getWindow().getDecorView(), R.id.tv_order_evaluate_type));
+        assertEquals("验车订单评价", text(evaluate, R.id.tv_order_evaluate_type));
 
         click(evaluate, R.id.bt_submit_button);
         waitForToast("请为本次服务打个分吧！");

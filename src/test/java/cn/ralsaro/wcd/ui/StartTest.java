@@ -1,7 +1,6 @@
 package cn.ralsaro.wcd.ui;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,13 +14,15 @@ import cn.ralsaro.wcd.R;
 import cn.ralsaro.wcd.ui.activity.GuideActivity;
 import cn.ralsaro.wcd.ui.activity.OpenCityActivity;
 import cn.ralsaro.wcd.ui.activity.WelcomeActivity;
-import cn.ralsaro.wcd.widget.TranslucentActionBar;
 
 import static cn.ralsaro.wcd.AppTestSupport.click;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.nextStartedActivity;
 import static cn.ralsaro.wcd.AppTestSupport.open;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
+import static cn.ralsaro.wcd.AppTestSupport.text;
+import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
+import static cn.ralsaro.wcd.AppTestSupport.titleBarTitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +64,9 @@ public class StartTest {
     @Test
     public void openCityShowsThePromptAndGoesBack() {
         OpenCityActivity city = open(OpenCityActivity.class, intent(OpenCityActivity.class)).get();
-        assertEquals("目前只有以下城市开放，其他城市暂未开放", ((TextView) city.findViewById(R.id.tv_prompt)).getText().toString());
-        TranslucentActionBar bar = (TranslucentActionBar) city.findViewById(R.id.titlebar);
-        assertEquals("选择城市", bar.tvTitle.getText().toString());
-        ((android.view.ViewGroup) bar.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("目前只有以下城市开放，其他城市暂未开放", text(city, R.id.tv_prompt));
+        assertEquals("选择城市", titleBarTitle(city, R.id.titlebar));
+        titleBarSide(city, R.id.titlebar, 0).performClick();
         assertTrue(city.isFinishing());
     }
 }

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +20,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.ralsaro.wcd.AppTestSupport;
 import cn.ralsaro.wcd.R;
 import cn.ralsaro.wcd.ui.MainActivity;
 import cn.ralsaro.wcd.ui.activity.AddVehicleActivity;
@@ -34,18 +32,21 @@ import cn.ralsaro.wcd.ui.activity.MyVehicleActivity;
 import cn.ralsaro.wcd.ui.activity.SelectModelsActivity;
 import cn.ralsaro.wcd.ui.activity.VehiclesDetailsActivity;
 import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
-import cn.ralsaro.wcd.widget.TranslucentActionBar;
 
 import static cn.ralsaro.wcd.AppTestSupport.click;
 import static cn.ralsaro.wcd.AppTestSupport.get;
+import static cn.ralsaro.wcd.AppTestSupport.handBack;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
+import static cn.ralsaro.wcd.AppTestSupport.loginNewUser;
 import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
 import static cn.ralsaro.wcd.AppTestSupport.open;
 import static cn.ralsaro.wcd.AppTestSupport.setText;
 import static cn.ralsaro.wcd.AppTestSupport.smsCode;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
 import static cn.ralsaro.wcd.AppTestSupport.startServer;
-import static cn.ralsaro.wcd.AppTestSupport.storeSession;
+import static cn.ralsaro.wcd.AppTestSupport.started;
+import static cn.ralsaro.wcd.AppTestSupport.text;
+import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,7 @@ public class VehicleTest {
 
     @Test
     public void newUserAddsTwoVehiclesWithModelAndDate() {
-        newUser("13700000009");
+        loginNewUser("13700000009");
         MyVehicleActivity list = open(MyVehicleActivity.class, intent(MyVehicleActivity.class)).get();
         String date = addVehicle(list, "京A11111", 0);
         waitFor(rows(list, 1));
@@ -118,9 +119,9 @@ public class VehicleTest {
         MyVehicleActivity list = open(MyVehicleActivity.class, intent(MyVehicleActivity.class)).get();
         waitFor(rows(list, 2));
         enterPlate(list, "京B67890");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor(started());
         BindingVehicleSucceedActivity bind = startNext(BindingVehicleSucceedActivity.class);
-        assertEquals("李四", text(bind.getWindow().getDecorView(), R.id.tv_car_owner));
+        assertEquals("李四", text(bind, R.id.tv_car_owner));
         click(bind, R.id.btn_get_ver);
         waitForToast("验证码已发送，请注意查收！");
         setText(bind, R.id.et_user_tel, "12");
@@ -131,7 +132,7 @@ public class VehicleTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_return_vehicle) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_return_vehicle).performClick();
         assertEquals("车辆信息关联成功", ShadowToast.getTextOfLatestToast());
-        returnResult(list, bind);
+        handBack(list, bind);
         waitFor(rows(list, 3));
         assertEquals("京B67890", text(row(list, 2), R.id.tv_license_plate));
     }
@@ -156,7 +157,7 @@ public class VehicleTest {
     public void returnsThePickedVehicleToABookingScreen() {
         loginSeedUser();
         ChargingPileActivity booking = open(ChargingPileActivity.class, intent(ChargingPileActivity.class)).get();
-        waitFor(() -> !text(booking.getWindow().getDecorView(), R.id.tv_models).isEmpty()); // its default vehicle
+        waitFor(() -> !text(booking, R.id.tv_models).isEmpty()); // its default vehicle
         click(booking, R.id.rl_reserved_vehicle);
         MyVehicleActivity list = startNext(MyVehicleActivity.class);
         assertEquals("1", list.getIntent().getStringExtra("select_models"));
@@ -167,16 +168,16 @@ public class VehicleTest {
         assertEquals("2", picked.getStringExtra("car_id"));
         assertEquals("中国平安", picked.getStringExtra("car_bxgs"));
         assertEquals("王明", picked.getStringExtra("ywy_name"));
-        returnResult(booking, list);
-        assertEquals("京A67890", text(booking.getWindow().getDecorView(), R.id.tv_license_plate));
-        assertEquals("帕萨特 2018款 330TSI DSG豪华版", text(booking.getWindow().getDecorView(), R.id.tv_models));
+        handBack(booking, list);
+        assertEquals("京A67890", text(booking, R.id.tv_license_plate));
+        assertEquals("帕萨特 2018款 330TSI DSG豪华版", text(booking, R.id.tv_models));
     }
 
     @Test
     public void emptyPlateAndMissingModelAreRefused() {
         loginSeedUser();
         MyVehicleActivity list = open(MyVehicleActivity.class, intent(MyVehicleActivity.class)).get();
-        rightButton(list).performClick();
+        titleBarSide(list, R.id.actionbar, 2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_verify_license_plate_number).performClick();
         assertEquals("请填写车牌号码！", ShadowToast.getTextOfLatestToast());
         AddVehicleActivity add = open(AddVehicleActivity.class, intent(AddVehicleActivity.class)
@@ -184,26 +185,18 @@ public class VehicleTest {
         click(add, R.id.bt_submit_button);
         assertEquals("请选择车型！", ShadowToast.getTextOfLatestToast());
         click(add, R.id.ll_new_car);
-        assertEquals("新车", text(add.getWindow().getDecorView(), R.id.tv_car_license_plate_value));
+        assertEquals("新车", text(add, R.id.tv_car_license_plate_value));
     }
 
     // ---- helpers ----
 
-    /** Logs a phone in through the stand-in's login paths and stores its session, as PhoneLoginActivity does. */
-    private static void newUser(String phone) {
-        String host = "http://www.app-host.example/app.php/I_che_app_login/";
-        get(host + "msg?mobile=" + phone + "&act=x");
-        Map<?, ?> login = new Gson().fromJson(get(host + "login?telname=" + phone + "&password=" + smsCode(phone)), Map.class);
-        storeSession(phone, (String) login.get("uuid"), (String) login.get("token"));
-    }
-
     /** "添加", the plate typed on the plate keyboard, then AddVehicleActivity: model, date, engine, VIN, mileage. */
     private static String addVehicle(MyVehicleActivity list, String plate, int brand) {
         enterPlate(list, plate);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor(started());
         AddVehicleActivity add = startNext(AddVehicleActivity.class);
-        assertEquals(plate, text(add.getWindow().getDecorView(), R.id.tv_car_license_plate_value));
-        waitFor(() -> !text(add.getWindow().getDecorView(), R.id.tv_gj_name).isEmpty());
+        assertEquals(plate, text(add, R.id.tv_car_license_plate_value));
+        waitFor(() -> !text(add, R.id.tv_gj_name).isEmpty());
         Dialog clerk = ShadowDialog.getLatestDialog();
         assertEquals("王明", text(clerk.getWindow().getDecorView(), R.id.tv_salesman_name));
         clerk.findViewById(R.id.bt_choice_salesman).performClick();
@@ -211,11 +204,11 @@ public class VehicleTest {
         click(add, R.id.rl_car_models);
         SelectModelsActivity models = startNext(SelectModelsActivity.class);
         pickModel(models, brand);
-        returnResult(add, models);
+        handBack(add, models);
         click(add, R.id.rl_car_zhuciriqi);
         DialogFragment picker = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("year_month_day");
         find(picker.getView(), "确定").performClick();
-        String date = text(add.getWindow().getDecorView(), R.id.tv_car_zhuciriqi_value);
+        String date = text(add, R.id.tv_car_zhuciriqi_value);
         assertTrue(date.matches("\\d{4}-\\d\\d-\\d\\d.*"));
         setText(add, R.id.tv_car_fadongjihao_value, "EN" + brand);
         setText(add, R.id.tv_car_chejiahao_value, "VIN" + brand);
@@ -223,47 +216,34 @@ public class VehicleTest {
         click(add, R.id.bt_submit_button);
         waitFor(add::isFinishing);
         assertEquals("添加成功成功！", ShadowToast.getTextOfLatestToast());
-        returnResult(list, add);
+        handBack(list, add);
         return date;
     }
 
     /** "添加", the plate typed on the plate keyboard, "确认". */
     private static void enterPlate(MyVehicleActivity list, String plate) {
-        rightButton(list).performClick();
+        titleBarSide(list, R.id.actionbar, 2).performClick();
         Dialog verify = ShadowDialog.getLatestDialog();
         verify.findViewById(R.id.verify_license_plate_number).performClick();
         Dialog keyboard = ShadowDialog.getLatestDialog();
         typePlate(keyboard, plate);
         waitFor(() -> !keyboard.isShowing());
-        assertEquals(plate, ((TextView) verify.findViewById(R.id.verify_license_plate_number)).getText().toString());
+        assertEquals(plate, text(verify.getWindow().getDecorView(), R.id.verify_license_plate_number));
         verify.findViewById(R.id.bt_verify_license_plate_number).performClick();
-    }
-
-    private static void returnResult(Activity caller, Activity callee) {
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
     /** The brand row at this position, then the first series in its drawer, then the first model in the next. */
     private static void pickModel(SelectModelsActivity models, int brand) {
         RecyclerView brands = (RecyclerView) models.findViewById(R.id.car_member);
         waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getItemCount() > brand);
-        itemView(brands, brand).performClick();
+        AppTestSupport.row(brands, brand).performClick();
         RecyclerView series = (RecyclerView) models.findViewById(R.id.lv_car_models);
         waitFor(() -> series.getAdapter() != null && series.getAdapter().getItemCount() > 0);
-        itemView(series, 0).performClick();
+        AppTestSupport.row(series, 0).performClick();
         ListView modelList = (ListView) models.findViewById(R.id.lv_car_modelss);
         waitFor(() -> modelList.getAdapter() != null && modelList.getAdapter().getCount() > 0);
-        modelList.getAdapter().getView(0, null, modelList).findViewById(R.id.item_content).performClick();
+        AppTestSupport.row(modelList, 0).findViewById(R.id.item_content).performClick();
         assertTrue(models.isFinishing());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static View itemView(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private static void typePlate(Dialog keyboard, String plate) {
@@ -288,22 +268,13 @@ public class VehicleTest {
         return null;
     }
 
-    private static View rightButton(Activity activity) {
-        TranslucentActionBar bar = (TranslucentActionBar) activity.findViewById(R.id.actionbar);
-        return ((ViewGroup) bar.getChildAt(0)).getChildAt(2);
-    }
-
+    /** For waitFor: the screen's list has this many rows. */
     private static Callable<Boolean> rows(Activity list, int count) {
-        ListView view = (ListView) list.findViewById(R.id.lv_common_listview);
-        return () -> view.getAdapter() != null && view.getAdapter().getCount() == count;
+        return AppTestSupport.rows((ListView) list.findViewById(R.id.lv_common_listview), count);
     }
 
+    /** Row i of the screen's list as its adapter makes it. */
     private static View row(Activity list, int position) {
-        ListView view = (ListView) list.findViewById(R.id.lv_common_listview);
-        return view.getAdapter().getView(position, null, view);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return AppTestSupport.row((ListView) list.findViewById(R.id.lv_common_listview), position);
     }
 }
