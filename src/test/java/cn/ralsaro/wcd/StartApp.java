@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: runs the launcher activity from the manifest with the backend stand-in
- * up, lets the app run its course, prints the screen that shows and writes target/start-screen.png.
- * -Dclick=ID taps that view on the screen that shows, then goes on. The app's stored settings are kept
- * in target/start-state.properties from one start to the next (delete it for a first start).
+ * up and the device clock set to the machine's time, lets the app run its course, prints the screen that
+ * shows and writes target/start-screen.png. -Dclick=ID taps that view on the screen that shows, then goes
+ * on. The app's stored settings are kept in target/start-state.properties from one start to the next
+ * (delete it for a first start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +50,7 @@ public class StartApp {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         restore(app);
+        SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = runCourse(start(launch));
         String click = System.getProperty("click");

@@ -3,10 +3,13 @@ package cn.ralsaro.wcd.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -19,7 +22,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cn.ralsaro.wcd.R;
@@ -123,17 +128,28 @@ public class ProfileFeedbackTest {
         grid.getChildAt(0).performClick();
         PicturePickActivity picker = startNext(PicturePickActivity.class);
         File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), "a picture".getBytes("UTF-8"));
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         ShadowActivity pickerShadow = shadowOf(picker);
         Intent pick = pickerShadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         pickerShadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(2, grid.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the grid out again
+        waitFor(() -> grid.getChildCount() == 2
+                && ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_grid_image)).getDrawable() instanceof TransitionDrawable);
+        grid.getChildAt(0).performClick();
+        PicturePickActivity preview = startNext(PicturePickActivity.class);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(0xFF3366CC, shown.getPixel(20, 15));
 
         click(feedback, R.id.bt_feedback_submit);
         waitForToast("您的反馈成功！");
         assertTrue(feedback.isFinishing());
-        assertEquals("a picture", get("http://www.carservice.example/uploads/1.png"));
+        assertEquals(new String(Files.readAllBytes(photo.toPath()), "UTF-8"), get("http://www.carservice.example/uploads/1.png"));
     }
 
     private static PersonalInformationActivity showInformation(final String name) {

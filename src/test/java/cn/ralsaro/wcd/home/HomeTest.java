@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.LocalDate;
+import java.time.ZonedDateTime;
 
 import cn.ralsaro.wcd.AppTestSupport;
 import cn.ralsaro.wcd.R;
@@ -91,14 +92,15 @@ public class HomeTest {
     public void homeTabShowsTheDayAndEachPartOpensWhatItNames() {
         AppTestSupport.loginSeedUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        // the device clock reads Monday 2026-12-14 (noon in UTC+8), whose numbers the seed gives as 1和6
+        SystemClock.setCurrentTimeMillis(ZonedDateTime.parse("2026-12-14T12:00:00+08:00").toInstant().toEpochMilli());
         final MainActivity main = open(MainActivity.class, intent(MainActivity.class)).get();
         final AdapterView<?> reviews = main.findViewById(R.id.chezhupinglun);
         final ViewGroup notices = main.findViewById(R.id.rollingdownUp);
         waitFor(() -> text(main, R.id.tv_mryw_name).equals("王明") && reviews.getAdapter() != null
                 && notices.getChildCount() > 0 && !text(main, R.id.xianxiang).isEmpty());
         assertEquals("京A12345", text(main, R.id.tv_license_plate));
-        String today = LocalDate.now().getYear() + "-" + LocalDate.now().getMonthValue() + "-" + LocalDate.now().getDayOfMonth();
-        assertTrue(get(APP + "I_che_app_conf/xianxing?times=" + today).contains("\"" + text(main, R.id.xianxiang) + "\""));
+        assertEquals("1和6", text(main, R.id.xianxiang));
         assertTrue(text(notices.getChildAt(0), R.id.motice1).contains("138****6621"));
         assertTrue(opens(notices.getChildAt(0)).getStringExtra("intent_url").endsWith("App_web/roll_service"));
 
