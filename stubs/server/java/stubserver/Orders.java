@@ -194,7 +194,7 @@ final class Orders {
                 "order_status_name", statusName(db, o), "r_id", id, "ids", id, "remark", s(o, "remark"),
                 "remarks", remarks, "remark_yk", "",
                 // repair and maintenance
-                "gongdanleixing", s(o, "gongdanleixing"), "baoxiangongsi_name", s(o, "baoxiangongsi"),
+                "gongdanleixing", s(o, "gongdanleixing"), "baoxiangongsi_name", s(o, "baoxiangongsi"), "banjin", s(o, "banjin"),
                 "jiecheshijian", s(o, "jiecheshijian", s(o, "j_jiecheshijian")),
                 "jieche_address", s(o, "jieche_address"), "huancheshijian", s(o, "h_huancheshijian"),
                 "huanche_address", s(o, "huanche_address"), "jiechesiji_name", s(clerk, "name"),

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -64,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookingTest {
 
     static final String ORDERS = "http://www.carservice.example/app.php/I_che_app_all_order_list/all_order_list?uuid=U10001&token=T10001";
+    static final String DETAIL = "http://www.carservice.example/app.php/I_che_app_odd_order_list/odd_order_list?uuid=U10001&token=T10001&oid=";
 
     @Before
     public void setUp() {
@@ -92,12 +94,20 @@ public class BookingTest {
         click(repair, R.id.bt_submit_button);
 
         SheetMetalSprayPaintActivity parts = startNext(SheetMetalSprayPaintActivity.class);
-        assertEquals(30, ((RecyclerView) parts.findViewById(R.id.goods_recycleView)).getAdapter().getItemCount());
+        RecyclerView goods = parts.findViewById(R.id.goods_recycleView);
+        assertEquals(30, goods.getAdapter().getItemCount());
         assertEquals(6, ((RecyclerView) parts.findViewById(R.id.goods_category_list)).getAdapter().getItemCount());
+        for (int part : new int[] {6, 1, 0, 1}) { // 左前翼子板 (左侧), 前中网 chosen and unchosen, 前保险杠 (前部)
+            goods.findViewHolderForAdapterPosition(part).itemView.performClick();
+        }
+        int chosenColour = parts.getResources().getColor(R.color.theme_red);
+        assertEquals(chosenColour, ((TextView) row(goods, 6).findViewById(R.id.tv_goods_name)).getCurrentTextColor());
+        assertTrue(chosenColour != ((TextView) row(goods, 1).findViewById(R.id.tv_goods_name)).getCurrentTextColor());
         click(parts, R.id.bt_submit);
         Intent toShops = nextStartedActivity();
         assertEquals("1", toShops.getStringExtra("shiguleixing"));
         assertEquals("2", toShops.getStringExtra("haichedaiding"));
+        assertEquals("前保险杠,左前翼子板", toShops.getStringExtra("banjin"));
 
         RepairPlaceActivity shops = Robolectric.buildActivity(RepairPlaceActivity.class, toShops).setup().get();
         SiSsShopFragment fourS = tab(shops, SiSsShopFragment.class);
@@ -107,6 +117,8 @@ public class BookingTest {
         assertEquals("提交信息", chooseFirstShop(fourS, "北京东方奥迪4S店"));
         fourS.getView().findViewById(R.id.bt_submit).performClick();
         placed("维修", "修车");
+        assertEquals("前保险杠,左前翼子板", JsonParser.parseString(get(DETAIL + newestOrder().get("id").getAsString()))
+                .getAsJsonObject().getAsJsonObject("data").get("banjin").getAsString());
     }
 
     @Test

@@ -219,6 +219,7 @@ public class SheetMetalSprayPaintActivity extends BaseActivity implements OnHead
         intent.putExtra("order_source",shifoujiesongs);
         intent.putExtra("shiguleixing", cx_type);
         intent.putExtra("haichedaiding", haichedaiding);
+        intent.putExtra("banjin", personAdapter.getChosenNames());
         intent.putExtra("pick_up_type_name",tv_service_mode_value);
         intent.putExtra("service_type",service_type);
         intent.putExtra("tijaioxianxi","1");
