@@ -302,7 +302,11 @@ final class Http {
      * server refuses such a request line. This front takes each connection, percent-encodes the bytes
      * above 0x7F in the request line and passes the connection on to the JDK's server unchanged
      * otherwise. Every answer says "Connection: close", so one connection carries one request.
+     * The paths of requests that came over plain HTTP with a token, uuid or password in their request
+     * line go to PLAIN (the back office's plain_requests).
      */
+    static final List<String> PLAIN = java.util.Collections.synchronizedList(new ArrayList<>());
+
     static void front(final ServerSocket socket, final int backendPort, final ExecutorService pool) {
         pool.execute(() -> {
             while (!socket.isClosed()) {
@@ -335,6 +339,10 @@ final class Http {
             if (line.size() == 0) {
                 client.close();
                 return;
+            }
+            String head = line.toString("ISO-8859-1");
+            if (!(client instanceof javax.net.ssl.SSLSocket) && head.matches("(?s)\\S+ [^ ?]*\\?(.*&)?(token|uuid|password)=.*")) {
+                PLAIN.add(head.split("[ ?]")[1]);
             }
             final Socket backend = new Socket(InetAddress.getLoopbackAddress(), backendPort);
             final OutputStream toBackend = backend.getOutputStream();

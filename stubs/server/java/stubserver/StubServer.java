@@ -41,6 +41,8 @@ import javax.net.ssl.SSLContext;
  *                                                    agrees or not); without parts, the seed's default parts
  *   /backoffice/underwrite?id=OID[&discount=D][&note=TEXT]
  *                                                    finishes an insurance consultation with each chosen company's prices
+ *   /backoffice/plain_requests                       the paths (one a line) of requests that came over plain HTTP
+ *                                                    with a token, uuid or password in the URL since the last reset
  *   /backoffice/reset                                the seed data again, as at start
  * Pictures: /static/NAME.png is a solid PNG (colour from NAME, size from a "_WxH" suffix);
  * uploaded files are served at /uploads/N.ext.
@@ -108,8 +110,10 @@ public final class StubServer {
         Insurance.register(ROUTES, store);
         Content.register(ROUTES, store);
         BackOffice.register(ROUTES, store);
+        ROUTES.put("backoffice/plain_requests", r -> Http.text(200, String.join("\n", Http.PLAIN)));
         ROUTES.put("backoffice/reset", r -> {
             load();
+            Http.PLAIN.clear();
             return Http.text(200, "seed data loaded");
         });
     }

@@ -56,6 +56,11 @@ public final class AppTestSupport {
         return get(BACK_OFFICE + "sms_code?phone=" + phone).trim();
     }
 
+    /** The paths of the app's requests that sent a token, uuid or password in a plain-HTTP URL since the reset. */
+    public static String plainRequests() {
+        return get(BACK_OFFICE + "plain_requests");
+    }
+
     /** Runs the main looper until the condition holds: the app's requests answer on other threads. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
