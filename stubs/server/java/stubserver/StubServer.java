@@ -44,6 +44,9 @@ import javax.net.ssl.SSLContext;
  *   /backoffice/plain_requests                       the paths (one a line) of requests that came over plain HTTP
  *                                                    with a token, uuid or password in the URL since the last reset
  *   /backoffice/reset                                the seed data again, as at start
+ *   /backoffice/break?path=P&count=N[&body=B]        the next N requests to P (e.g. I_che_app_all_order_list/all_order_list)
+ *                                                    get the plain text B (empty) in place of their answer; without
+ *                                                    count, tells how many are still to come
  * Pictures: /static/NAME.png is a solid PNG (colour from NAME, size from a "_WxH" suffix);
  * uploaded files are served at /uploads/N.ext.
  */
@@ -111,9 +114,16 @@ public final class StubServer {
         Content.register(ROUTES, store);
         BackOffice.register(ROUTES, store);
         ROUTES.put("backoffice/plain_requests", r -> Http.text(200, String.join("\n", Http.PLAIN)));
+        ROUTES.put("backoffice/break", r -> {
+            if (r.get("count") != null) {
+                BROKEN.put(r.get("path"), new String[] {r.get("count"), r.get("body", "")});
+            }
+            return Http.text(200, BROKEN.containsKey(r.get("path")) ? BROKEN.get(r.get("path"))[0] : "0");
+        });
         ROUTES.put("backoffice/reset", r -> {
             load();
             Http.PLAIN.clear();
+            BROKEN.clear();
             return Http.text(200, "seed data loaded");
         });
     }
@@ -159,6 +169,11 @@ public final class StubServer {
     private static Object route(Http.Req r) throws Exception {
         String key = r.path.replaceAll("/+", "/").replaceAll("/$", "");
         key = key.startsWith("/app.php/") ? key.substring(9) : key.substring(Math.min(1, key.length()));
+        String[] broken = BROKEN.get(key);
+        if (broken != null && Integer.parseInt(broken[0]) > 0) {
+            broken[0] = String.valueOf(Integer.parseInt(broken[0]) - 1);
+            return Http.text(200, broken[1]);
+        }
         Route route = ROUTES.get(key);
         if (route != null) {
             return route.serve(r);
@@ -176,4 +191,7 @@ public final class StubServer {
         return new Http.Raw(404, "application/json; charset=utf-8",
                 Http.GSON.toJson(Http.fail("no such path: " + r.path)).getBytes("UTF-8"));
     }
+
+    /** The answers that backoffice/break put in place, per path: {count still to come, body}. */
+    private static final Map<String, String[]> BROKEN = new HashMap<>();
 }

@@ -82,9 +82,9 @@ public class ReceivingOrderCompleteAdapter extends RecycleAdapter<MyOrderBean.Da
                             @Override
                             public void onPositive(View view) {
                                 String id = mMyOrderBean.getId();
-                                // The position is the one captured at bind time. The success
-                                // handler removes the row at that index.
-                                delete_order(id, position);
+                                // The success handler removes this row's order wherever it
+                                // then stands, as an earlier cancel may have moved it.
+                                delete_order(id, mMyOrderBean);
                             }
                         })
                                 .show();
@@ -268,10 +268,10 @@ public class ReceivingOrderCompleteAdapter extends RecycleAdapter<MyOrderBean.Da
 
     /**
      * Posts a cancel for oid, with the stored uuid and token as query parameters. Response code
-     * "10000" removes the row at position. Any other code shows a failure toast. onFailure has no
+     * "10000" removes the order's row. Any other code shows a failure toast. onFailure has no
      * handling, so a network error gives no message.
      */
-    private void delete_order(String oid, final int position) {
+    private void delete_order(String oid, final MyOrderBean.DataBean order) {
         HttpFactory.httpPOST("https://www.carservice.example/app.php/I_che_app_all_order_list/del_order?uuid=" + uuid +
                         "&token=" + token + "&oid=" + oid,
                 new RequestCallBack<String>() {
@@ -285,10 +285,8 @@ public class ReceivingOrderCompleteAdapter extends RecycleAdapter<MyOrderBean.Da
                             String code = mCommonBean.getCode();
                             if (code.equals("10000")) {
                                 ToastUtil.showShort("订单取消成功！");
-                                mDatas.remove(position);
-                                // A full refresh rebinds the rows after the removed one. Their
-                                // listeners hold positions captured at bind time, and those need
-                                // the new indices.
+                                mDatas.remove(order);
+                                // A full refresh rebinds the rows after the removed one.
                                 notifyDataSetChanged();
                             } else {
                                 ToastUtil.showShort("订单取消失败！");

@@ -65,6 +65,7 @@ import static cn.ralsaro.wcd.AppTestSupport.titleBarTitle;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,7 @@ public class OrderTest {
         assertEquals("机场停车 已预约", summary(whole, 9));
         assertEquals("修车 服务中", summary(service, 0));
         assertEquals("验车 已完成", summary(done, 0));
+        assertFalse(AppTestSupport.plainRequests(), AppTestSupport.plainRequests().contains("all_order_list"));
 
         whole.scrollToPosition(9);
         waitFor(rows(whole, 12));
@@ -165,6 +167,57 @@ public class OrderTest {
         pull(whole);
         waitFor(rows(whole, 10));
         assertEquals("儿童医院 已预约", summary(whole, 0));
+    }
+
+    @Test
+    public void everyTabLoadsPagesPastTheSecond() {
+        for (int i = 0; i < 60; i++) {
+            book(PILE, "&chongdianjine=20");
+        }
+        for (int id = 4; id < 44; id++) {
+            get(AppTestSupport.BACK_OFFICE + "order_status?id=" + id + "&status_id=" + (id < 24 ? 3 : 4));
+        }
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "1")).get();
+        Class<?>[] pages = {WholeOrderFragmnet.class, MakeAppointmentOrderFragment.class, ServiceOrderFragmnet.class, CompleteOrderFragment.class};
+        int[] all = {30, 21, 21, 21};
+        for (int i = 0; i < pages.length; i++) {
+            RecyclerView list = list(main.getSupportFragmentManager(), pages[i]);
+            waitFor(rows(list, 10));
+            list.scrollToPosition(9);
+            waitFor(rows(list, 20));
+            list.scrollToPosition(19);
+            waitFor(rows(list, all[i]));
+        }
+    }
+
+    /** Each list's first load and first refresh get a page that is no JSON; later refreshes show the server's state. */
+    @Test
+    public void theListsOutlastABrokenAnswerAndRefreshToTheServersState() {
+        get(AppTestSupport.BACK_OFFICE + "break?path=I_che_app_all_order_list/all_order_list&count=8&body=oops");
+        get(AppTestSupport.BACK_OFFICE + "order_status?id=2&status_id=5"); // the finished tab's refresh finds nothing
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "1")).get();
+        Class<?>[] pages = {WholeOrderFragmnet.class, MakeAppointmentOrderFragment.class, ServiceOrderFragmnet.class, CompleteOrderFragment.class};
+        RecyclerView[] lists = new RecyclerView[pages.length];
+        for (int i = 0; i < pages.length; i++) {
+            lists[i] = list(main.getSupportFragmentManager(), pages[i]);
+            pull(lists[i]);
+        }
+        int[] shown = {2, 1, 1, 0};
+        for (int i = 0; i < pages.length; i++) {
+            pullUntil(lists[i], shown[i]);
+        }
+        get(AppTestSupport.BACK_OFFICE + "order_status?id=1&status_id=4"); // the repair leaves the in-service tab
+        pullUntil(lists[2], 0);
+    }
+
+    static void pullUntil(final RecyclerView list, final int count) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                pull(list);
+                return rows(list, count).call();
+            }
+        });
     }
 
     @Test
@@ -186,13 +239,16 @@ public class OrderTest {
 
     @Test
     public void aBookedOrderIsCancelledAndLeavesTheList() {
+        book(PILE, "&chongdianjine=20");
         MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "1")).get();
         RecyclerView booked = list(main.getSupportFragmentManager(), MakeAppointmentOrderFragment.class);
-        waitFor(rows(booked, 1));
+        waitFor(rows(booked, 2));
         row(booked, 0).findViewById(R.id.tv_cancel_order).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        row(booked, 1).findViewById(R.id.tv_cancel_order).performClick();
         assertEquals("确认取消机场停车订单", confirm());
         waitForToast("订单取消成功！");
-        assertEquals(0, booked.getAdapter().getItemCount());
+        waitFor(rows(booked, 0));
         assertTrue(get(APP + "I_che_app_all_order_list/all_order_list?uuid=U10001&token=T10001&order_status=1").contains("10002"));
     }
 
@@ -216,6 +272,7 @@ public class OrderTest {
             opened[i] = Robolectric.buildActivity((Class<? extends Activity>) screens[i], next).setup().get();
             waitText(opened[i], R.id.tv_ddbh, "订单编号：WCD");
         }
+        assertFalse(AppTestSupport.plainRequests(), AppTestSupport.plainRequests().contains("odd_order_list"));
         assertEquals("充电桩详情", titleBarTitle(opened[0], R.id.titlebar));
         assertEquals("充值金额：50元", text(opened[0], R.id.tv_jine));
         assertEquals("接车地址：Hospital", text(opened[1], R.id.tv_sfwz));
@@ -235,10 +292,21 @@ public class OrderTest {
         assertEquals(DetailsCharginPilActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         CustomerReviewDetailsActivity.start(app);
         assertEquals(CustomerReviewDetailsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        OrderEvaluateActivity.start(app);
+        Robolectric.buildActivity(OrderEvaluateActivity.class, nextStartedActivity()).setup();
     }
 
     @Test
     public void aPricedRepairIsAgreedAndPaidDetailsShowOrDisagreed() {
+        final String payment = AppTestSupport.BACK_OFFICE + "break?path=I_che_app_odd_order_payment/odd_order_payment_info";
+        get(payment + "&count=1"); // an empty answer leaves the screen blank
+        open(PaymentDetailsActivity.class, intent(PaymentDetailsActivity.class).putExtra("payment", "1"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return get(payment).equals("0");
+            }
+        });
         ParticularsAirportActivity repair = open(ParticularsAirportActivity.class,
                 intent(ParticularsAirportActivity.class).putExtra("oid", "1")).get();
         waitText(repair, R.id.zhongjia, "￥720");
@@ -283,6 +351,7 @@ public class OrderTest {
         waitText(noAccount, R.id.dianming, "万车达汽车服务（亦庄）");
         click(noAccount, R.id.fuzhi);
         waitForToast("暂无厂家账户，请联系厂家");
+        assertFalse(AppTestSupport.plainRequests(), AppTestSupport.plainRequests().contains("odd_order"));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class BaoYangAirportActivity extends BaseActivity {
 
     private void orderdetails(String oid) {
         mLoadingDialog.show(getSupportFragmentManager(), "");
-        String url = "http://www.carservice.example/app.php/I_che_app_odd_order_list/odd_order_list?" +
+        String url = "https://www.carservice.example/app.php/I_che_app_odd_order_list/odd_order_list?" +
                 "uuid=" + uuid + "&token=" + token + "&oid=" + oid;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
@@ -135,7 +135,7 @@ public class BaoYangAirportActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> info) {
-                Log.e("maintenance", "http://www.carservice.example/app.php/I_che_app_odd_order_list/odd_order_list?" +
+                Log.e("maintenance", "https://www.carservice.example/app.php/I_che_app_odd_order_list/odd_order_list?" +
                         "uuid=" + uuid + "&oid=" + oid);
                 mLoadingDialog.dismiss();
                 if (info != null) {
@@ -263,7 +263,7 @@ public class BaoYangAirportActivity extends BaseActivity {
     }
 
     private void mxiugaijiage(String str, String act, String order_type) {
-        String url = "http://www.carservice.example/app.php/I_che_app_odd_order_list/ssss_order_parts_details_save?" +
+        String url = "https://www.carservice.example/app.php/I_che_app_odd_order_list/ssss_order_parts_details_save?" +
                 "uuid=" + uuid + "&token=" + token +
                 "&r_id=" + str + "&act=" + act + "&order_type=" + order_type;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
@@ -297,7 +297,7 @@ public class BaoYangAirportActivity extends BaseActivity {
     }
 
     private void delete_order(String oid) {
-        String url = "http://www.carservice.example/app.php/I_che_app_all_order_list/del_order?" +
+        String url = "https://www.carservice.example/app.php/I_che_app_all_order_list/del_order?" +
                 "uuid=" + uuid + "&token=" + token +
                 "&oid=" + oid;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
@@ -311,7 +311,7 @@ public class BaoYangAirportActivity extends BaseActivity {
                         ToastUtil.showShort("订单取消成功！");
                         finish();
                     }else {
-                        ToastUtil.showShort("订单取消成功！");
+                        ToastUtil.showShort("订单取消失败！");
                     }
                 }
             }

@@ -74,7 +74,7 @@ public class DetailsChildrenHospitalActivity extends BaseActivity {
     }
 
     private void orderdetails(String oid) {
-        HttpFactory.httpPOST("http://www.carservice.example/app.php/" + "I_che_app_odd_order_list/odd_order_list?" + "uuid=" + uuid + "&" + "token=" + token + "&" + "oid=" + oid, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://www.carservice.example/app.php/" + "I_che_app_odd_order_list/odd_order_list?" + "uuid=" + uuid + "&" + "token=" + token + "&" + "oid=" + oid, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {

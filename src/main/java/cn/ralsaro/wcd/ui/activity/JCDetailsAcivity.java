@@ -60,7 +60,7 @@ public class JCDetailsAcivity extends BaseActivity {
     }
 
     private void orderdetails(String oids) {
-        String url = "http://api.carapp.example/app.php/" + "I_che_app_odd_order_list/odd_order_list?uuid=" + uuid + "&token=" + token + "&oid=" + oids;
+        String url = "https://api.carapp.example/app.php/" + "I_che_app_odd_order_list/odd_order_list?uuid=" + uuid + "&token=" + token + "&oid=" + oids;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -136,22 +136,22 @@ public class OrderEvaluateActivity extends BaseActivity {
         });
         mtv_order_evaluate_type = (TextView) findViewById(R.id.tv_order_evaluate_type);
         //接收数据
-        if (order_types.equals("1")) {
+        if ("1".equals(order_types)) {
             mtv_order_evaluate_type.setText("修车订单评价");
         }
-        if (order_types.equals("2")) {
+        if ("2".equals(order_types)) {
             mtv_order_evaluate_type.setText("保养订单评价");
         }
-        if (order_types.equals("4")) {
+        if ("4".equals(order_types)) {
             mtv_order_evaluate_type.setText("验车订单评价");
         }
-        if (order_types.equals("5")) {
+        if ("5".equals(order_types)) {
             mtv_order_evaluate_type.setText("机场停车订单评价");
         }
-        if (order_types.equals("9")) {
+        if ("9".equals(order_types)) {
             mtv_order_evaluate_type.setText("儿童医院评价");
         }
-        if (order_types.equals("10")) {
+        if ("10".equals(order_types)) {
             mtv_order_evaluate_type.setText("充电桩订单评价");
         }
         met_order_evaluate_value = (EditText) findViewById(R.id.et_order_evaluate_value);

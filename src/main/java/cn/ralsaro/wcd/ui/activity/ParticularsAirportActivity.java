@@ -128,7 +128,7 @@ public class ParticularsAirportActivity extends BaseActivity {
 
     private void orderdetails(String oid) {
         mLoadingDialog.show(getSupportFragmentManager(), "");
-        String url = "http://www.repairshop.example/app.php/I_che_app_odd_order_list/odd_order_list?uuid=" +
+        String url = "https://www.repairshop.example/app.php/I_che_app_odd_order_list/odd_order_list?uuid=" +
                 uuid + "&token=" + token +
                 "&oid=" + oid;
         HttpFactory.httpPOST(url,
@@ -272,7 +272,7 @@ public class ParticularsAirportActivity extends BaseActivity {
     }
 
     private void mxiugaijiage(String r_id,String act ,String oids) {
-        String url = "http://www.repairshop.example/app.php/I_che_app_odd_order_list/ssss_order_parts_details_save?uuid=" +
+        String url = "https://www.repairshop.example/app.php/I_che_app_odd_order_list/ssss_order_parts_details_save?uuid=" +
                 uuid + "&token=" + token +
                 "&r_id=" + r_id+"&act="+act+"&order_type="+oids;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
@@ -311,7 +311,7 @@ public class ParticularsAirportActivity extends BaseActivity {
     }
 
     private void delete_order(String oid) {
-        String url = "http://www.repairshop.example/app.php/I_che_app_all_order_list/" +
+        String url = "https://www.repairshop.example/app.php/I_che_app_all_order_list/" +
                 "del_order?uuid=" + uuid + "&token=" + token + "&oid=" + oid;
         HttpFactory.httpPOST(
                 url,
@@ -326,7 +326,7 @@ public class ParticularsAirportActivity extends BaseActivity {
                                 ToastUtil.showShort("订单取消成功！");
                                 finish();
                             } else {
-                                ToastUtil.showShort("订单取消成功！");
+                                ToastUtil.showShort("订单取消失败！");
                             }
                         }
                     }

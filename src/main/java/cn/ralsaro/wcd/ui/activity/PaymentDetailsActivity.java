@@ -24,6 +24,7 @@ import cn.ralsaro.wcd.widget.TranslucentActionBar;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -85,7 +86,7 @@ public class PaymentDetailsActivity extends BaseActivity {
     }
 
     private void payment_detaols(String payments) {
-        String url = "http://www.repairshop.example/app.php/I_che_app_odd_order_payment/" +
+        String url = "https://www.repairshop.example/app.php/I_che_app_odd_order_payment/" +
                 "odd_order_payment_info?uuid=" + uuid + "&token=" + token + "&oid=" + payments;
         HttpFactory.httpPOST(
                 url,
@@ -95,8 +96,13 @@ public class PaymentDetailsActivity extends BaseActivity {
                         if (responseInfo != null) {
                             String result = responseInfo.result;
                             Gson gson = new GsonBuilder().serializeNulls().create();
-                            final PaymentDetailsBean mPaymentDetails = gson.fromJson(result, PaymentDetailsBean.class);
-                            if (mPaymentDetails.getCode().equals("10000")) {
+                            final PaymentDetailsBean mPaymentDetails;
+                            try {
+                                mPaymentDetails = gson.fromJson(result, PaymentDetailsBean.class);
+                            } catch (JsonSyntaxException e) {
+                                return;
+                            }
+                            if (mPaymentDetails != null && "10000".equals(mPaymentDetails.getCode())) {
                                 mzhanghao.setText(mPaymentDetails.getData().getSsss_collection_account());
                                 mdianming.setText(mPaymentDetails.getData().getSsss_collection_name());
                                 pay_jiage.setText(mPaymentDetails.getData().getZongjine());

@@ -68,7 +68,9 @@ public class ServiceOrderFragmnet extends BaseFragment {
                         public void run() {
                             resetpage();
                             experts_answer(REFRESH_DATA);
-                            mAdapter.notifyDataSetChanged();
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 } else {
@@ -111,7 +113,7 @@ public class ServiceOrderFragmnet extends BaseFragment {
      *@description 加载订单列表
      */
     private void experts_answer(final int flag) {
-        HttpFactory.httpPOST("http://api.orders.example/app.php/I_che_app_all_order_list/all_order_list?page=" + pagecount + "&uuid=" + uuid + "&token=" + token + "&order_status=" + order_status_u, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://api.orders.example/app.php/I_che_app_all_order_list/all_order_list?page=" + pagecount + "&uuid=" + uuid + "&token=" + token + "&order_status=" + order_status_u, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String message) {
                 mxv_general.loadMoreComplete();
@@ -124,7 +126,12 @@ public class ServiceOrderFragmnet extends BaseFragment {
                     String result = info.result;
                     if (!TextUtil.isEmpty(result)) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        mMyOrderBean = gson.fromJson(result, MyOrderBean.class);
+                        mMyOrderBean = MyOrderBean.parse(gson, result);
+                        if (mMyOrderBean == null) {
+                            mxv_general.loadMoreComplete();
+                            mxv_general.refreshComplete();
+                            return;
+                        }
                         //判断首次进入
                         if (flag == FIRST_COME) {
                             if(mxv_general.getAdapter()==null) {
@@ -138,7 +145,8 @@ public class ServiceOrderFragmnet extends BaseFragment {
                         }
 
                         if (flag == REFRESH_DATA) {
-                            if (mMyOrderBean.getCode().equals("10002")) {
+                            if (mMyOrderBean.getCode().equals("10002") && mAdapter != null) {
+                                mAdapter.clear();
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 if(mxv_general.getAdapter()==null) {
@@ -154,7 +162,7 @@ public class ServiceOrderFragmnet extends BaseFragment {
                         } else if (flag == LOADMORE_DATA) {
                             mAdapter.addDatas(mMyOrderBean.getData());
                             mxv_general.loadMoreComplete();
-                            mxv_general.setNoMore(true);
+                            mxv_general.setNoMore(mMyOrderBean.getCode().equals("10002"));
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {

@@ -72,7 +72,9 @@ public class WholeOrderFragmnet extends BaseFragment {
 
                             resetpage();
                             experts_answer(REFRESH_DATA);
-                            mAdapter.notifyDataSetChanged();
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }else {
@@ -121,7 +123,7 @@ public class WholeOrderFragmnet extends BaseFragment {
     }
 
     private void experts_answer(final int flag) {
-        HttpFactory.httpPOST("http://api.carservice.example/app.php/I_che_app_all_order_list/all_order_list?page=" + pagecount + "&uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://api.carservice.example/app.php/I_che_app_all_order_list/all_order_list?page=" + pagecount + "&uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 mxv_general.loadMoreComplete();
@@ -130,13 +132,18 @@ public class WholeOrderFragmnet extends BaseFragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> info) {
-                Log.e("wenwe", "http://api.carservice.example/app.php/I_che_app_all_order_list/all_order_list?page=" + pagecount + "&uuid=" + uuid);
+                Log.e("wenwe", "https://api.carservice.example/app.php/I_che_app_all_order_list/all_order_list?page=" + pagecount + "&uuid=" + uuid);
 
                 if (info != null) {
                     String result = info.result;
                     if (!TextUtil.isEmpty(result)) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        mMyOrderBean = gson.fromJson(result, MyOrderBean.class);
+                        mMyOrderBean = MyOrderBean.parse(gson, result);
+                        if (mMyOrderBean == null) {
+                            mxv_general.loadMoreComplete();
+                            mxv_general.refreshComplete();
+                            return;
+                        }
                         if (flag==FIRST_COME) {
                             if (mxv_general.getAdapter() == null) {
 
@@ -155,7 +162,8 @@ public class WholeOrderFragmnet extends BaseFragment {
 
                             }
                             //没有数据的时候将recycleView 显示你,调用 notifyDataSetChanged 代表更新数据
-                            if (mMyOrderBean.getCode().equals("10002")) {
+                            if (mMyOrderBean.getCode().equals("10002") && mAdapter != null) {
+                                mAdapter.clear();
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 if (mxv_general.getAdapter() == null) {
@@ -175,7 +183,7 @@ public class WholeOrderFragmnet extends BaseFragment {
 
                             mAdapter.addDatas(mMyOrderBean.getData());
                             mxv_general.loadMoreComplete();
-                            mxv_general.setNoMore(true);
+                            mxv_general.setNoMore(mMyOrderBean.getCode().equals("10002"));
                         }
                         mAdapter.notifyDataSetChanged();
 
