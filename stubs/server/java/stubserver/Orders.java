@@ -208,6 +208,7 @@ final class Orders {
                 "gaizhuang_type", s(o, "gaizhuang_type"), "weizhangjilu", s(o, "weizhangjilu", "1"),
                 // airport, children's hospital, charging pile
                 "address_name", ww[1], "chongdianjine", s(o, "chongdianjine"));
+        d.put("address_jwd", s(o, "address_jwd"));
         return d;
     }
 

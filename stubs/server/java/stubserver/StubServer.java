@@ -43,6 +43,8 @@ import javax.net.ssl.SSLContext;
  *                                                    finishes an insurance consultation with each chosen company's prices
  *   /backoffice/plain_requests                       the paths (one a line) of requests that came over plain HTTP
  *                                                    with a token, uuid or password in the URL since the last reset
+ *   /backoffice/empty_answer?path=P                  P (an app path such as I_che_app_car_info/get_default_car)
+ *                                                    answers an empty body until the next reset
  *   /backoffice/reset                                the seed data again, as at start
  * Pictures: /static/NAME.png is a solid PNG (colour from NAME, size from a "_WxH" suffix);
  * uploaded files are served at /uploads/N.ext.
@@ -111,6 +113,10 @@ public final class StubServer {
         Content.register(ROUTES, store);
         BackOffice.register(ROUTES, store);
         ROUTES.put("backoffice/plain_requests", r -> Http.text(200, String.join("\n", Http.PLAIN)));
+        ROUTES.put("backoffice/empty_answer", r -> {
+            ROUTES.put(r.get("path"), q -> Http.text(200, ""));
+            return Http.text(200, "empty answers on " + r.get("path"));
+        });
         ROUTES.put("backoffice/reset", r -> {
             load();
             Http.PLAIN.clear();

@@ -20,8 +20,13 @@ public class ServiceModeAdapter extends BaseAdapter {
     private List<Picture> pictures;
     private Context context;
     public ServiceModeAdapter(String[] ss,Context context) {
-        // The list starts empty here, so getCount returns 0 until entries are added.
+        // One row per title.
         pictures = new ArrayList<Picture>();
+        for (String s : ss) {
+            Picture p = new Picture();
+            p.tv_service_mode = s;
+            pictures.add(p);
+        }
         this.context=context;
     }
 

@@ -7,11 +7,14 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.adapter.ServiceModeAdapter;
 import cn.ralsaro.wcd.ui.activity.AirportReturnJourneyActivity;
 import cn.ralsaro.wcd.ui.activity.AirportSetOutActivity;
 import cn.ralsaro.wcd.ui.activity.ChargingPileActivity;
@@ -26,15 +29,20 @@ import cn.ralsaro.wcd.ui.activity.ServiceMaintainActivity;
 import cn.ralsaro.wcd.ui.activity.ServiceVehicleRepair;
 import cn.ralsaro.wcd.ui.fragment.place.WCDShopFragment;
 
+import static cn.ralsaro.wcd.AppTestSupport.BACK_OFFICE;
 import static cn.ralsaro.wcd.AppTestSupport.click;
+import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
 import static cn.ralsaro.wcd.AppTestSupport.nextStartedActivity;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.row;
 import static cn.ralsaro.wcd.AppTestSupport.setText;
+import static cn.ralsaro.wcd.AppTestSupport.startNext;
 import static cn.ralsaro.wcd.AppTestSupport.startServer;
 import static cn.ralsaro.wcd.AppTestSupport.text;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
+import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static cn.ralsaro.wcd.booking.BookingTest.address;
 import static cn.ralsaro.wcd.booking.BookingTest.answer;
 import static cn.ralsaro.wcd.booking.BookingTest.pickTime;
@@ -94,6 +102,22 @@ public class BookingChecksTest {
     }
 
     @Test
+    public void repairFromItsStartIsSelfPaid() {
+        ServiceVehicleRepair.start(Robolectric.buildActivity(Activity.class).setup().get());
+        ServiceVehicleRepair repair = startNext(ServiceVehicleRepair.class);
+        assertEquals("自费修车", text(repair, R.id.tv_maintenance_type_value));
+        waitForVehicle(repair);
+    }
+
+    @Test
+    public void serviceModeListShowsItsTitles() {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new ServiceModeAdapter(new String[] {"接车还车", "自取自送"}, RuntimeEnvironment.getApplication()));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("自取自送", text(row(list, 1), R.id.tv_service_mode));
+    }
+
+    @Test
     public void maintenanceAsksForTimeAndPlaces() {
         ServiceMaintainActivity maintain = open(ServiceMaintainActivity.class, intent(ServiceMaintainActivity.class)
                 .putExtra("changqi_id", "3")).get();
@@ -103,6 +127,11 @@ public class BookingChecksTest {
         refused(maintain, R.id.bt_submit_button, "请选择接车地点！");
         answer(maintain, R.id.rl_go_car_location, SelectLocationMap.class, place());
         refused(maintain, R.id.bt_submit_button, "车请选择还车地点！");
+
+        get(BACK_OFFICE + "empty_answer?path=I_che_app_car_info/get_default_car");
+        ServiceMaintainActivity noCar = open(ServiceMaintainActivity.class, intent(ServiceMaintainActivity.class)).get();
+        waitForToast("服务器异常,请稍后再试！");
+        refused(noCar, R.id.bt_submit_button, "车辆信息错误，请重新选择！");
     }
 
     @Test
@@ -165,6 +194,8 @@ public class BookingChecksTest {
         pickTime(pile, R.id.rl_jieche_time);
         refused(pile, R.id.bt_submit_button, "请选择接车地点！");
         answer(pile, R.id.rl_jieche_location, MyAddressActivity.class, address());
+        refused(pile, R.id.bt_submit_button, "请输入充值金额！");
+        setText(pile, R.id.tv_amount_value, ".");
         refused(pile, R.id.bt_submit_button, "请输入充值金额！");
         setText(pile, R.id.tv_amount_value, "19");
         refused(pile, R.id.bt_submit_button, "充值金额不得小于20元！");

@@ -49,6 +49,7 @@ import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
 import static cn.ralsaro.wcd.AppTestSupport.nextStartedActivity;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.plainRequests;
 import static cn.ralsaro.wcd.AppTestSupport.row;
 import static cn.ralsaro.wcd.AppTestSupport.setText;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
@@ -57,6 +58,7 @@ import static cn.ralsaro.wcd.AppTestSupport.text;
 import static cn.ralsaro.wcd.AppTestSupport.titleBarTitle;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,8 +205,13 @@ public class BookingTest {
         click(hospital, R.id.rl_jieche_location);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("北京儿童医院", text(hospital, R.id.tv_jieche_location_value));
+        click(hospital, R.id.rl_jieche_location);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("首都儿科研究所", text(hospital, R.id.tv_jieche_location_value));
         click(hospital, R.id.bt_submit_button);
         placed("儿童医院", "儿童医院");
+        assertEquals("116.434300,39.917800", JsonParser.parseString(get(DETAIL + newestOrder().get("id").getAsString()))
+                .getAsJsonObject().getAsJsonObject("data").get("address_jwd").getAsString());
     }
 
     @Test
@@ -294,6 +301,7 @@ public class BookingTest {
         PlaceOrderSuccessfullyActivity done = Robolectric.buildActivity(PlaceOrderSuccessfullyActivity.class, success).setup().get();
         assertEquals("您的" + shown + "下单成功!", text(done, R.id.tv_order_type));
         assertEquals(orderType, newestOrder().get("order_type").getAsString());
+        assertFalse(plainRequests(), plainRequests().contains("get_default_car") || plainRequests().contains("department_list"));
     }
 
     static JsonObject newestOrder() {

@@ -44,6 +44,7 @@ import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.plainRequests;
 import static cn.ralsaro.wcd.AppTestSupport.row;
 import static cn.ralsaro.wcd.AppTestSupport.rows;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
@@ -55,6 +56,7 @@ import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +76,7 @@ public class InsuranceTest {
         final ServiceInsuranceRepairActivity quote = open(ServiceInsuranceRepairActivity.class,
                 intent(ServiceInsuranceRepairActivity.class)).get();
         waitFor(textIs(quote, R.id.tv_salesman_name, "王明"));
+        assertFalse(plainRequests(), plainRequests().contains("get_default_car"));
         assertEquals("京A12345", text(quote, R.id.tv_license_plate));
         assertEquals("13800000001", text(quote, R.id.et_contact_mobile_phone));
         click(quote, R.id.bt_submit_button);

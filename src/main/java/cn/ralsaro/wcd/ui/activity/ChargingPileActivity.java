@@ -210,8 +210,13 @@ public class ChargingPileActivity extends BaseActivity {
                             ToastUtil.showShort("请输入充值金额！");
                             return;
                         }
-                        if (Double.parseDouble(amount) < 20) {
-                            ToastUtil.showShort("充值金额不得小于20元！");
+                        try {
+                            if (Double.parseDouble(amount) < 20) {
+                                ToastUtil.showShort("充值金额不得小于20元！");
+                                return;
+                            }
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showShort("请输入充值金额！");
                             return;
                         }
                         if (phone == null || time == null || address == null || amount == null) {
@@ -245,7 +250,7 @@ public class ChargingPileActivity extends BaseActivity {
             params.addBodyParameter("remarks", remarks);
             params.addBodyParameter("client_source", "1");
 
-            HttpFactory.httpPOST("http://www.carapp.example/app.php/I_che_app_charging_pile_new/charging_pile_new", params, new RequestCallBack<String>() {
+            HttpFactory.httpPOST("https://www.carapp.example/app.php/I_che_app_charging_pile_new/charging_pile_new", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     mLoadingDialog.dismiss();
@@ -279,7 +284,7 @@ public class ChargingPileActivity extends BaseActivity {
 
 
     private void default_vehicle(){
-        HttpFactory.httpPOST("http://www.carapp.example/app.php/I_che_app_car_info/get_default_car?uuid="+uuid+"&token="+token, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://www.carapp.example/app.php/I_che_app_car_info/get_default_car?uuid="+uuid+"&token="+token, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if(responseInfo!=null){

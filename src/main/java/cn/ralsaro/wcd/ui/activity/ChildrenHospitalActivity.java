@@ -111,7 +111,7 @@ public class ChildrenHospitalActivity extends BaseActivity {
     }
     //获取默认车辆
     private void default_vehicle() {
-        String get_car_url = "http://www.carapp.example/app.php/I_che_app_car_info/get_default_car?uuid=" + uuid + "&token=" + token;
+        String get_car_url = "https://www.carapp.example/app.php/I_che_app_car_info/get_default_car?uuid=" + uuid + "&token=" + token;
         HttpFactory.httpPOST(get_car_url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
@@ -246,7 +246,7 @@ public class ChildrenHospitalActivity extends BaseActivity {
                                     @Override
                                     public void onClick(int which) {
                                         mtv_jieche_location_value.setText("首都儿科研究所");
-                                        address_jwd = "116.354561,39.912433";
+                                        address_jwd = "116.434300,39.917800";
                                     }
                                 }).show();
 
@@ -272,7 +272,7 @@ public class ChildrenHospitalActivity extends BaseActivity {
             params.addBodyParameter("city_code", String.valueOf(8));
             params.addBodyParameter("remarks", remarks);
             params.addBodyParameter("client_source", "1");
-            HttpFactory.httpPOST("http://www.carapp.example/app.php/I_che_app_childrenes_hospital_new/childrenes_hospital_new", params, new RequestCallBack<String>() {
+            HttpFactory.httpPOST("https://www.carapp.example/app.php/I_che_app_childrenes_hospital_new/childrenes_hospital_new", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     mLoadingDialog.dismiss();

@@ -210,7 +210,7 @@ public class ServiceAirportActivity extends BaseActivity {
      * 默认车辆
      */
     private void default_vehicle() {
-        String url = "http://www.carapp.example/app.php/I_che_app_car_info/get_default_car?uuid=" + uuid + "&token=" + token;
+        String url = "https://www.carapp.example/app.php/I_che_app_car_info/get_default_car?uuid=" + uuid + "&token=" + token;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -354,7 +354,7 @@ public class ServiceAirportActivity extends BaseActivity {
             params.addBodyParameter("tuoyun_type", hc_sfty);//托运类型
             params.addBodyParameter("remarks_k", mtv_remark);//备注
             params.addBodyParameter("client_source", "1"); // 下单类型
-            HttpFactory.httpPOST("http://www.carapp.example/app.php/I_che_app_airport_pickup/index", params, new RequestCallBack<String>() {
+            HttpFactory.httpPOST("https://www.carapp.example/app.php/I_che_app_airport_pickup/index", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     isCommitting = false;

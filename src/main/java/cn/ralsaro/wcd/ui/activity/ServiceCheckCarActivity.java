@@ -253,7 +253,7 @@ public class ServiceCheckCarActivity extends BaseActivity implements RadioGroup.
             params.addBodyParameter("fuwu_type", String.valueOf(service_type));//服务类型
             params.addBodyParameter("gaizhuang_type",String.valueOf(modified));//是否改装
             params.addBodyParameter("client_source", "1");
-            HttpFactory.httpPOST("http://www.vehicle-app.example/app.php/I_che_app_inspection_order/inspection_order_add", params,
+            HttpFactory.httpPOST("https://www.vehicle-app.example/app.php/I_che_app_inspection_order/inspection_order_add", params,
                     new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
@@ -264,7 +264,7 @@ public class ServiceCheckCarActivity extends BaseActivity implements RadioGroup.
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                            Log.e("webwbe","http://www.vehicle-app.example/app.php/I_che_app_inspection_order/inspection_order_add?uuid="+uuid
+                            Log.e("webwbe","https://www.vehicle-app.example/app.php/I_che_app_inspection_order/inspection_order_add?uuid="+uuid
                                     +"&token=***"+"&car_id="+vehicle_id+"&lianxiren_tel="+et_phone_number
                                     +"&city_code="+mcity_code+"&jiecheshijian="+tv_jieche_time_value+"&jiechedizhi="+tv_jieche_location_value
                                     +"&weizhangjilu="+infraction+"&fuwu_type="+service_type+"&gaizhuang_type="+modified
@@ -296,7 +296,7 @@ public class ServiceCheckCarActivity extends BaseActivity implements RadioGroup.
      * 验车 默认车辆信息
      */
     private void default_vehicle() {
-        String url = "http://www.vehicle-app.example/app.php/I_che_app_car_info/get_default_car?uuid="+uuid+"&token="+token;
+        String url = "https://www.vehicle-app.example/app.php/I_che_app_car_info/get_default_car?uuid="+uuid+"&token="+token;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -210,7 +210,7 @@ public class ServiceInsuranceRepairActivity extends BaseActivity
      */
     private void default_vehicle()
     {
-        HttpFactory.httpPOST("http://www.carservice.example/app.php/I_che_app_car_info/get_default_car?uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://www.carservice.example/app.php/I_che_app_car_info/get_default_car?uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo)
             {

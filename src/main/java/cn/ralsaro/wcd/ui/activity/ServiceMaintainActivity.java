@@ -36,6 +36,7 @@ import cn.ralsaro.wcd.widget.TranslucentActionBar;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -415,13 +416,22 @@ public class ServiceMaintainActivity extends BaseActivity {
     }
 
     private void default_vehicle() {
-        HttpFactory.httpPOST("http://www.carservice.example/app.php/I_che_app_car_info/get_default_car?" + "uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://www.carservice.example/app.php/I_che_app_car_info/get_default_car?" + "uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
                     String result = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    DefaultVehicleBean vehicleBean = gson.fromJson(result, DefaultVehicleBean.class);
+                    DefaultVehicleBean vehicleBean;
+                    try {
+                        vehicleBean = gson.fromJson(result, DefaultVehicleBean.class);
+                    } catch (JsonSyntaxException e) {
+                        vehicleBean = null;
+                    }
+                    if (vehicleBean == null) {
+                        onSuccess(null); // an empty or unreadable answer is shown as no answer
+                        return;
+                    }
                     if (vehicleBean.getCode().equals("10000")) {
                         mtv_license_plate.setText(vehicleBean.getData().getChangshang());
                         mtv_models.setText(vehicleBean.getData().getPinpaixinghao());

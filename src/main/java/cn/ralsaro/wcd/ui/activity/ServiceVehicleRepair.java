@@ -153,7 +153,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
     private void initView() {
         Intent intent = getIntent();
         String extra = intent.getStringExtra("weixiuleixing");
-        int_weixiu = Integer.valueOf(extra);
+        int_weixiu = extra == null ? 1 : Integer.valueOf(extra);
         mll_insurance_section = ((LinearLayout) findViewById(R.id.aaaaaaaa));
         mrl_reserved_vehicle = ((RelativeLayout) findViewById(R.id.rl_reserved_vehicle));
         mtv_license_plate = ((TextView) findViewById(R.id.tv_license_plate));
@@ -535,7 +535,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
     }
 
     private void default_vehicle() {
-        HttpFactory.httpPOST("http://www.carservice.example/app.php/I_che_app_car_info/get_default_car?uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://www.carservice.example/app.php/I_che_app_car_info/get_default_car?uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {

@@ -110,7 +110,7 @@ public class SiSsShopFragment extends BaseFragment implements AdapterView.OnItem
 
     private void repair_place() {
         mLoadingDialog.show(getChildFragmentManager(), "");
-        HttpFactory.httpPOST("http://api.carservice.example/app.php/I_che_app_department/department_list?uuid=" + uuid + "&token=" + token + "&city_code=010&department_type=" + department_type, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://api.carservice.example/app.php/I_che_app_department/department_list?uuid=" + uuid + "&token=" + token + "&city_code=010&department_type=" + department_type, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 mLoadingDialog.dismiss();
@@ -262,7 +262,7 @@ public class SiSsShopFragment extends BaseFragment implements AdapterView.OnItem
 
             params.addBodyParameter("banjin", String.valueOf(data.banjin));
 
-            HttpFactory.httpPOST("http://api.carservice.example/app.php/I_che_app_meet_car_repair_order/meet_car_order_add_newest",
+            HttpFactory.httpPOST("https://api.carservice.example/app.php/I_che_app_meet_car_repair_order/meet_car_order_add_newest",
                     params
                     , new RequestCallBack<String>() {
 
