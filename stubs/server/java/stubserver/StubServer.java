@@ -43,6 +43,9 @@ import javax.net.ssl.SSLContext;
  *                                                    finishes an insurance consultation with each chosen company's prices
  *   /backoffice/plain_requests                       the paths (one a line) of requests that came over plain HTTP
  *                                                    with a token, uuid or password in the URL since the last reset
+ *   /backoffice/answer_next?path=P&body=TEXT         the app's next request to path P (e.g. I_che_app_get_userinfo/userinfo)
+ *                                                    gets TEXT (may be empty) as its answer, in place of the usual one;
+ *                                                    without path, the paths still waiting (one a line)
  *   /backoffice/reset                                the seed data again, as at start
  * Pictures: /static/NAME.png is a solid PNG (colour from NAME, size from a "_WxH" suffix);
  * uploaded files are served at /uploads/N.ext.
@@ -111,9 +114,11 @@ public final class StubServer {
         Content.register(ROUTES, store);
         BackOffice.register(ROUTES, store);
         ROUTES.put("backoffice/plain_requests", r -> Http.text(200, String.join("\n", Http.PLAIN)));
+        ROUTES.put("backoffice/answer_next", StubServer::answerNext);
         ROUTES.put("backoffice/reset", r -> {
             load();
             Http.PLAIN.clear();
+            NEXT.clear();
             return Http.text(200, "seed data loaded");
         });
     }
@@ -159,6 +164,9 @@ public final class StubServer {
     private static Object route(Http.Req r) throws Exception {
         String key = r.path.replaceAll("/+", "/").replaceAll("/$", "");
         key = key.startsWith("/app.php/") ? key.substring(9) : key.substring(Math.min(1, key.length()));
+        if (NEXT.containsKey(key)) {
+            return Http.text(200, NEXT.remove(key));
+        }
         Route route = ROUTES.get(key);
         if (route != null) {
             return route.serve(r);
@@ -175,5 +183,16 @@ public final class StubServer {
         System.out.println("stub: no such path " + r.path);
         return new Http.Raw(404, "application/json; charset=utf-8",
                 Http.GSON.toJson(Http.fail("no such path: " + r.path)).getBytes("UTF-8"));
+    }
+
+    /** Answers set by /backoffice/answer_next: an app path and the text its next request gets. */
+    private static final Map<String, String> NEXT = new HashMap<>();
+
+    private static Object answerNext(Http.Req r) {
+        if (r.params.get("path") == null) {
+            return Http.text(200, String.join("\n", NEXT.keySet())); // the paths still waiting
+        }
+        NEXT.put(r.params.get("path"), r.params.getOrDefault("body", ""));
+        return Http.text(200, "next answer set");
     }
 }

@@ -210,4 +210,14 @@ public final class AppTestSupport {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
+
+    /** The app's next request to this path (after /app.php/) gets this text as its answer. */
+    public static void answerNext(String path, String body) {
+        get(BACK_OFFICE + "answer_next?path=" + path + "&body=" + android.net.Uri.encode(body));
+    }
+
+    /** For waitFor: the stand-in has given every answer that answerNext set. */
+    public static Callable<Boolean> answersGiven() {
+        return () -> get(BACK_OFFICE + "answer_next").isEmpty();
+    }
 }

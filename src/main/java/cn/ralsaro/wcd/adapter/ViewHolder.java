@@ -36,10 +36,12 @@ public class ViewHolder {
     public static ViewHolder get(Context context, View convertView,
                                  ViewGroup parent, int layoutId, int position) {
         if (convertView == null) {
-            // The position is recorded only here. A reused holder keeps its creation-time value.
             return new ViewHolder(context, parent, layoutId, position);
         }
-        return (ViewHolder) convertView.getTag();
+        // A reused holder takes the position of the row it now shows.
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.mPosition = position;
+        return holder;
     }
 
     /**

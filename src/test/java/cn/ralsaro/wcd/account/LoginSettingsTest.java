@@ -37,6 +37,7 @@ import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
 import static cn.ralsaro.wcd.AppTestSupport.nextStartedActivity;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.plainRequests;
 import static cn.ralsaro.wcd.AppTestSupport.setText;
 import static cn.ralsaro.wcd.AppTestSupport.smsCode;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
@@ -86,6 +87,7 @@ public class LoginSettingsTest {
             }
         });
         startNext(MainActivity.class);
+        assertFalse(plainRequests(), plainRequests().contains("I_che_app_login/login"));
         assertTrue(UserInfoSharedPreUtils.getBoolean(app, "loginsuccess", false));
         assertEquals(NEW_PHONE, UserInfoSharedPreUtils.getString(app, "phone", null));
         String uuid = UserInfoSharedPreUtils.getString(app, "uuid", null);
@@ -190,6 +192,13 @@ public class LoginSettingsTest {
         assertEquals("没有检测到微信", ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
         assertTrue(get("http://www.carservice.example/app.php/I_che_app_driving_assistant/tyre_share").contains("<title>"));
+    }
+
+    @Test
+    public void webScreenOpensFromItsOwnStarter() {
+        WebableActivity.startActivity(open(SettingActivity.class, intent(SettingActivity.class)).get()); // no extras
+        WebableActivity page = startNext(WebableActivity.class);
+        assertTrue(page.findViewById(R.id.webViewWrapper).isShown());
     }
 
     private static String loadedUrl(WebableActivity page) {

@@ -38,6 +38,7 @@ import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.plainRequests;
 import static cn.ralsaro.wcd.AppTestSupport.setText;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
 import static cn.ralsaro.wcd.AppTestSupport.startServer;
@@ -47,6 +48,7 @@ import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +95,7 @@ public class ProfileFeedbackTest {
         waitForToast("提交成功！");
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(info.isFinishing());
+        assertFalse(plainRequests(), plainRequests().contains("personal_information"));
 
         final PersonalInformationActivity again = showInformation("张小三");
         assertEquals("小张", text(again, R.id.et_contact_nc));

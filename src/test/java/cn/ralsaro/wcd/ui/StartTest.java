@@ -15,6 +15,8 @@ import cn.ralsaro.wcd.ui.activity.GuideActivity;
 import cn.ralsaro.wcd.ui.activity.OpenCityActivity;
 import cn.ralsaro.wcd.ui.activity.WelcomeActivity;
 
+import static cn.ralsaro.wcd.AppTestSupport.answerNext;
+import static cn.ralsaro.wcd.AppTestSupport.answersGiven;
 import static cn.ralsaro.wcd.AppTestSupport.click;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.nextStartedActivity;
@@ -23,6 +25,7 @@ import static cn.ralsaro.wcd.AppTestSupport.startNext;
 import static cn.ralsaro.wcd.AppTestSupport.text;
 import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.titleBarTitle;
+import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +56,23 @@ public class StartTest {
         assertNull(nextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         startNext(MainActivity.class);
+    }
+
+    @Test
+    public void startGoesOnWhenTheDeviceReportGetsAnOddAnswer() throws InterruptedException {
+        cn.ralsaro.wcd.util.sharedpreference.SettingSharedPreUtils.putGuideState(RuntimeEnvironment.getApplication(), true);
+        cn.ralsaro.wcd.AppTestSupport.loginSeedUser(); // a logged-in start reports the device
+        for (String odd : new String[]{"", "{}", "<html>502 Bad Gateway</html>"}) {
+            answerNext("I_che_app_get_userinfo/userinfo", odd);
+            open(WelcomeActivity.class, intent(WelcomeActivity.class));
+            waitFor(answersGiven());
+            for (int i = 0; i < 30; i++) { // the answer reaches the screen
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            startNext(MainActivity.class);
+        }
     }
 
     @Test

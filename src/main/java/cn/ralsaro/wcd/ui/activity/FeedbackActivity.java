@@ -32,9 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
-import org.xutils.http.body.MultipartBody;
 import org.xutils.x;
 
 /**
@@ -301,23 +299,19 @@ public class FeedbackActivity extends BaseActivity{
         if (!isCommitting) {
             isCommitting = true;
         RequestParams params =new RequestParams("https://www.carservice.example/app.php/I_che_app_feedback/feedback_new");
-            List<KeyValue> list = new ArrayList<>();            //待上传的图片
             // Each picked file becomes a numbered part. For example, three pictures give
             // "file[0]", "file[1]" and "file[2]".
             for (int i = 0; i < selectMedia.size(); i++) {
 
                 File file = new File(selectMedia.get(i).getPath());
-                KeyValue keyValue = new KeyValue("file[" + i + "]", file);
-                list.add(keyValue);
+                params.addBodyParameter("file[" + i + "]", file);
             }
-            MultipartBody body = new MultipartBody(list, "UTF-8");
             params.setMultipart(true);
             params.addBodyParameter("uuid", uuid);
             params.addBodyParameter("token", token);
             params.addBodyParameter("content", content);
             params.addBodyParameter("version", version_Name);
             params.addBodyParameter("tel", contact);
-            params.setRequestBody(body);
             params.addBodyParameter("opinion_type",evaluation_numerical);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override

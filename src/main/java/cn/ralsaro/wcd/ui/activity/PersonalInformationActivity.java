@@ -42,13 +42,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.xutils.common.Callback;
-import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
-import org.xutils.http.body.MultipartBody;
 import org.xutils.x;
 
 public class PersonalInformationActivity extends BaseActivity {
@@ -163,7 +159,7 @@ public class PersonalInformationActivity extends BaseActivity {
     }
 
     private void dates() {
-        String url = "http://www.app-host.example/app.php/" + "I_che_app_personal_information/personal_information_view?"
+        String url = "https://www.app-host.example/app.php/" + "I_che_app_personal_information/personal_information_view?"
                 + "uuid=" + uuid + "&token=" + token;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
@@ -206,14 +202,12 @@ public class PersonalInformationActivity extends BaseActivity {
     private void submit(String et_contact_name, String nickname) {
         if (!isCommitting) {
             isCommitting = true;
-            RequestParams params = new RequestParams("http://www.app-host.example/app.php/" + "I_che_app_personal_information/personal_information_save");
+            RequestParams params = new RequestParams("https://www.app-host.example/app.php/" + "I_che_app_personal_information/personal_information_save");
             if (personal_icon != null) {
-                List<KeyValue> listMap = new ArrayList<>();
                 for (int i = 0; i < 1; i++) {
                     File file = new File(personal_icon);
-                    listMap.add(new KeyValue("file[" + i + "]", file));
+                    params.addBodyParameter("file[" + i + "]", file);
                 }
-                params.setRequestBody(new MultipartBody(listMap, "UTF-8"));
             }
 
             params.setMultipart(true);

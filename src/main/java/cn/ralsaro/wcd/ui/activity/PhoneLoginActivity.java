@@ -2,6 +2,7 @@ package cn.ralsaro.wcd.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -168,7 +169,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     private void login(final String mbt_username, String mbt_verycode, String udid) {
         mLoadingDialog.show(getSupportFragmentManager(), "");
-        HttpFactory.httpPOST("http://www.app-host.example/app.php/" + "I_che_app_login/login" + "?telname=" + mbt_username + "&password=" + mbt_verycode + "&udid=" + udid, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://www.app-host.example/app.php/" + "I_che_app_login/login" + "?telname=" + Uri.encode(mbt_username) + "&password=" + Uri.encode(mbt_verycode) + "&udid=" + udid, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtil.showShort("加载超时！");

@@ -45,9 +45,9 @@ public class WebableActivity extends BaseActivity {
 
     public void initView() {
         mWebViewWrapper = (WebViewWrapper) findViewById(R.id.webViewWrapper);
-        // Reads the extras bundle directly, so this activity expects to be started with extras
-        // set.
-        String url = getIntent().getExtras().getString("intent_url");
+        // Null when the intent has no "intent_url" extra (startActivity below sets none); the web
+        // view then loads nothing.
+        String url = getIntent().getStringExtra("intent_url");
 
         String title = getIntent().getStringExtra("title");
         // Title and URL are kept in fields because the share dialog's click handler reads them

@@ -20,6 +20,7 @@ import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -115,8 +116,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 Gson gson = new GsonBuilder().serializeNulls().create();
-                CommonBean bean = gson.fromJson(content, CommonBean.class);
-                if (bean.getCode().equals("10000")) {
+                CommonBean bean;
+                try {
+                    bean = gson.fromJson(content, CommonBean.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (bean != null && "10000".equals(bean.getCode())) {
                 }
             }
 
