@@ -34,6 +34,10 @@ public class SmoothCheckBox extends View {
         }
     }
 
+    public boolean isChecked() {
+        return mChecked;
+    }
+
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         mListener = listener;
     }

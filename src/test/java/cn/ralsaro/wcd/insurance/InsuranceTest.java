@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -15,15 +17,22 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.Gson;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.adapter.InUnderwritingDetailsBean;
+import cn.ralsaro.wcd.bean.InsuranceConsultingRecordBean;
 import cn.ralsaro.wcd.ui.activity.InUnderwritingDetailsActivity;
 import cn.ralsaro.wcd.ui.activity.InsuranceConsultingRecord;
 import cn.ralsaro.wcd.ui.activity.InsuranceTypeActivity;
@@ -39,15 +48,18 @@ import cn.ralsaro.wcd.ui.fragment.insurance.WholeCivilFragment;
 import cn.ralsaro.wcd.view.TagCloudView;
 
 import static cn.ralsaro.wcd.AppTestSupport.BACK_OFFICE;
+import static cn.ralsaro.wcd.AppTestSupport.SEED_PHONE;
 import static cn.ralsaro.wcd.AppTestSupport.click;
 import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.plainRequests;
 import static cn.ralsaro.wcd.AppTestSupport.row;
 import static cn.ralsaro.wcd.AppTestSupport.rows;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
 import static cn.ralsaro.wcd.AppTestSupport.startServer;
+import static cn.ralsaro.wcd.AppTestSupport.storeSession;
 import static cn.ralsaro.wcd.AppTestSupport.started;
 import static cn.ralsaro.wcd.AppTestSupport.text;
 import static cn.ralsaro.wcd.AppTestSupport.textIs;
@@ -55,6 +67,7 @@ import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InsuranceTest {
 
     private static final String[] TIERS = {"全民档", "白领档", "土豪档"};
+    private static final String ORDERS = "https://www.carservice.example/app.php/I_che_app_insurance_order/";
 
     @Before
     public void setUp() {
@@ -102,8 +116,7 @@ public class InsuranceTest {
         String[] thirdParty = {"50", "100", "200"};
         PlaceOrderSuccessfullyActivity done = null;
         for (int i = 0; i < 3; i++) {
-            final View page = fragment(types, tiers[i]).getView();
-            waitFor(rows((ListView) page.findViewById(R.id.lv_insurance_type1), 5));
+            final View page = shown(types, tiers[i]);
             assertEquals("交强险", text(page, R.id.tv_insurance_type));
             assertEquals("交强险+车船税", rowText((ListView) page.findViewById(R.id.lv_insurance_type), 0, R.id.tv_three_person));
             ListView main = (ListView) page.findViewById(R.id.lv_insurance_type1);
@@ -130,13 +143,41 @@ public class InsuranceTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("京A12345", rowText(list, i, R.id.tv_license_plate));
         }
+        assertFalse(plainRequests(), plainRequests().contains("insurance_type/index"));
+        assertFalse(plainRequests(), plainRequests().contains("insurance_order_list"));
+    }
+
+    @Test
+    public void eachTierOrdersTheCoverageAsTheUserLeftIt() {
+        InsuranceTypeActivity types = openTiers();
+        Class<?>[] tiers = {WholeCivilFragment.class, WhiteCollarFragment.class, VulgarTycoonFragment.class};
+        int[] ticked = {2, 6, 10}; // the tier's ticked items, less the car damage cover
+        for (int i = 0; i < 3; i++) {
+            View page = shown(types, tiers[i]);
+            ListView main = (ListView) page.findViewById(R.id.lv_insurance_type1);
+            main.getChildAt(0).findViewById(R.id.scb_three_person).performClick();
+            TextView thirdParty = (TextView) main.getChildAt(1).findViewById(R.id.tv_three_person_price);
+            thirdParty.performClick();
+            ListView amounts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_pop_window);
+            amounts.performItemClick(row(amounts, 2), 2, 2);
+            assertEquals("150", thirdParty.getText().toString());
+            page.findViewById(R.id.bt_submit).performClick();
+            waitFor(started());
+            startNext(PlaceOrderSuccessfullyActivity.class);
+            List<InUnderwritingDetailsBean.DataBean.ArrXianzhongBean> items = new Gson().fromJson(get(ORDERS
+                    + "insurance_order_view_new?uuid=U10001&token=T10001&id=" + lastConsultation("0").getId()),
+                    InUnderwritingDetailsBean.class).getData().getArr_xianzhong();
+            assertEquals(ticked[i], items.size());
+            assertEquals("第三者责任险", items.get(1).getName());
+            assertEquals("150", items.get(1).getBaoe());
+        }
     }
 
     @Test
     public void historyOpensAnItemInUnderwritingAndAFinishedOneWithEachCompany() {
         InsuranceTypeActivity types = openTiers();
         for (int i = 0; i < 2; i++) {
-            View page = fragment(types, WholeCivilFragment.class).getView();
+            View page = shown(types, WholeCivilFragment.class);
             page.findViewById(R.id.bt_submit).performClick();
             waitFor(started());
             startNext(PlaceOrderSuccessfullyActivity.class);
@@ -169,7 +210,7 @@ public class InsuranceTest {
         assertEquals("中国人保", tabs.getTabAt(0).getText().toString());
         assertEquals("中国平安", tabs.getTabAt(1).getText().toString());
         // one page per company, with that company's prices (the stand-in's factor 1.00 and 1.02, discount 100)
-        String[][] expected = {{"中国人保", "6080", "￥2600"}, {"中国平安", "6203", "￥2652"}};
+        String[][] expected = {{"中国人保", "4850", "￥2600"}, {"中国平安", "4949", "￥2652"}};
         List<Fragment> pages = new ArrayList<>();
         for (Fragment f : sample.getSupportFragmentManager().getFragments()) {
             if (f instanceof SampleActivitys.PageFragment) {
@@ -216,13 +257,63 @@ public class InsuranceTest {
         });
         ServiceInsuranceRepairActivity quote = startNext(ServiceInsuranceRepairActivity.class);
         waitFor(textIs(quote, R.id.tv_salesman_name, "李娜"));
+        assertFalse(plainRequests(), plainRequests().contains("I_che_app_car_clerk"));
+    }
+
+    @Test
+    public void aBindThatFailsSaysSo() {
+        storeSession(SEED_PHONE, "U10001", "T-expired");
+        SalesmanDialogActivity dialog = open(SalesmanDialogActivity.class, intent(SalesmanDialogActivity.class)).get();
+        waitFor(textIs(dialog, R.id.tv_salesman_name, "王明"));
+        click(dialog, R.id.bt_choice_salesman);
+        waitForToast("管家绑定失败，请稍后再试！");
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswerCameTakeItCalmly() {
+        ActivityController<InsuranceTypeActivity> tiers = open(InsuranceTypeActivity.class,
+                tiersIntent().putExtra("company", ",中国人保,中国平安,太平洋"));
+        shown(tiers.get(), WholeCivilFragment.class).findViewById(R.id.bt_submit).performClick();
+        tiers.pause().stop().destroy();
+        waitFor(started());
+        startNext(PlaceOrderSuccessfullyActivity.class);
+
+        ActivityController<SalesmanDialogActivity> dialog = Robolectric.buildActivity(SalesmanDialogActivity.class).create();
+        dialog.destroy();
+        waitFor(textIs(dialog.get(), R.id.tv_salesman_name, "王明"));
+
+        get(BACK_OFFICE + "underwrite?id=" + lastConsultation("0").getId());
+        Intent finished = intent(SampleActivitys.class).putExtra("insurance_consulting_record", lastConsultation("1"));
+        ActivityController<SampleActivitys> sample = open(SampleActivitys.class, finished);
+        ((ViewPager) sample.get().findViewById(R.id.view_pager)).setCurrentItem(1); // the third company's page asks
+        sample.pause().stop().destroy();
+        // opened again at once: its pages show once the answers to both have come
+        SampleActivitys again = open(SampleActivitys.class, finished).get();
+        waitFor(textIs(fragment(again, SampleActivitys.PageFragment.class).getView(), R.id.tv_salesman_name, "王明"));
     }
 
     // ---- helpers ----
 
     private static InsuranceTypeActivity openTiers() {
-        return open(InsuranceTypeActivity.class, intent(InsuranceTypeActivity.class)
-                .putExtra("vehicle_ids", "1").putExtra("company", ",中国人保,中国平安")).get();
+        return open(InsuranceTypeActivity.class, tiersIntent()).get();
+    }
+
+    private static Intent tiersIntent() {
+        return intent(InsuranceTypeActivity.class).putExtra("vehicle_ids", "1").putExtra("company", ",中国人保,中国平安");
+    }
+
+    /** The tier's page once its lists show, as the user sees it. */
+    private static View shown(FragmentActivity activity, Class<?> tier) {
+        View page = fragment(activity, tier).getView();
+        waitFor(rows((ListView) page.findViewById(R.id.lv_insurance_type1), 5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return page;
+    }
+
+    /** The seed user's newest consultation of all ("0") or of the underwritten ones ("1"). */
+    private static InsuranceConsultingRecordBean.DataBean lastConsultation(String type) {
+        return new Gson().fromJson(get(ORDERS + "insurance_order_list?uuid=U10001&token=T10001&type=" + type),
+                InsuranceConsultingRecordBean.class).getData().get(0);
     }
 
     private static Fragment fragment(FragmentActivity activity, Class<?> type) {

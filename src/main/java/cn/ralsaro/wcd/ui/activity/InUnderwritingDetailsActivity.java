@@ -77,7 +77,7 @@ public class InUnderwritingDetailsActivity extends BaseActivity {
         mlv_jiaghes = (MyListView) findViewById(R.id.lv_jiaghe);
     }
     private void date_xq(String company, String zx_id) {
-        String uRL = "http://www.app-backend.example/app.php/I_che_app_insurance_order/insurance_order_view_new";
+        String uRL = "https://www.app-backend.example/app.php/I_che_app_insurance_order/insurance_order_view_new";
         RequestParams params = new RequestParams();
         params.addBodyParameter("uuid", uuid);
         params.addBodyParameter("token", token);

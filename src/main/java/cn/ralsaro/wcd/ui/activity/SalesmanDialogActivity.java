@@ -13,6 +13,7 @@ import cn.ralsaro.wcd.bean.CommonBean;
 import cn.ralsaro.wcd.bean.SalesmanBean;
 import cn.ralsaro.wcd.http.HttpFactory;
 import cn.ralsaro.wcd.ui.BaseActivity;
+import cn.ralsaro.wcd.util.ToastUtil;
 import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
 import cn.ralsaro.wcd.view.TagCloudView;
 
@@ -100,7 +101,7 @@ public final class SalesmanDialogActivity extends BaseActivity {
 
     //初始化 管家数据
     private void impression(String next) {
-        HttpFactory.httpPOST("http://api.carservice.example/app.php/I_che_app_car_clerk/rand_clerk_new?uuid="
+        HttpFactory.httpPOST("https://api.carservice.example/app.php/I_che_app_car_clerk/rand_clerk_new?uuid="
                 + uuid
                 + "&token="
                 + token
@@ -118,7 +119,7 @@ public final class SalesmanDialogActivity extends BaseActivity {
                         List<String> lis = salesmanBean.getData().getImpression();
                         mtag_impression_view.setTags(lis);
                         //管家头像
-                        Glide.with(SalesmanDialogActivity.this)
+                        glideRequest
                             .load(salesmanBean.getData().getImg_url())
                             .error(R.drawable.khpl_tp)
                             .into(miv_salesman_portrait);
@@ -152,7 +153,7 @@ public final class SalesmanDialogActivity extends BaseActivity {
 
     //绑定 管家
     private void rand_clerk(String userType, String clerkId) {
-        HttpFactory.httpPOST("http://api.carservice.example/app.php/I_che_app_car_clerk/user_clerk_bind?uuid="
+        HttpFactory.httpPOST("https://api.carservice.example/app.php/I_che_app_car_clerk/user_clerk_bind?uuid="
                 + uuid
                 + "&token="
                 + token
@@ -166,12 +167,14 @@ public final class SalesmanDialogActivity extends BaseActivity {
                     CommonBean commonBean =
                         new GsonBuilder().serializeNulls().create().fromJson(result, CommonBean.class);
                     String code = commonBean.getCode();
-                    if (code.equals("10000")) {
+                    if (!code.equals("10000")) {
+                        ToastUtil.showShort("管家绑定失败，请稍后再试！");
                     }
                 }
             }
 
             @Override public void onFailure(HttpException e, String s) {
+                ToastUtil.showShort("管家绑定失败，请稍后再试！");
             }
         });
     }

@@ -133,10 +133,13 @@ public class SampleActivitys extends BaseActivity {
             params.addBodyParameter("token", token);
             params.addBodyParameter("id", dataBean.getId());
             params.addBodyParameter("company", title);
-            HttpFactory.httpPOST("http://www.app-host.example/app.php/I_che_app_insurance_order/insurance_order_view_new", params, new RequestCallBack<String>() {
+            HttpFactory.httpPOST("https://www.app-host.example/app.php/I_che_app_insurance_order/insurance_order_view_new", params, new RequestCallBack<String>() {
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (!isAdded()) {
+                        return; // the screen was left before the answer came
+                    }
                     if (responseInfo != null) {
                         String result = responseInfo.result;
                         InUnderwritingDetailsBean fromJson = new GsonBuilder().serializeNulls().create().fromJson(result, InUnderwritingDetailsBean.class);
@@ -172,6 +175,7 @@ public class SampleActivitys extends BaseActivity {
                                     .into(mGIVHeadPortrait);
                             ((TextView) view.findViewById(R.id.tv_salesman_name)).setText(mInUnderwritingDetails.getU_name());
                             ImageView tv_phone = (ImageView) view.findViewById(R.id.tv_phone);
+                            final String tel = mInUnderwritingDetails.getU_tel(); // this page's salesman
                             tv_phone.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -180,7 +184,7 @@ public class SampleActivitys extends BaseActivity {
                                         ActivityCompat.requestPermissions((Activity) view.getContext(), new String[]{Manifest.permission.CALL_PHONE}, 1);
                                     } else {
                                         Intent intent = new Intent(Intent.ACTION_CALL);
-                                        intent.setData(Uri.parse("tel:" + mInUnderwritingDetails.getU_tel()));
+                                        intent.setData(Uri.parse("tel:" + tel));
                                         view.getContext().startActivity(intent);
                                     }
                                 }

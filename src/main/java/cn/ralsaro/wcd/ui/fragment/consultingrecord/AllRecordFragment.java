@@ -59,7 +59,7 @@ public class AllRecordFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void history() {
-        String url = "http://www.app-backend.example/app.php/I_che_app_insurance_order/insurance_order_list?uuid=" + uuid + "&token=" + token + "&type=" + type;
+        String url = "https://www.app-backend.example/app.php/I_che_app_insurance_order/insurance_order_list?uuid=" + uuid + "&token=" + token + "&type=" + type;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
 
             @Override

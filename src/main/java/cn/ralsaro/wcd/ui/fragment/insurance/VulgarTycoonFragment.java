@@ -94,7 +94,7 @@ public class VulgarTycoonFragment extends BaseFragment {
     }
 
     private void car_insurance_type() {
-        String url = "http://www.app.example/app.php/I_che_app_car_insurance_type/index?uuid=" + uuid + "&token=" + token + "&type=" + type;
+        String url = "https://www.app.example/app.php/I_che_app_car_insurance_type/index?uuid=" + uuid + "&token=" + token + "&type=" + type;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -145,7 +145,7 @@ public class VulgarTycoonFragment extends BaseFragment {
                                     mtv_three_person_price.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            show(shangyexianZhuBean.getBaoe());
+                                            show(shangyexianZhuBean.getBaoe(), (TextView) v);
                                         }
                                     });
                                 } else if (shangyexianZhuBean.getBaoe_status().equals("0")) {
@@ -182,7 +182,7 @@ public class VulgarTycoonFragment extends BaseFragment {
                                     mtv_three_person_price.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            show(shangyexianFujiaBean.getBaoe());
+                                            show(shangyexianFujiaBean.getBaoe(), (TextView) v);
                                         }
                                     });
                                 } else if (shangyexianFujiaBean.getBaoe_status().equals("0")) {
@@ -218,7 +218,7 @@ public class VulgarTycoonFragment extends BaseFragment {
         });
     }
 
-    public void show(List<String> baoe) {
+    public void show(final List<String> baoe, final TextView price) {
         dialog = new Dialog(mActivity, R.style.Dialog_NoTitle);
         inflate = LayoutInflater.from(mActivity).inflate(R.layout.grid_code_pop_window_listview, null);
         mlv_pop_window = (ListView) inflate.findViewById(R.id.lv_pop_window);
@@ -226,6 +226,7 @@ public class VulgarTycoonFragment extends BaseFragment {
         mlv_pop_window.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                price.setText(baoe.get(position));
                 dialog.dismiss();
             }
         });
@@ -239,68 +240,6 @@ public class VulgarTycoonFragment extends BaseFragment {
         dialog.show();// 显示对话框
     }
 
-    String arr_xianzhong = "[\n" +
-            "  {\n" +
-            "    \"name\" : \"交强险+车船税\",\n" +
-            "    \"bujimianpei\" : \"0\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"车辆损失险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"baoe\" : \"100\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"第三者责任险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"baoe\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"司机座位责任险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"baoe\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"乘客座位责任险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"全车盗抢险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"车身划痕损失险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"0\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"0\",\n" +
-            "    \"baoe\" : \"国产\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"玻璃单独破碎险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"自燃损失险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"发动机涉水险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"车损无法找到第三方\",\n" +
-            "    \"bujimianpei\" : \"0\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  }\n" +
-            "]";
-
     /**
      * 车险购买
      */
@@ -312,8 +251,8 @@ public class VulgarTycoonFragment extends BaseFragment {
         params.addBodyParameter("city_code", "010");
         params.addBodyParameter("company", company);
         params.addBodyParameter("client_source", "1");
-        params.addBodyParameter("arr_xianzhong", arr_xianzhong);
-        HttpFactory.httpPOST("http://www.app.example/app.php/I_che_app_insurance_order/insurance_order_add", params, new RequestCallBack<String>() {
+        params.addBodyParameter("arr_xianzhong", ChosenCoverage.of(mlv_insurance_type, mlv_insurance_type1, mlv_insurance_type2));
+        HttpFactory.httpPOST("https://www.app.example/app.php/I_che_app_insurance_order/insurance_order_add", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
@@ -323,7 +262,7 @@ public class VulgarTycoonFragment extends BaseFragment {
                     if (baseBean.getCode().equals("10000")) {
                         Intent intent = new Intent(mActivity, PlaceOrderSuccessfullyActivity.class);
                         intent.putExtra("order_type", "1");
-                        startActivity(intent);
+                        mActivity.startActivity(intent); // the fragment may be detached by now
                     } else {
                         ToastUtil.showLong("咨询失败，请稍后再试！");
                     }

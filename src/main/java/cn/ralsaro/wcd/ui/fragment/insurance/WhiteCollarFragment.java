@@ -60,68 +60,6 @@ public class WhiteCollarFragment extends BaseFragment {
     private View inflate;
     private ListView mlv_pop_window;
     private Studnet data;
-    String arr_xianzhong = "[\n" +
-            "  {\n" +
-            "    \"name\" : \"交强险+车船税\",\n" +
-            "    \"bujimianpei\" : \"0\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"车辆损失险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"baoe\" : \"100\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"第三者责任险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"baoe\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"司机座位责任险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"baoe\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"乘客座位责任险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"全车盗抢险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"车身划痕损失险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"0\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"0\",\n" +
-            "    \"baoe\" : \"国产\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"玻璃单独破碎险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"自燃损失险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"发动机涉水险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"车损无法找到第三方\",\n" +
-            "    \"bujimianpei\" : \"0\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  }\n" +
-            "]";
-
 
     public static WhiteCollarFragment instance(Studnet studnet) {
         WhiteCollarFragment fragment = new WhiteCollarFragment();
@@ -162,7 +100,7 @@ public class WhiteCollarFragment extends BaseFragment {
     }
 
     private void car_insurance_type() {
-        String CAR_INSURANCE_TYPE = "http://www.carservice.example/app.php/I_che_app_car_insurance_type/index?uuid=" + uuid + "&token=" + token + "&type=" + type;
+        String CAR_INSURANCE_TYPE = "https://www.carservice.example/app.php/I_che_app_car_insurance_type/index?uuid=" + uuid + "&token=" + token + "&type=" + type;
         HttpFactory.httpPOST(CAR_INSURANCE_TYPE, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -220,7 +158,7 @@ public class WhiteCollarFragment extends BaseFragment {
                                     mtv_three_person_price.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            show(item.getBaoe());
+                                            show(item.getBaoe(), (TextView) v);
                                         }
                                     });
                                 } else if (item.getBaoe_status().equals("0")) {
@@ -267,7 +205,7 @@ public class WhiteCollarFragment extends BaseFragment {
 
                                         @Override
                                         public void onClick(View v) {
-                                            show(item.getBaoe());
+                                            show(item.getBaoe(), (TextView) v);
                                         }
                                     });
                                 } else if (item.getBaoe_status().equals("0")) {
@@ -308,7 +246,7 @@ public class WhiteCollarFragment extends BaseFragment {
 
     }
 
-    public void show(List<String> list) {
+    public void show(final List<String> list, final TextView price) {
         dialog = new Dialog(mActivity, R.style.Dialog_NoTitle);
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         inflate = inflater.inflate(R.layout.grid_code_pop_window_listview, null);
@@ -317,6 +255,7 @@ public class WhiteCollarFragment extends BaseFragment {
         mlv_pop_window.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                price.setText(list.get(position));
                 dialog.dismiss();
             }
         });
@@ -339,8 +278,8 @@ public class WhiteCollarFragment extends BaseFragment {
         params.addBodyParameter("city_code", "010");
         params.addBodyParameter("company", company);
         params.addBodyParameter("client_source", "1");
-        params.addBodyParameter("arr_xianzhong", arr_xianzhong);
-        String url = "http://www.carservice.example/app.php/I_che_app_insurance_order/insurance_order_add";
+        params.addBodyParameter("arr_xianzhong", ChosenCoverage.of(mlv_insurance_type, mlv_insurance_type1, mlv_insurance_type2));
+        String url = "https://www.carservice.example/app.php/I_che_app_insurance_order/insurance_order_add";
         HttpFactory.httpPOST(url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -350,7 +289,7 @@ public class WhiteCollarFragment extends BaseFragment {
                     if (commonBean.getCode().equals("10000")) {
                         Intent intent = new Intent(mActivity, PlaceOrderSuccessfullyActivity.class);
                         intent.putExtra("order_type", "车险");
-                        startActivity(intent);
+                        mActivity.startActivity(intent); // the fragment may be detached by now
                     } else {
                         ToastUtil.showLong("咨询失败，请稍后再试！");
                     }

@@ -94,7 +94,7 @@ public class WholeCivilFragment extends BaseFragment {
 
 
     private void car_insurance_type() {
-        String address = "http://www.insurance-app.example/app.php/I_che_app_car_insurance_type/index" +
+        String address = "https://www.insurance-app.example/app.php/I_che_app_car_insurance_type/index" +
                 "?uuid=" + uuid +
                 "&token=" + token +
                 "&type=" + type;
@@ -161,7 +161,7 @@ public class WholeCivilFragment extends BaseFragment {
                                     mtv_three_person_price.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            show(bean.getBaoe());
+                                            show(bean.getBaoe(), (TextView) view);
                                         }
                                     });
                                 } else if (bean.getBaoe_status().equals("0")) {
@@ -203,7 +203,7 @@ public class WholeCivilFragment extends BaseFragment {
                                     mtv_three_person_price.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            show(bean.getBaoe());
+                                            show(bean.getBaoe(), (TextView) view);
                                         }
                                     });
                                 } else if (bean.getBaoe_status().equals("0")) {
@@ -248,7 +248,7 @@ public class WholeCivilFragment extends BaseFragment {
     }
 
 
-    public void show(List<String> baoe) {
+    public void show(final List<String> baoe, final TextView price) {
         dialog = new Dialog(mActivity, R.style.Dialog_NoTitle);
         inflate = LayoutInflater.from(mActivity).inflate(R.layout.grid_code_pop_window_listview, null);
         mlv_pop_window = (ListView) inflate.findViewById(R.id.lv_pop_window);
@@ -256,7 +256,7 @@ public class WholeCivilFragment extends BaseFragment {
         mlv_pop_window.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-
+                price.setText(baoe.get(i));
                 dialog.dismiss();
             }
         });
@@ -273,68 +273,6 @@ public class WholeCivilFragment extends BaseFragment {
 
     }
 
-    String arr_xianzhong = "[\n" +
-            "  {\n" +
-            "    \"name\" : \"交强险+车船税\",\n" +
-            "    \"bujimianpei\" : \"0\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"车辆损失险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"baoe\" : \"100\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"第三者责任险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"baoe\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"司机座位责任险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"baoe\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"乘客座位责任险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"全车盗抢险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"车身划痕损失险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"0\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"bujimianpei\" : \"0\",\n" +
-            "    \"baoe\" : \"国产\",\n" +
-            "    \"gouxuan\" : \"1\",\n" +
-            "    \"name\" : \"玻璃单独破碎险\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"自燃损失险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"发动机涉水险\",\n" +
-            "    \"bujimianpei\" : \"1\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  },\n" +
-            "  {\n" +
-            "    \"name\" : \"车损无法找到第三方\",\n" +
-            "    \"bujimianpei\" : \"0\",\n" +
-            "    \"gouxuan\" : \"1\"\n" +
-            "  }\n" +
-            "]";
-
     private void submit(String car_ids, String company) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("uuid", uuid);
@@ -347,9 +285,9 @@ public class WholeCivilFragment extends BaseFragment {
         params.addBodyParameter("company", company);
         params.addBodyParameter("client_source", "1");
         /** 投保险种 */
-        params.addBodyParameter("arr_xianzhong", arr_xianzhong);
+        params.addBodyParameter("arr_xianzhong", ChosenCoverage.of(mlv_insurance_type, mlv_insurance_type1, mlv_insurance_type2));
 
-        HttpFactory.httpPOST("http://www.insurance-app.example/app.php/I_che_app_insurance_order/insurance_order_add",
+        HttpFactory.httpPOST("https://www.insurance-app.example/app.php/I_che_app_insurance_order/insurance_order_add",
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -362,7 +300,7 @@ public class WholeCivilFragment extends BaseFragment {
                             if (commonBean.getCode().equals("10000")) {
                                 Intent intent = new Intent(mActivity, PlaceOrderSuccessfullyActivity.class);
                                 intent.putExtra("order_type", "1");
-                                startActivity(intent);
+                                mActivity.startActivity(intent); // the fragment may be detached by now
 
                             } else {
                                 ToastUtil.showLong("咨询失败，请稍后再试！");
