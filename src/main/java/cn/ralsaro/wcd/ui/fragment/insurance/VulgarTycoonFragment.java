@@ -240,6 +240,68 @@ public class VulgarTycoonFragment extends BaseFragment {
         dialog.show();// 显示对话框
     }
 
+    String arr_xianzhong = "[\n" +
+            "  {\n" +
+            "    \"name\" : \"交强险+车船税\",\n" +
+            "    \"bujimianpei\" : \"0\",\n" +
+            "    \"gouxuan\" : \"1\"\n" +
+            "  },\n" +
+            "  {\n" +
+            "    \"name\" : \"车辆损失险\",\n" +
+            "    \"bujimianpei\" : \"1\",\n" +
+            "    \"gouxuan\" : \"1\"\n" +
+            "  },\n" +
+            "  {\n" +
+            "    \"bujimianpei\" : \"1\",\n" +
+            "    \"baoe\" : \"100\",\n" +
+            "    \"gouxuan\" : \"1\",\n" +
+            "    \"name\" : \"第三者责任险\"\n" +
+            "  },\n" +
+            "  {\n" +
+            "    \"bujimianpei\" : \"1\",\n" +
+            "    \"baoe\" : \"1\",\n" +
+            "    \"gouxuan\" : \"1\",\n" +
+            "    \"name\" : \"司机座位责任险\"\n" +
+            "  },\n" +
+            "  {\n" +
+            "    \"bujimianpei\" : \"1\",\n" +
+            "    \"baoe\" : \"1\",\n" +
+            "    \"gouxuan\" : \"1\",\n" +
+            "    \"name\" : \"乘客座位责任险\"\n" +
+            "  },\n" +
+            "  {\n" +
+            "    \"name\" : \"全车盗抢险\",\n" +
+            "    \"bujimianpei\" : \"1\",\n" +
+            "    \"gouxuan\" : \"1\"\n" +
+            "  },\n" +
+            "  {\n" +
+            "    \"name\" : \"车身划痕损失险\",\n" +
+            "    \"bujimianpei\" : \"1\",\n" +
+            "    \"gouxuan\" : \"0\"\n" +
+            "  },\n" +
+            "  {\n" +
+            "    \"bujimianpei\" : \"0\",\n" +
+            "    \"baoe\" : \"国产\",\n" +
+            "    \"gouxuan\" : \"1\",\n" +
+            "    \"name\" : \"玻璃单独破碎险\"\n" +
+            "  },\n" +
+            "  {\n" +
+            "    \"name\" : \"自燃损失险\",\n" +
+            "    \"bujimianpei\" : \"1\",\n" +
+            "    \"gouxuan\" : \"1\"\n" +
+            "  },\n" +
+            "  {\n" +
+            "    \"name\" : \"发动机涉水险\",\n" +
+            "    \"bujimianpei\" : \"1\",\n" +
+            "    \"gouxuan\" : \"1\"\n" +
+            "  },\n" +
+            "  {\n" +
+            "    \"name\" : \"车损无法找到第三方\",\n" +
+            "    \"bujimianpei\" : \"0\",\n" +
+            "    \"gouxuan\" : \"1\"\n" +
+            "  }\n" +
+            "]";
+
     /**
      * 车险购买
      */
