@@ -58,14 +58,18 @@ public class AutomobileBrandAdapter extends RecyclerView.Adapter<AutomobileBrand
      * "12？Audi", so the header code can split it apart again.
      */
     private void compoData() {
+        String _all = "";
+        for (int i = 0; i < mDataSize; i++) {
+            _all += mdata.getData().get(i).getId() + mdata.getData().get(i).getManu_name();
+        }
         for (int i = 0; i < mDataSize; i++) {
             BrandidBean.DataBean beans = mdata.getData().get(i);
             for (int k = 0; k < beans.getSeries().size(); k++) {
                 // Walks preMarker from the end, trying "%" first. Once j reaches 0 it throws, so
                 // index 0 is never picked here.
                 int j = preMarker.length - 1;
-                String _content = beans.getId() +beans.getManu_name();
-                // pick a separator that does not occur in the header text
+                String _content = _all;
+                // pick a separator that occurs in no group's header text, so every group is tagged alike
                 while (_content.contains(split_marker)) {
                     split_marker = preMarker[j--];
 

@@ -23,11 +23,14 @@ import cn.ralsaro.wcd.ui.activity.AddAddressActivity;
 import cn.ralsaro.wcd.ui.activity.MyAddressActivity;
 import cn.ralsaro.wcd.ui.activity.SelectLocationMap;
 
+import static cn.ralsaro.wcd.AppTestSupport.NOWHERE;
 import static cn.ralsaro.wcd.AppTestSupport.click;
+import static cn.ralsaro.wcd.AppTestSupport.divertNext;
 import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.handBack;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.plainRequests;
 import static cn.ralsaro.wcd.AppTestSupport.setText;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
 import static cn.ralsaro.wcd.AppTestSupport.text;
@@ -36,6 +39,7 @@ import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +77,7 @@ public class AddressTest {
         AppTestSupport.loginSeedUser();
         MyAddressActivity list = open(MyAddressActivity.class, intent(MyAddressActivity.class)).get();
         waitForRows(list, 2);
+        assertFalse(plainRequests(), plainRequests().contains("user_address_list"));
         row(list, 0).findViewById(R.id.bianji).performClick();
         AddAddressActivity edit = startNext(AddAddressActivity.class);
         assertEquals("家", text(edit, R.id.et_detailed_address));
@@ -113,6 +118,10 @@ public class AddressTest {
         assertEquals("北京市海淀区中关村大街27号", result.getStringExtra("getName"));
         assertEquals("116.316833,39.982375", result.getStringExtra("jingweidu"));
         assertEquals("1", result.getStringExtra("select_address"));
+        SelectLocationMap.start(map); // its own helper, which names no select_address
+        SelectLocationMap plain = startNext(SelectLocationMap.class);
+        waitFor(textIs(plain, R.id.tv_commonly_used_address_b, "公司"));
+        assertFalse(plainRequests(), plainRequests().contains("user_address_list"));
 
         AppTestSupport.loginNewUser("13900000077");
         SelectLocationMap empty = open(SelectLocationMap.class, intent(SelectLocationMap.class).putExtra("select_address", "2")).get();
@@ -130,6 +139,33 @@ public class AddressTest {
         setText(add, R.id.tv_search_address, "北京站");
         click(add, R.id.bt_submit_button);
         assertEquals("请给你的地址设置标签吧", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSaveThatFailedOrWasRefusedCanBeSentAgain() {
+        AppTestSupport.loginSeedUser();
+        AddAddressActivity add = open(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("add_address", "1")).get();
+        setText(add, R.id.tv_search_address, "北京站");
+        setText(add, R.id.et_detailed_address, "车站");
+        divertNext("user_address_create", NOWHERE);
+        click(add, R.id.bt_submit_button);
+        waitForToast("请稍后再试！");
+        // the stand-in refuses a save that names no address
+        divertNext("user_address_create", "https://www.shop-api.example/app.php/I_che_app_user_address/user_address_save");
+        click(add, R.id.bt_submit_button);
+        waitForToast("新建地址失败，请稍后再试！");
+        click(add, R.id.bt_submit_button);
+        waitFor(finished(add));
+        assertEquals("新建地址成功！", ShadowToast.getTextOfLatestToast());
+
+        AddAddressActivity edit = open(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("add_address", "0")
+                .putExtra("address_id", "1").putExtra("mtv_citys", "家").putExtra("mtv_detailed_addresss", "北京市朝阳区建国路88号")).get();
+        divertNext("user_address_save", NOWHERE);
+        click(edit, R.id.bt_submit_button);
+        waitFor(() -> "请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        click(edit, R.id.bt_submit_button);
+        waitFor(finished(edit));
+        assertEquals("修改地址成功！", ShadowToast.getTextOfLatestToast());
     }
 
     /** 添加, then the search, a tip, a label and 提交; waits until the list has the new row. */

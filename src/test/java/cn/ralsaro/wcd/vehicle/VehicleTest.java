@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,10 +25,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cn.ralsaro.wcd.AppTestSupport;
 import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.adapter.AutomobileBrandAdapter;
+import cn.ralsaro.wcd.bean.BrandidBean;
+import cn.ralsaro.wcd.index.expand.StickyRecyclerHeadersAdapter;
 import cn.ralsaro.wcd.ui.MainActivity;
 import cn.ralsaro.wcd.ui.activity.AddVehicleActivity;
 import cn.ralsaro.wcd.ui.activity.BindingVehicleSucceedActivity;
@@ -33,13 +42,16 @@ import cn.ralsaro.wcd.ui.activity.SelectModelsActivity;
 import cn.ralsaro.wcd.ui.activity.VehiclesDetailsActivity;
 import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
 
+import static cn.ralsaro.wcd.AppTestSupport.NOWHERE;
 import static cn.ralsaro.wcd.AppTestSupport.click;
+import static cn.ralsaro.wcd.AppTestSupport.divertNext;
 import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.handBack;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.loginNewUser;
 import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
 import static cn.ralsaro.wcd.AppTestSupport.open;
+import static cn.ralsaro.wcd.AppTestSupport.plainRequests;
 import static cn.ralsaro.wcd.AppTestSupport.setText;
 import static cn.ralsaro.wcd.AppTestSupport.smsCode;
 import static cn.ralsaro.wcd.AppTestSupport.startNext;
@@ -50,6 +62,7 @@ import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +89,7 @@ public class VehicleTest {
         assertEquals("奥迪A4L 2018款 40 TFSI 进取型", text(row(list, 0), R.id.tv_car_models));
         assertEquals("京N22222", text(row(list, 1), R.id.tv_license_plate));
         assertEquals("王明", text(row(list, 1), R.id.iv_car_bianji));
+        assertFalse(plainRequests(), plainRequests().contains("rand_clerk_new"));
         android.content.Context app = RuntimeEnvironment.getApplication();
         assertTrue(get(APP + "I_che_app_car_info/my_car_list?uuid=" + UserInfoSharedPreUtils.getString(app, "uuid", null)
                 + "&token=" + UserInfoSharedPreUtils.getString(app, "token", null)).contains("\"chudengriqi\":\"" + date));
@@ -111,6 +125,7 @@ public class VehicleTest {
         waitForToast("删除成功！");
         waitFor(rows(list, 1));
         assertEquals("京A67890", text(row(list, 0), R.id.tv_license_plate));
+        assertFalse(plainRequests(), plainRequests().contains("my_car_alert_default") || plainRequests().contains("my_car_del"));
     }
 
     @Test
@@ -122,8 +137,10 @@ public class VehicleTest {
         waitFor(started());
         BindingVehicleSucceedActivity bind = startNext(BindingVehicleSucceedActivity.class);
         assertEquals("李四", text(bind, R.id.tv_car_owner));
-        click(bind, R.id.btn_get_ver);
+        bind.findViewById(R.id.btn_get_ver).performClick();
+        click(bind, R.id.btn_get_ver); // a second tap while the first request runs
         waitForToast("验证码已发送，请注意查收！");
+        assertFalse(plainRequests(), plainRequests().contains("vehicleVerification"));
         setText(bind, R.id.et_user_tel, "12");
         click(bind, R.id.tv_complete_binding);
         assertEquals("请输入四位数验证码！", ShadowToast.getTextOfLatestToast());
@@ -151,6 +168,8 @@ public class VehicleTest {
         assertEquals("CSS2345678", text(screen, R.id.tv_car_fadongjihao_value));
         assertEquals("22000", text(screen, R.id.tv_car_gonglishu_value));
         assertEquals("王明", text(screen, R.id.tv_gj_name));
+        assertFalse(plainRequests(), plainRequests().contains("my_car_list"));
+        assertFalse(plainRequests(), plainRequests().contains("my_car_odd_detailed"));
     }
 
     @Test
@@ -178,17 +197,106 @@ public class VehicleTest {
         loginSeedUser();
         MyVehicleActivity list = open(MyVehicleActivity.class, intent(MyVehicleActivity.class)).get();
         titleBarSide(list, R.id.actionbar, 2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_verify_license_plate_number).performClick();
+        Dialog verify = ShadowDialog.getLatestDialog();
+        verify.findViewById(R.id.bt_verify_license_plate_number).performClick();
         assertEquals("请填写车牌号码！", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 2; i++) { // the plate keyboard opened and left with 取消
+            verify.findViewById(R.id.verify_license_plate_number).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        }
         AddVehicleActivity add = open(AddVehicleActivity.class, intent(AddVehicleActivity.class)
                 .putExtra("verify_license_plate_numbers", "京A99999")).get();
+        waitFor(() -> !text(add, R.id.tv_gj_name).isEmpty());
+        click(add, R.id.rl_car_license_plate);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+                new Intent(MyVehicleActivity.INPUT_LICENSE_COMPLETE)).isEmpty());
         click(add, R.id.bt_submit_button);
         assertEquals("请选择车型！", ShadowToast.getTextOfLatestToast());
         click(add, R.id.ll_new_car);
         assertEquals("新车", text(add, R.id.tv_car_license_plate_value));
     }
 
+    @Test
+    public void failedQueriesAndSubmitAreToldAndCanBeDoneAgain() {
+        loginSeedUser();
+        AddVehicleActivity add = open(AddVehicleActivity.class, intent(AddVehicleActivity.class)
+                .putExtra("verify_license_plate_numbers", "京A99999")).get();
+        click(add, R.id.rl_car_models);
+        SelectModelsActivity picked = startNext(SelectModelsActivity.class);
+        pickModel(picked, 0);
+        handBack(add, picked);
+        divertNext("my_car_new", NOWHERE);
+        int shown = ShadowToast.shownToastCount();
+        click(add, R.id.bt_submit_button);
+        told(shown, "请稍后再试！");
+        click(add, R.id.bt_submit_button);
+        waitFor(add::isFinishing);
+        assertEquals("添加成功成功！", ShadowToast.getTextOfLatestToast());
+
+        SelectModelsActivity models = open(SelectModelsActivity.class, intent(SelectModelsActivity.class)).get();
+        DrawerLayout seriesDrawer = models.findViewById(R.id.dl_select_models);
+        DrawerLayout modelDrawer = models.findViewById(R.id.dl_car_modelss);
+        RecyclerView brands = models.findViewById(R.id.car_member);
+        RecyclerView series = models.findViewById(R.id.lv_car_models);
+        waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getItemCount() > 1);
+        AppTestSupport.row(brands, 0).performClick();
+        waitFor(() -> series.getAdapter() != null && series.getAdapter().getItemCount() > 1);
+        AppTestSupport.row(series, 0).performClick();
+        waitFor(() -> ((ListView) models.findViewById(R.id.lv_car_modelss)).getAdapter() != null);
+        // the models of the next series fail, then are refused; then the series of the next brand fail
+        failedQuery(models, modelDrawer, "car_model_models", NOWHERE, AppTestSupport.row(series, 1));
+        failedQuery(models, modelDrawer, "car_model_models",
+                "http://www.carshop.example/app.php/I_che_app_car_list/car_model_models?seriesid=0&depth=4", AppTestSupport.row(series, 1));
+        failedQuery(models, seriesDrawer, "car_model_series", NOWHERE, AppTestSupport.row(brands, 1));
+    }
+
+    @Test
+    public void seriesHeadersStayApartWhenALaterGroupNameHoldsTheMarker() {
+        BrandidBean data = new com.google.gson.Gson().fromJson("{\"code\":\"10000\",\"data\":["
+                + "{\"id\":\"11\",\"manu_name\":\"一汽\",\"series\":[{\"id\":\"111\",\"manu_name\":\"A4L\"}]},"
+                + "{\"id\":\"12\",\"manu_name\":\"进口？\",\"series\":[{\"id\":\"121\",\"manu_name\":\"A5\"}]}]}", BrandidBean.class);
+        @SuppressWarnings("unchecked")
+        StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> adapter = (StickyRecyclerHeadersAdapter)
+                new AutomobileBrandAdapter(RuntimeEnvironment.getApplication(), data);
+        RecyclerView.ViewHolder header = adapter.onCreateHeaderViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        adapter.onBindHeaderViewHolder(header, 0);
+        assertEquals("一汽", ((TextView) header.itemView).getText().toString());
+        adapter.onBindHeaderViewHolder(header, 1);
+        assertEquals("进口？", ((TextView) header.itemView).getText().toString());
+        assertTrue(adapter.getHeaderId(0) != adapter.getHeaderId(1));
+    }
+
     // ---- helpers ----
+
+    /** Waits for a toast after the first `before` ones and checks its text. */
+    private static void told(int before, String text) {
+        waitFor(() -> ShadowToast.shownToastCount() > before);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The drawer closed (as a tap beside it does), then the row tapped with its query sent to `to`: told, drawer shut. */
+    private static void failedQuery(SelectModelsActivity models, DrawerLayout drawer, String path, String to, View row) {
+        drawer.closeDrawer(Gravity.RIGHT);
+        settle(models);
+        divertNext(path, to);
+        int shown = ShadowToast.shownToastCount();
+        row.performClick();
+        told(shown, "查询车辆失败！");
+        settle(models);
+        assertFalse(drawer.isDrawerVisible(Gravity.RIGHT));
+    }
+
+    /** Runs and draws a second of frames, so a drawer's slide reaches its end (nothing draws them here). */
+    private static void settle(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            decor.draw(new Canvas(frame));
+        }
+    }
 
     /** "添加", the plate typed on the plate keyboard, then AddVehicleActivity: model, date, engine, VIN, mileage. */
     private static String addVehicle(MyVehicleActivity list, String plate, int brand) {

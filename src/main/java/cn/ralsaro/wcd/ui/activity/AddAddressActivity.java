@@ -131,7 +131,7 @@ public class AddAddressActivity extends BaseActivity {
     //新增常用地址
     private void submits(String tv_search_address, String et_detailed_address) {
         // The flag is set before the request is built, so repeated taps on submit do not send a
-        // second request.
+        // second request while one runs; its answer clears the flag.
         if (!isCommitting) {
             isCommitting = true;
             RequestParams params = new RequestParams();
@@ -147,6 +147,7 @@ public class AddAddressActivity extends BaseActivity {
             HttpFactory.httpPOST("https://www.shop-api.example/app.php/I_che_app_user_address/user_address_create", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    isCommitting = false;
                     if (responseInfo != null) {
                         String result = responseInfo.result;
                         Gson gson = new GsonBuilder().serializeNulls().create();
@@ -171,7 +172,8 @@ public class AddAddressActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    isCommitting = false;
+                    ToastUtil.showShort("请稍后再试！");
                 }
             });
         }
@@ -193,6 +195,7 @@ public class AddAddressActivity extends BaseActivity {
             HttpFactory.httpPOST("https://www.shop-api.example/app.php/I_che_app_user_address/user_address_save", params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    isCommitting = false;
                     if (responseInfo != null) {
                         String result = responseInfo.result;
                         Gson gson = new GsonBuilder().serializeNulls().create();
@@ -211,7 +214,8 @@ public class AddAddressActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    isCommitting = false;
+                    ToastUtil.showShort("请稍后再试！");
                 }
             });
         }

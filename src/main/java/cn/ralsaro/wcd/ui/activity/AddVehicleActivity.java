@@ -3,6 +3,7 @@ package cn.ralsaro.wcd.ui.activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -208,7 +209,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
         mtv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
         inputbox1 = (TextView) inflate.findViewById(R.id.et_car_license_inputbox1);
@@ -220,7 +221,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
         inputbox7 = (TextView) inflate.findViewById(R.id.et_car_license_inputbox7);
         // 车牌输入完成后，回填车牌号码并关闭对话框
         IntentFilter filter = new IntentFilter(INPUT_LICENSE_COMPLETE);
-        registerReceiver(new BroadcastReceiver() {
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String str = intent.getStringExtra(INPUT_LICENSE_KEY);
@@ -230,7 +231,15 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
                 }
                 unregisterReceiver(this);
             }
-        }, filter);
+        };
+        registerReceiver(receiver, filter);
+        // 取消输入时注销广播
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                unregisterReceiver(receiver);
+            }
+        });
         dialog.setContentView(inflate);
         // 对话框出现的位置
         Window dialogWindow = dialog.getWindow();
@@ -246,7 +255,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
     private boolean isCommitting;
 
     private void salesman(String next) {
-                HttpFactory.httpPOST("http://api.example/app.php/I_che_app_car_clerk/rand_clerk_new"+"?uuid="+uuid+"&token="+token+"&city_code=010"+"&next="+next, new RequestCallBack<String>() {
+                HttpFactory.httpPOST("https://api.example/app.php/I_che_app_car_clerk/rand_clerk_new"+"?uuid="+uuid+"&token="+token+"&city_code=010"+"&next="+next, new RequestCallBack<String>() {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -384,10 +393,11 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
             params.addBodyParameter("kilometre_number", car_gonglishu);
             params.addBodyParameter("city_code", "010");
             params.addBodyParameter("client_source", "1");
-            HttpFactory.httpPOST("http://api.example/app.php/I_che_app_car_info/my_car_new",params, new RequestCallBack<String>() {
+            HttpFactory.httpPOST("https://api.example/app.php/I_che_app_car_info/my_car_new",params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     isCommitting = false;
+                    ToastUtil.showShort("请稍后再试！");
                 }
 
                 @Override

@@ -155,9 +155,9 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 	 * 功能：获取手机验证码
 	 * **/
 	private void validation(String numCode){
-		mLoadingDialog.show(getSupportFragmentManager(), "");
 		if (!isCommitting) {
 			isCommitting = true;
+			mLoadingDialog.show(getSupportFragmentManager(), "");
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("uuid", uuid);
 			params.addBodyParameter("token", token);
@@ -165,7 +165,7 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 			params.addBodyParameter("act",numCode);
 			params.addBodyParameter("chepaihao", chepaihaoss);
 
-			HttpFactory.httpPOST("http://www.vehicle-app.example/app.php/I_che_app_vehicle/messageCar", params, new RequestCallBack<String>() {
+			HttpFactory.httpPOST("https://www.vehicle-app.example/app.php/I_che_app_vehicle/messageCar", params, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
@@ -198,16 +198,16 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 	 * */
 	private void complete_binding(String tel){
 
-		mLoadingDialog.show(getSupportFragmentManager(), "");
 		if (!isCommitting) {
 			isCommitting = true;
+			mLoadingDialog.show(getSupportFragmentManager(), "");
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("uuid", uuid);
 			params.addBodyParameter("token", token);
 			params.addBodyParameter("examine", tel);
 			params.addBodyParameter("chepaihao", chepaihaoss);
 
-			HttpFactory.httpPOST("http://www.vehicle-app.example/app.php/I_che_app_vehicle/verifyRelevance", params, new RequestCallBack<String>() {
+			HttpFactory.httpPOST("https://www.vehicle-app.example/app.php/I_che_app_vehicle/verifyRelevance", params, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {

@@ -86,7 +86,7 @@ public class MyAddressActivity extends BaseActivity {
 
     //查询用户地址接口
     private void address() {
-        String url = "http://www.carservice.example/app.php/I_che_app_user_address/user_address_list";
+        String url = "https://www.carservice.example/app.php/I_che_app_user_address/user_address_list";
         HttpFactory.httpPOST(url + "?uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -96,23 +96,23 @@ public class MyAddressActivity extends BaseActivity {
                     if (address_bean.getCode().equals("10000")) {
                         mAddressBean = address_bean.getData();
                         if (address_bean.getData() != null) {
+                            mTitleBar.setOnRightClickListener(new TranslucentActionBar.OnRightClickListener() {
+                                @Override
+                                public void onClick() {
+                                    if(mAddressBean.size()<2){
+                                        Intent add_address = new Intent(MyAddressActivity.this, AddAddressActivity.class);
+                                        add_address.putExtra("add_address", "1");
+                                        startActivityForResult(add_address, APP_CYDZ);
+                                    }else {
+                                        ToastUtil.showLong("常用地址最多添加两条！");
+                                    }
+
+                                }
+                            });
+
                             mlv_common_listview.setAdapter(new CommonAdapter<AddressBean.DataBean>(MyAddressActivity.this, mAddressBean, R.layout.item_address) {
                                 @Override
                                 public void convert(ViewHolder holder, final AddressBean.DataBean address_bean) {
-
-                                    mTitleBar.setOnRightClickListener(new TranslucentActionBar.OnRightClickListener() {
-                                        @Override
-                                        public void onClick() {
-                                            if(mAddressBean.size()<2){
-                                                Intent add_address = new Intent(MyAddressActivity.this, AddAddressActivity.class);
-                                                add_address.putExtra("add_address", "1");
-                                                startActivityForResult(add_address, APP_CYDZ);
-                                            }else {
-                                                ToastUtil.showLong("常用地址最多添加两条！");
-                                            }
-
-                                        }
-                                    });
 
                                     final TextView mtv_city = (TextView) holder.getView(R.id.tv_city);
                                     if (address_bean.getUser_name() == null) {

@@ -3,6 +3,7 @@ package cn.ralsaro.wcd.ui.activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.inputmethodservice.KeyboardView;
@@ -156,7 +157,7 @@ public class MyVehicleActivity extends BaseActivity {
         mtv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
         //inputbox所有输入框
@@ -169,7 +170,7 @@ public class MyVehicleActivity extends BaseActivity {
         inputbox7 = (TextView) inflate.findViewById(R.id.et_car_license_inputbox7);
         IntentFilter filter = new IntentFilter(INPUT_LICENSE_COMPLETE);
         //动态注册广播
-        registerReceiver(new BroadcastReceiver() {
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String license = intent.getStringExtra("LICENSE");//所有输入框内容。
@@ -179,7 +180,15 @@ public class MyVehicleActivity extends BaseActivity {
                 }
                 unregisterReceiver(this);//注销动态广播
             }
-        }, filter);
+        };
+        registerReceiver(receiver, filter);
+        //取消输入时注销广播
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                unregisterReceiver(receiver);
+            }
+        });
         dialog.setContentView(inflate);
         Window dialogWindow = dialog.getWindow();//获得window窗口
         View view2 = dialogWindow.getDecorView();//获得装饰窗口
@@ -196,7 +205,7 @@ public class MyVehicleActivity extends BaseActivity {
      * 我的车辆
      */
     private void myvehicle() {
-        HttpFactory.httpPOST("http://api.vehicle-service.example/app.php/I_che_app_car_info/my_car_list?uuid="+uuid+"&token="+token, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://api.vehicle-service.example/app.php/I_che_app_car_info/my_car_list?uuid="+uuid+"&token="+token, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
@@ -336,7 +345,7 @@ public class MyVehicleActivity extends BaseActivity {
      * 绑定车牌车辆验证接口
      */
     private void verify(final String str) {
-        HttpFactory.httpPOST("http://api.vehicle-service.example/app.php/I_che_app_vehicle/vehicleVerification?uuid=" + uuid + "&token=" + token+"&chepaihao="+str, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://api.vehicle-service.example/app.php/I_che_app_vehicle/vehicleVerification?uuid=" + uuid + "&token=" + token+"&chepaihao="+str, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
@@ -396,7 +405,7 @@ public class MyVehicleActivity extends BaseActivity {
      *设为默认接口
      */
     private void alter_default(final SweetAlertDialog sDialog, String id) {
-        HttpFactory.httpPOST("http://api.vehicle-service.example/app.php/I_che_app_car_info/my_car_alert_default?uuid=" + uuid + "&token=" + token+"&cid="+id, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://api.vehicle-service.example/app.php/I_che_app_car_info/my_car_alert_default?uuid=" + uuid + "&token=" + token+"&cid="+id, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
@@ -441,7 +450,7 @@ public class MyVehicleActivity extends BaseActivity {
      * 删除
      */
     private void delete_vehicle(String id) {
-        HttpFactory.httpPOST("http://api.vehicle-service.example/app.php/I_che_app_car_info/my_car_del?uuid=" + uuid + "&token=" + token+"&cid="+id, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://api.vehicle-service.example/app.php/I_che_app_car_info/my_car_del?uuid=" + uuid + "&token=" + token+"&cid="+id, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {

@@ -91,10 +91,10 @@ public class SelectLocationMap extends BaseActivity implements TextWatcher, Inpu
         mtv_commonly_used_address_value_b = (TextView) findViewById(R.id.tv_commonly_used_address_value_b);
 
 
-        if (select_address.equals("0")) {
+        if ("0".equals(select_address)) {
             mpanduan.setVisibility(View.GONE);
         }
-        if (select_address.equals("1") || select_address.equals("2")) {
+        if ("1".equals(select_address) || "2".equals(select_address)) {
             mpanduan.setVisibility(View.VISIBLE);
         }
 
@@ -187,7 +187,7 @@ public class SelectLocationMap extends BaseActivity implements TextWatcher, Inpu
     GeocodeSearch geocoderSearch;
 
     private void myAddress() {
-        HttpFactory.httpPOST("http://www.app-host.example/app.php/I_che_app_user_address/user_address_list?uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://www.app-host.example/app.php/I_che_app_user_address/user_address_list?uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {

@@ -342,6 +342,8 @@ public class SelectModelsActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 mLoadingDialog.dismiss();
+                ToastUtil.showShort("查询车辆失败！");
+                mdl_select_models.closeDrawer(Gravity.RIGHT);
             }
 
             @Override
@@ -359,6 +361,7 @@ public class SelectModelsActivity extends BaseActivity {
 
                     } else {
                         ToastUtil.showShort("查询车辆失败！");
+                        mdl_select_models.closeDrawer(Gravity.RIGHT);
                     }
                 }
 
@@ -381,6 +384,8 @@ public class SelectModelsActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 mLoadingDialog.dismiss();
+                ToastUtil.showShort("查询车辆失败！");
+                mdl_car_modelss.closeDrawer(Gravity.RIGHT);
             }
 
             @Override
@@ -430,6 +435,9 @@ public class SelectModelsActivity extends BaseActivity {
                             }
                         });
 
+                    } else {
+                        ToastUtil.showShort("查询车辆失败！");
+                        mdl_car_modelss.closeDrawer(Gravity.RIGHT);
                     }
                 }
 

@@ -75,7 +75,7 @@ public class VehiclesDetailsActivity extends BaseActivity {
     }
 
     private void default_vehicle(final String mcat_id) {
-        HttpFactory.httpPOST("http://www.carservice.example/app.php/I_che_app_car_info/my_car_odd_detailed?uuid=" + this.uuid + "&token=" + this.token + "&cid=" + mcat_id, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://www.carservice.example/app.php/I_che_app_car_info/my_car_odd_detailed?uuid=" + this.uuid + "&token=" + this.token + "&cid=" + mcat_id, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
