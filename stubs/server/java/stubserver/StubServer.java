@@ -43,6 +43,8 @@ import javax.net.ssl.SSLContext;
  *                                                    finishes an insurance consultation with each chosen company's prices
  *   /backoffice/plain_requests                       the paths (one a line) of requests that came over plain HTTP
  *                                                    with a token, uuid or password in the URL since the last reset
+ *   /backoffice/fail_next?path=P[&code=C]            the next request to app path P fails (HTTP 500), or answers
+ *                                                    code C with an empty list; without path, how many are waiting
  *   /backoffice/reset                                the seed data again, as at start
  * Pictures: /static/NAME.png is a solid PNG (colour from NAME, size from a "_WxH" suffix);
  * uploaded files are served at /uploads/N.ext.

@@ -110,9 +110,9 @@ public class ReceivingCustomerReviewAdapter extends RecycleAdapter<CustomerRevie
         String youhuijia = mExpertsAnswerBean.getYouhuijia();
 
 
-        // A saving is computed only when jiage is non-null and youhuijia is non-null and
-        // non-empty. Otherwise both labels show 0.
-        if (jiage != null && youhuijia != null && !youhuijia.equals("")) {
+        // A saving is computed only when jiage and youhuijia are both non-null and non-empty.
+        // Otherwise both labels show 0.
+        if (jiage != null && !jiage.equals("") && youhuijia != null && !youhuijia.equals("")) {
             // Both strings must parse as numbers, or parseDouble throws NumberFormatException.
             double v = Double.parseDouble(mExpertsAnswerBean.getJiage());
             double v1 = Double.parseDouble(mExpertsAnswerBean.getYouhuijia());

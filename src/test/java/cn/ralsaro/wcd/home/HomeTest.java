@@ -13,12 +13,14 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
+import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -29,13 +31,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.ZonedDateTime;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import cn.ralsaro.wcd.AppTestSupport;
 import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.adapter.ReceivingCustomerReviewAdapter;
 import cn.ralsaro.wcd.bean.CustomerReviewBean;
 import cn.ralsaro.wcd.ui.MainActivity;
 import cn.ralsaro.wcd.ui.activity.ArcHeaderHousekeeperHomeActivity;
@@ -57,6 +64,7 @@ import cn.ralsaro.wcd.ui.activity.SettingActivity;
 import cn.ralsaro.wcd.ui.activity.ShareActivity;
 import cn.ralsaro.wcd.ui.activity.ViewPagerActivity;
 import cn.ralsaro.wcd.ui.activity.WebableActivity;
+import cn.ralsaro.wcd.ui.fragment.HomeFragment;
 import cn.ralsaro.wcd.view.tab.AdvancedPagerSlidingTabStrip;
 
 import static cn.ralsaro.wcd.AppTestSupport.click;
@@ -73,6 +81,7 @@ import static cn.ralsaro.wcd.AppTestSupport.titleBarSide;
 import static cn.ralsaro.wcd.AppTestSupport.waitFor;
 import static cn.ralsaro.wcd.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +136,8 @@ public class HomeTest {
         assertEquals("1", butler.getStringExtra("merchandiser_id"));
         assertEquals("王明", butler.getStringExtra("merchandiser_name"));
         assertTrue(butler.getStringExtra("merchandiser_head_portrait").endsWith("clerk_wangming.png"));
+        String plain = AppTestSupport.plainRequests();
+        assertFalse(plain, plain.contains("home_default_vehicle") || plain.contains("order_evaluation_list"));
 
         click(main, R.id.tv_fenxiang_ta);
         ShadowDialog.getLatestDialog().findViewById(R.id.mRlWechat).performClick();
@@ -177,6 +188,7 @@ public class HomeTest {
         assertEquals("机场停车", text(first, R.id.tv_fulx));
         CustomerReviewDetailsActivity details = startNextAfter(first.findViewById(R.id.ll_review_details), CustomerReviewDetailsActivity.class);
         assertEquals("机场停车", text(details, R.id.tv_fulx));
+        assertFalse(AppTestSupport.plainRequests(), AppTestSupport.plainRequests().contains("order_evaluation_list"));
     }
 
     @Test
@@ -221,6 +233,8 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         final MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "3")).get();
         waitFor(() -> text(main, R.id.txt_username).equals("老张") && text(main, R.id.tv_xuanzecheliang).startsWith("京A12345"));
+        String plain = AppTestSupport.plainRequests();
+        assertFalse(plain, plain.contains("home_default_vehicle") || plain.contains("personal_information_view"));
         assertEquals(View.GONE, main.findViewById(R.id.iv_xuanzecheliang).getVisibility());
         assertNull(opens(main.findViewById(R.id.login_username)));
         int[] ids = {R.id.tv_full_name, R.id.tv_my_car, R.id.tv_my_address, R.id.tv_feedback, R.id.my_question};
@@ -261,6 +275,14 @@ public class HomeTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("models", "京B11111 2018款"));
         assertEquals("京B11111 2018款", text(main, R.id.tv_xuanzecheliang));
         assertEquals(View.GONE, main.findViewById(R.id.iv_xuanzecheliang).getVisibility());
+
+        // no vehicle, so no butler to share: the share sheet closes and asks to try later
+        ShareActivity share = startNextAfter(main.findViewById(R.id.tv_sharing_prizes), ShareActivity.class);
+        waitForToast("请稍后再试！");
+        click(share, R.id.ib_english_logo);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.mRlWechat).performClick();
+        assertFalse(sheet.isShowing());
     }
 
     @Test
@@ -317,10 +339,88 @@ public class HomeTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        assertTrue(text, text.contains("personal_comment%3Fy_id%3D1%26"));
+        assertTrue(text, text.contains("personal_comment%3Fy_id%3D1%26") && text.contains("redirect_uri=https%3A%2F%2F"));
+        assertFalse(AppTestSupport.plainRequests(), AppTestSupport.plainRequests().contains("home_default_vehicle"));
         click(share, R.id.ib_english_logo);
         ShadowDialog.getLatestDialog().findViewById(R.id.mRlWechat).performClick();
         waitForToast("没有检测到微信");
+    }
+
+    @Test
+    public void homeTabStopsItsTickerWhenClosed() {
+        Set<Thread> before = tickers();
+        ActivityController<MainActivity> main = open(MainActivity.class, intent(MainActivity.class));
+        final Set<Thread> started = tickers();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        main.pause().stop().destroy();
+        waitFor(() -> !started.iterator().next().isAlive());
+    }
+
+    @Test
+    public void aReviewWithoutItsFullPriceShowsNoSaving() {
+        CustomerReviewBean.DataBean review = new Gson().fromJson("{\"order_type\":\"1\",\"jiage\":\"\",\"youhuijia\":\"480\","
+                + "\"xiaobian_display\":\"2\",\"img_url\":[]}", CustomerReviewBean.DataBean.class);
+        CustomerReviewDetailsActivity details = open(CustomerReviewDetailsActivity.class,
+                intent(CustomerReviewDetailsActivity.class).putExtra("customer_comments", review)).get();
+        assertEquals("(省:0)", text(details, R.id.tv_yhj));
+        RecyclerView list = new RecyclerView(details);
+        list.setAdapter(new ReceivingCustomerReviewAdapter(Collections.singletonList(review)));
+        assertEquals("(省:0)", text(row(list, 0), R.id.tv_yhj));
+    }
+
+    @Test
+    public void expertQandAOutlivesAFailedFirstLoadAndAsksAFailedPageAgain() {
+        failedFirstLoadAndPage(AutomotiveConsultingActivity.class, "I_che_app_cds_list/index", "10002", 12);
+    }
+
+    @Test
+    public void customerReviewsOutliveAFailedFirstLoadAndAskAFailedPageAgain() {
+        AppTestSupport.loginSeedUser();
+        addReviews(20);
+        failedFirstLoadAndPage(CustomerLevelReviewActivity.class, "I_che_app_order_evaluation_table_no_public/order_evaluation_list", "10001", 20);
+    }
+
+    @Test
+    public void butlerListsOutliveAFailedFirstLoadAndPageToTheEnd() {
+        AppTestSupport.loginSeedUser();
+        addReviews(20);
+        String reviews = "I_che_app_business/customer_reviews_business";
+        failNext(reviews, "10002");
+        failNext(reviews, "10002");
+        failNext(reviews, null);
+        failNext(reviews, null);
+        ArcHeaderHousekeeperHomeActivity home = open(ArcHeaderHousekeeperHomeActivity.class,
+                intent(ArcHeaderHousekeeperHomeActivity.class).putExtra("merchandiser_id", "1")).get();
+        android.support.v4.view.ViewPager pager = home.findViewById(R.id.housekeeper_pager);
+        final RecyclerView comments = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.xv_general);
+        final RecyclerView record = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.xv_general);
+        waitFor(() -> failNext(null, null).equals("2"));
+        // pulled, each list first answers 10002 (no rows yet), then the reviews
+        waitFor(() -> {
+            pull(record);
+            return failNext(null, null).equals("1");
+        });
+        waitFor(() -> {
+            pull(comments);
+            pull(record);
+            return rows(comments, 10).call() && rows(record, 10).call();
+        });
+        // the butler's 21 reviews: a failed page is asked again, and every page comes
+        failNext(reviews, null);
+        waitFor(() -> {
+            bottom(comments);
+            return comments.getAdapter().getItemCount() == 21;
+        });
+        // the service record: pulled while a load-more (that fails) is out, it still pages to the end
+        failNext(reviews, null);
+        bottom(record);
+        record.scrollBy(0, -100000);
+        pull(record);
+        waitFor(() -> {
+            bottom(record);
+            return record.getAdapter().getItemCount() == 21;
+        });
     }
 
     // ---- helpers ----
@@ -351,5 +451,67 @@ public class HomeTest {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return startNext(type);
+    }
+
+    /**
+     * Opens the list screen with its first load failing and its first pull answering the code; a later pull
+     * shows the first page, and a failed load-more is asked again until the list has all its rows.
+     */
+    private static void failedFirstLoadAndPage(Class<? extends Activity> screen, String path, String code, int all) {
+        failNext(path, code);
+        failNext(path, null);
+        final RecyclerView list = open(screen, intent(screen)).get().findViewById(R.id.lv_car_master_questions);
+        waitFor(() -> failNext(null, null).equals("1"));
+        waitFor(() -> {
+            pull(list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 10;
+        });
+        failNext(path, null);
+        waitFor(() -> {
+            bottom(list);
+            return list.getAdapter().getItemCount() == all;
+        });
+    }
+
+    /** The live "今日限行" threads of home tabs. */
+    private static Set<Thread> tickers() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getName().startsWith(HomeFragment.class.getName() + "$")) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /** n more inspections of the seed user on 京A12345 (the butler 王明's), done and reviewed: orders 4 on. */
+    private static void addReviews(int n) {
+        for (int id = 4; id < 4 + n; id++) {
+            get(APP + "I_che_app_inspection_order/inspection_order_add?uuid=U10001&token=T10001&car_id=1");
+            get(AppTestSupport.BACK_OFFICE + "order_status?id=" + id + "&status_id=4");
+            get(APP + "I_che_app_order_evaluation_table/order_evaluation_add?uuid=U10001&token=T10001&oid=" + id
+                    + "&pingjiajibie=5&pingjianeirong=ok");
+        }
+    }
+
+    /** Plants a failure of the next request to the app path (code null: HTTP 500); gives how many wait (all with path null). */
+    private static String failNext(String path, String code) {
+        return get(AppTestSupport.BACK_OFFICE + "fail_next" + (path == null ? "" : "?path=" + path + (code == null ? "" : "&code=" + code)));
+    }
+
+    /** Pulls the list down from its top, as a finger does. */
+    private static void pull(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 800, 0));
+    }
+
+    /** Lays the list out on a small screen and scrolls it to its last row. */
+    private static void bottom(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 400);
+        list.scrollBy(0, 100000);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 }

@@ -155,7 +155,9 @@ public class AutomotiveConsultingActivity extends BaseActivity implements Adapte
                     public void run() {
                         resetpage();
                         experts_answer(REFRESH_DATA);
-                        mAdapter.notifyDataSetChanged();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
             }
@@ -196,7 +198,11 @@ public class AutomotiveConsultingActivity extends BaseActivity implements Adapte
             @Override
             public void onFailure(HttpException error, String msg) {
                 // Both spinners are stopped whatever the type, since only one of them is running
-                // and stopping the other does no harm. The list keeps its current rows.
+                // and stopping the other does no harm. The list keeps its current rows, and a
+                // failed load-more takes its page back, so the next one asks for it again.
+                if (type == LOADMORE_DATA) {
+                    pagecount--;
+                }
                 mlv_car_master_questions.loadMoreComplete();
                 mlv_car_master_questions.refreshComplete();
             }
@@ -247,8 +253,10 @@ public class AutomotiveConsultingActivity extends BaseActivity implements Adapte
                             }
                         }
                         // This runs for every parsed reply, including the "10002" case, so the
-                        // list always redraws after a reply.
-                        mAdapter.notifyDataSetChanged();
+                        // list always redraws after a reply (once it has an adapter).
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         mlv_car_master_questions.loadMoreComplete();
                         mlv_car_master_questions.refreshComplete();

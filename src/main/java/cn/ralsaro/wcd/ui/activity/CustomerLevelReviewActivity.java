@@ -109,10 +109,13 @@ public class CustomerLevelReviewActivity extends BaseActivity {
      * @param type 首次进入、刷新或加载更多
      */
     private void experts_answer(final int type) {
-        String get_experts_answer_url = "http://www.carapp.example/app.php/I_che_app_order_evaluation_table_no_public/order_evaluation_list?page=" + pagecount + "&uuid=" + uuid + "&token=" + token;
+        String get_experts_answer_url = "https://www.carapp.example/app.php/I_che_app_order_evaluation_table_no_public/order_evaluation_list?page=" + pagecount + "&uuid=" + uuid + "&token=" + token;
         HttpFactory.httpPOST(get_experts_answer_url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
+                if (type == LOADMORE_DATA) {
+                    pagecount--;
+                }
                 mlv_car_master_questions.loadMoreComplete();
                 mlv_car_master_questions.refreshComplete();
             }
@@ -166,7 +169,9 @@ public class CustomerLevelReviewActivity extends BaseActivity {
                                 mlv_car_master_questions.loadMoreComplete();
                             }
                         }
-                        mAdapters.notifyDataSetChanged();
+                        if (mAdapters != null) {
+                            mAdapters.notifyDataSetChanged();
+                        }
                     } else {//没有数据了
                         mlv_car_master_questions.loadMoreComplete();
                         mlv_car_master_questions.refreshComplete();

@@ -159,7 +159,7 @@ public class CustomerReviewDetailsActivity extends BaseActivity {
             mtv_fulx.setText("机场停车");
         }
 
-        if (mDataBeanExtra.getJiage() != null && mDataBeanExtra.getYouhuijia() != null && !mDataBeanExtra.getYouhuijia().equals("")) {
+        if (mDataBeanExtra.getJiage() != null && !mDataBeanExtra.getJiage().equals("") && mDataBeanExtra.getYouhuijia() != null && !mDataBeanExtra.getYouhuijia().equals("")) {
             double l = Math.round((Double.parseDouble(mDataBeanExtra.getJiage()) - (Double.parseDouble(mDataBeanExtra.getYouhuijia()))));
             mtv_jine.setText("花费金额:" + mDataBeanExtra.getYouhuijia());
             mtv_yhj.setText("(省:" + l + ")");

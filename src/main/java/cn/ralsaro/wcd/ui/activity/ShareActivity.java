@@ -150,6 +150,13 @@ public class ShareActivity extends BaseActivity
 	@Override public void onClick(View v)
 	{
 		boolean isSuccess = true;
+		if (y_id == null)
+		{
+			//管家信息还没有取到
+			ToastUtil.showLong("请稍后再试！");
+			dialog.dismiss();
+			return;
+		}
 
 		String miwen = md5(y_id + "SHARE_SALT_PLACEHOLDER");
 		String y_ids = y_id.substring(y_id.length() - 1, y_id.length());
@@ -157,7 +164,7 @@ public class ShareActivity extends BaseActivity
 
 		String msdd = miwen.substring(ysdd);
 		String act = md5(msdd);
-		String pingjia = "http://www.carapp.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id=" + uuid;
+		String pingjia = "https://www.carapp.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id=" + uuid;
 
 		String fenxiang = null;
 		try {
@@ -211,7 +218,7 @@ public class ShareActivity extends BaseActivity
 
 	private void default_vehicle()
 	{
-		String default_vehicle = "http://www.carapp.example/app.php/I_che_app_business/home_default_vehicle?uuid=" + uuid + "&token=" + token;
+		String default_vehicle = "https://www.carapp.example/app.php/I_che_app_business/home_default_vehicle?uuid=" + uuid + "&token=" + token;
 		HttpFactory.httpPOST(default_vehicle, new RequestCallBack<String>() {
 			@Override public void onSuccess(ResponseInfo<String> responseInfo)
 			{
@@ -235,7 +242,7 @@ public class ShareActivity extends BaseActivity
 
 					String msdd = miwen.substring(ysdd);
 					String act = md5(msdd);
-					String pingjia = "http://www.carapp.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id=" + uuid;
+					String pingjia = "https://www.carapp.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id=" + uuid;
 					String fenxiang = null;
 					try {
 						fenxiang = "https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=" + URLEncoder.encode(pingjia, "UTF-8") + "&response_type=code&scope=snsapi_base#wechat_redirect";

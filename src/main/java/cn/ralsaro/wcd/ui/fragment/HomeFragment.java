@@ -147,6 +147,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
     private String y_id;
     private String y_name;
     private String y_touxiang;
+    // 每秒更新“今日限行”的线程，视图销毁时停止
+    private Thread ticker;
 
     public static HomeFragment instance() {
         HomeFragment fragment = new HomeFragment();
@@ -361,21 +363,22 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
             }
         });
         //定义一个线程
-        new Thread(){
+        ticker = new Thread(){
             @Override
             public void run() {
                 super.run();
-                //使用死循环
+                //循环到视图销毁时被中断
                 while (true){
                     handler.sendEmptyMessage(1);
                     try {
                         sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }.start();
+        };
+        ticker.start();
         //刷新请求网络
         mRefreshLayout.setOnRefreshListener(new CircleRefreshLayout.OnCircleRefreshListener() {
             @Override
@@ -481,7 +484,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
         String sub = monovalent.substring(lastInt);
         String act = BaseActivity.md5(sub);
         // y_id 等于接口返回的id
-        String body = "http://www.carbutler.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id="+uuid;
+        String body = "https://www.carbutler.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id="+uuid;
 
         String mUrlEncode = null;
         try {
@@ -556,7 +559,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
      * 请求首页默认车辆接口
      */
     private void default_vehicle(String uuid,String token) {
-        final String url = "http://www.carbutler.example/app.php/I_che_app_business/home_default_vehicle?uuid=" + uuid + "&token=" + token + "";
+        final String url = "https://www.carbutler.example/app.php/I_che_app_business/home_default_vehicle?uuid=" + uuid + "&token=" + token + "";
         
         //使用封装的httputils
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
@@ -730,7 +733,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
      }
 
     private void comment(final String uuid,final String token) {
-        final String url = "http://www.carbutler.example/app.php/I_che_app_order_evaluation_table_no_public/order_evaluation_list?page="+pagecount+"&uuid=" + uuid + "&token=" + token + "";
+        final String url = "https://www.carbutler.example/app.php/I_che_app_order_evaluation_table_no_public/order_evaluation_list?page="+pagecount+"&uuid=" + uuid + "&token=" + token + "";
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -853,7 +856,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                                 String jine = item.getJiage();
                                 //优惠额
                                 String yhje = item.getYouhuijia();
-                                if (jine != null && yhje != null && !yhje.equals("")) {
+                                if (jine != null && !jine.equals("") && yhje != null && !yhje.equals("")) {
                                     
                                     double yhe = Math.round(Double.parseDouble(item.getJiage()) - Double.parseDouble(item.getYouhuijia()));
                                     
@@ -954,6 +957,13 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //停止更新线程
+        ticker.interrupt();
     }
 
     @Override

@@ -423,7 +423,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     private void default_vehicle() {
         /*地址*/
-        String url = "http://www.app.example/app.php/I_che_app_business/home_default_vehicle";
+        String url = "https://www.app.example/app.php/I_che_app_business/home_default_vehicle";
         HttpFactory.httpPOST(url + "?uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -469,7 +469,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
      */
     private void dates_ger() {
         /**个人信息的网络请求*/
-        String url = "http://www.app.example/app.php/I_che_app_personal_information/personal_information_view";
+        String url = "https://www.app.example/app.php/I_che_app_personal_information/personal_information_view";
         // 个人中心界面头像 获取头像数据
         HttpFactory.httpPOST(url + "?uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
             @Override

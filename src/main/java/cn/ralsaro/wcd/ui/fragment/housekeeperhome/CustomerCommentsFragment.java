@@ -72,10 +72,17 @@ public class CustomerCommentsFragment extends BaseFragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        //还有请求没有返回时不刷新，只收起刷新
+                        if (isCommitting) {
+                            mlv_car_master_questions.refreshComplete();
+                            return;
+                        }
                         //刷新会把所有的条目数进行清空 因此要重置page页数
                         resetpage();//重置page
                         experts_answer(REFRESH_DATA);//从第一页重新刷新数据
-                        mAdapters.notifyDataSetChanged();//刷新
+                        if (mAdapters != null) {
+                            mAdapters.notifyDataSetChanged();//刷新
+                        }
                     }
                 });
             }
@@ -108,6 +115,9 @@ public class CustomerCommentsFragment extends BaseFragment {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     isCommitting = false;
+                    if (state == LOADMORE_DATA) {
+                        pagecount--;
+                    }
                     mlv_car_master_questions.loadMoreComplete();
                     mlv_car_master_questions.refreshComplete();
                 }
@@ -152,7 +162,7 @@ public class CustomerCommentsFragment extends BaseFragment {
                             } else if (state == LOADMORE_DATA) {
                                 mAdapters.addDatas(mCustomerReviewBean.getData());
                                 mlv_car_master_questions.loadMoreComplete();
-                                mlv_car_master_questions.setNoMore(true);
+                                mlv_car_master_questions.setNoMore(mCustomerReviewBean.getCode().equals("10002"));
                             }
                             mAdapters.notifyDataSetChanged();
 

@@ -68,10 +68,17 @@ public class ServiceRecordFragment extends BaseFragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        //还有请求没有返回时不刷新，只收起刷新
+                        if (isCommitting) {
+                            mlv_car_master_questions.refreshComplete();
+                            return;
+                        }
                         //刷新会把所有的条目数进行清空 因此要重置page页数
                         resetpage();//重置page
                         experts_answer(REFRESH_DATA);//从第一页重新刷新数据
-                        mAdapters.notifyDataSetChanged();//刷新
+                        if (mAdapters != null) {
+                            mAdapters.notifyDataSetChanged();//刷新
+                        }
                     }
                 });
             }
@@ -102,6 +109,9 @@ public class ServiceRecordFragment extends BaseFragment {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     isCommitting = false;
+                    if (state == LOADMORE_DATA) {
+                        pagecount--;
+                    }
                     mlv_car_master_questions.loadMoreComplete();
                     mlv_car_master_questions.refreshComplete();
                 }
@@ -153,7 +163,9 @@ public class ServiceRecordFragment extends BaseFragment {
                                 mlv_car_master_questions.loadMoreComplete();
                             }
 
-                            mAdapters.notifyDataSetChanged();
+                            if (mAdapters != null) {
+                                mAdapters.notifyDataSetChanged();
+                            }
                         } else {
                             mlv_car_master_questions.loadMoreComplete();
                             mlv_car_master_questions.refreshComplete();
