@@ -145,6 +145,7 @@ public class BookingTest {
         assertTrue(((RecyclerView) plan.findViewById(R.id.lv_car_models)).getAdapter().getItemCount() > 0);
         click(plan, R.id.bt_submit);
         placed("保养", "保养");
+        assertFalse(plainRequests(), plainRequests().contains("maintenance_list_new"));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class AutomotiveConsultingQuestionsActivity extends BaseActivity {
         params.addBodyParameter("uuid", uuid);
         params.addBodyParameter("token", token);
         params.addBodyParameter("content", content);
-        HttpFactory.httpPOST("http://www.carservice.example/app.php/I_che_app_car_master/question_add", params, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://www.carservice.example/app.php/I_che_app_car_master/question_add", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 isCommitting = false;

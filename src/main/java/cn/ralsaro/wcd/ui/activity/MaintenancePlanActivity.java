@@ -100,7 +100,7 @@ public class MaintenancePlanActivity extends BaseActivity {
     }
 
     private void MaintenancePlan() {
-        String url = "http://api.carapp.example/app.php/" + "I_che_app_meet_car_maintain_order/maintenance_list_new?token="+token+"&uuid="+uuid;
+        String url = "https://api.carapp.example/app.php/" + "I_che_app_meet_car_maintain_order/maintenance_list_new?token="+token+"&uuid="+uuid;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -170,7 +170,7 @@ public class MaintenancePlanActivity extends BaseActivity {
             params.addBodyParameter("xiaofeijine", "100");
             params.addBodyParameter("pick_up_type", pickUpType);
             params.addBodyParameter("haichedaiding", haichedaiding);
-            String url ="http://api.carapp.example/app.php/"+"I_che_app_meet_car_maintain_order/maintain_car_order_add_new";
+            String url ="https://api.carapp.example/app.php/"+"I_che_app_meet_car_maintain_order/maintain_car_order_add_new";
             HttpFactory.httpPOST(url, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -111,7 +111,7 @@ public class CustomerCommentsFragment extends BaseFragment {
             params.addBodyParameter("admin_user_uid", data.merchandiser_ids);
             params.addBodyParameter("page", String.valueOf(pagecount));
 
-            HttpFactory.httpPOST("http://api.example/app.php/I_che_app_business/customer_reviews_business", params, new RequestCallBack<String>() {
+            HttpFactory.httpPOST("https://api.example/app.php/I_che_app_business/customer_reviews_business", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     isCommitting = false;
