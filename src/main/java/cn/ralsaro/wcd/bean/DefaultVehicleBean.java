@@ -1,5 +1,8 @@
 package cn.ralsaro.wcd.bean;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 /**
  * Response wrapper. code and success are held as strings, so checks on them must compare text, not
  * numbers or booleans. data stays null until setData is called, and nothing supplies a default.
@@ -32,6 +35,17 @@ public class DefaultVehicleBean {
 
     public void setData(DataBean data) {
         this.data = data;
+    }
+
+    /** The default-vehicle answer in json, or null when json is no such object or has no code. */
+    public static DefaultVehicleBean parse(Gson gson, String json) {
+        DefaultVehicleBean bean;
+        try {
+            bean = gson.fromJson(json, DefaultVehicleBean.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+        return bean == null || bean.getCode() == null ? null : bean;
     }
 
     /**

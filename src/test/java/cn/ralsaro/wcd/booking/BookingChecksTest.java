@@ -25,11 +25,13 @@ import cn.ralsaro.wcd.ui.activity.RepairPlaceActivity;
 import cn.ralsaro.wcd.ui.activity.SelectLocationMap;
 import cn.ralsaro.wcd.ui.activity.ServiceAirportActivity;
 import cn.ralsaro.wcd.ui.activity.ServiceCheckCarActivity;
+import cn.ralsaro.wcd.ui.activity.ServiceInsuranceRepairActivity;
 import cn.ralsaro.wcd.ui.activity.ServiceMaintainActivity;
 import cn.ralsaro.wcd.ui.activity.ServiceVehicleRepair;
 import cn.ralsaro.wcd.ui.fragment.place.WCDShopFragment;
 
 import static cn.ralsaro.wcd.AppTestSupport.BACK_OFFICE;
+import static cn.ralsaro.wcd.AppTestSupport.answerNext;
 import static cn.ralsaro.wcd.AppTestSupport.click;
 import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
@@ -132,6 +134,21 @@ public class BookingChecksTest {
         ServiceMaintainActivity noCar = open(ServiceMaintainActivity.class, intent(ServiceMaintainActivity.class)).get();
         waitForToast("服务器异常,请稍后再试！");
         refused(noCar, R.id.bt_submit_button, "车辆信息错误，请重新选择！");
+    }
+
+    @Test
+    public void eachBookingScreenSurvivesAnOddDefaultVehicleAnswer() {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(ServiceMaintainActivity.class,
+                ServiceCheckCarActivity.class, ServiceInsuranceRepairActivity.class, ServiceVehicleRepair.class,
+                ChargingPileActivity.class, ServiceAirportActivity.class, ChildrenHospitalActivity.class)) {
+            for (String body : new String[] {"", "{}"}) {
+                ShadowToast.reset();
+                answerNext("I_che_app_car_info/get_default_car", body);
+                Activity a = open(screen, intent(screen)).get();
+                waitForToast("服务器异常,请稍后再试！");
+                assertEquals(screen + " " + body, "请选择车辆信息", text(a, R.id.tv_license_plate));
+            }
+        }
     }
 
     @Test

@@ -290,7 +290,11 @@ public class ChargingPileActivity extends BaseActivity {
                 if(responseInfo!=null){
                     String info=responseInfo.result;
                     Gson gson=new GsonBuilder().serializeNulls().create();
-                    DefaultVehicleBean defaultVehicleBean=gson.fromJson(info,DefaultVehicleBean.class);
+                    DefaultVehicleBean defaultVehicleBean=DefaultVehicleBean.parse(gson,info);
+                    if (defaultVehicleBean==null){
+                        onSuccess(null);// an empty, unreadable or codeless answer is shown as no answer
+                        return;
+                    }
                     if (defaultVehicleBean.getCode().equals("10000")){
                         mtv_license_plate.setText(defaultVehicleBean.getData().getChangshang());
                         mtv_models.setText(defaultVehicleBean.getData().getPinpaixinghao());

@@ -124,7 +124,11 @@ public class ChildrenHospitalActivity extends BaseActivity {
                     String json = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
                     //解析json
-                    DefaultVehicleBean mDefaultVehicleBean = gson.fromJson(json, DefaultVehicleBean.class);
+                    DefaultVehicleBean mDefaultVehicleBean = DefaultVehicleBean.parse(gson, json);
+                    if (mDefaultVehicleBean == null) {
+                        onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer
+                        return;
+                    }
                     if (mDefaultVehicleBean.getCode().equals("10000")) {
                         mtv_license_plate.setText(mDefaultVehicleBean.getData().getChangshang());
                         mtv_models.setText(mDefaultVehicleBean.getData().getPinpaixinghao());

@@ -217,7 +217,11 @@ public class ServiceAirportActivity extends BaseActivity {
                 if (responseInfo != null) {
                     String result = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    final DefaultVehicleBean defaultBean = gson.fromJson(result, DefaultVehicleBean.class);
+                    final DefaultVehicleBean defaultBean = DefaultVehicleBean.parse(gson, result);
+                    if (defaultBean == null) {
+                        onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer
+                        return;
+                    }
                     if (defaultBean.getCode().equals("10000")) {
                         mtv_license_plate.setText(defaultBean.getData().getChepaihao());
                         mtv_models.setText(defaultBean.getData().getPinpaixinghao());

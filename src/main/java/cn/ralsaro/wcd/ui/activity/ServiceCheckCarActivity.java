@@ -303,7 +303,11 @@ public class ServiceCheckCarActivity extends BaseActivity implements RadioGroup.
                 if (responseInfo != null) {
                     String result = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    DefaultVehicleBean bean = gson.fromJson(result, DefaultVehicleBean.class);
+                    DefaultVehicleBean bean = DefaultVehicleBean.parse(gson, result);
+                    if (bean == null) {
+                        onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer
+                        return;
+                    }
                     if (bean.getCode().equals("10000")) {
                         mtv_license_plate.setText(bean.getData().getChangshang());
                         mtv_models.setText(bean.getData().getPinpaixinghao());

@@ -218,7 +218,12 @@ public class ServiceInsuranceRepairActivity extends BaseActivity
                 {
                     String result = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    DefaultVehicleBean infoBean = gson.fromJson(result, DefaultVehicleBean.class);
+                    DefaultVehicleBean infoBean = DefaultVehicleBean.parse(gson, result);
+                    if (infoBean == null)
+                    {
+                        onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer
+                        return;
+                    }
                     if (infoBean.getCode().equals("10000"))
                     {
                         mtv_license_plate.setText(infoBean.getData().getChepaihao());

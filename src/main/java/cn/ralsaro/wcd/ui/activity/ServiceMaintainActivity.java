@@ -36,7 +36,6 @@ import cn.ralsaro.wcd.widget.TranslucentActionBar;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -422,14 +421,9 @@ public class ServiceMaintainActivity extends BaseActivity {
                 if (responseInfo != null) {
                     String result = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    DefaultVehicleBean vehicleBean;
-                    try {
-                        vehicleBean = gson.fromJson(result, DefaultVehicleBean.class);
-                    } catch (JsonSyntaxException e) {
-                        vehicleBean = null;
-                    }
+                    DefaultVehicleBean vehicleBean = DefaultVehicleBean.parse(gson, result);
                     if (vehicleBean == null) {
-                        onSuccess(null); // an empty or unreadable answer is shown as no answer
+                        onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer
                         return;
                     }
                     if (vehicleBean.getCode().equals("10000")) {

@@ -543,7 +543,11 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
                     //使用GSON框架解析数据
                     Gson mGson = new GsonBuilder().serializeNulls().create();
                     //获取解析数据的bean的实例
-                    DefaultVehicleBean defaultVehicleBean = mGson.fromJson(result, DefaultVehicleBean.class);
+                    DefaultVehicleBean defaultVehicleBean = DefaultVehicleBean.parse(mGson, result);
+                    if (defaultVehicleBean == null) {
+                        onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer
+                        return;
+                    }
 
                     if (defaultVehicleBean.getCode().equals("10000")) {
                         mtv_license_plate.setText(defaultVehicleBean.getData().getChepaihao());
