@@ -209,6 +209,7 @@ final class Orders {
                 // airport, children's hospital, charging pile
                 "address_name", ww[1], "chongdianjine", s(o, "chongdianjine"));
         d.put("address_jwd", s(o, "address_jwd"));
+        d.put("haichedaiding", s(o, "haichedaiding"));
         return d;
     }
 

@@ -119,8 +119,9 @@ public class BookingTest {
         assertEquals("提交信息", chooseFirstShop(fourS, "北京东方奥迪4S店"));
         fourS.getView().findViewById(R.id.bt_submit).performClick();
         placed("维修", "修车");
-        assertEquals("前保险杠,左前翼子板", JsonParser.parseString(get(DETAIL + newestOrder().get("id").getAsString()))
-                .getAsJsonObject().getAsJsonObject("data").get("banjin").getAsString());
+        JsonObject order = JsonParser.parseString(get(DETAIL + newestOrder().get("id").getAsString())).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("前保险杠,左前翼子板", order.get("banjin").getAsString());
+        assertEquals("2", order.get("haichedaiding").getAsString());
     }
 
     @Test

@@ -256,7 +256,7 @@ public class SiSsShopFragment extends BaseFragment implements AdapterView.OnItem
 
             params.addBodyParameter("shiguleixing", data.shiguleixing);
 
-            params.addBodyParameter("haichedaiding", "1");
+            params.addBodyParameter("haichedaiding", data.haichedaiding);
             params.addBodyParameter("pick_up_type", data.service_types);
             params.addBodyParameter("pick_up_type_name", data.tv_service_mode_values);
 
