@@ -23,7 +23,6 @@ final class BackOffice {
         m.put("backoffice/order_status", r -> orderStatus(db, r));
         m.put("backoffice/price_parts", r -> priceParts(db, r));
         m.put("backoffice/underwrite", r -> underwrite(db, r));
-        m.put("backoffice/fail_next", failNext(m));
     }
 
     /** The last SMS code sent to a phone, as plain text. */
@@ -104,28 +103,5 @@ final class BackOffice {
         }
         o.put("uw_status", "2");
         return Http.ok("consultation " + s(o, "id") + " underwritten for " + s(o, "company"));
-    }
-
-    /**
-     * fail_next?path=P[&code=C]: the next request to the app path P fails (HTTP 500), or with C answers
-     * that code with an empty list; planted failures stack, the last planted first. Without path, it
-     * answers how many planted failures no request has met yet.
-     */
-    static StubServer.Route failNext(Map<String, StubServer.Route> m) {
-        int[] waiting = {0};
-        return r -> {
-            String path = r.get("path");
-            if (path != null) {
-                StubServer.Route next = m.get(path);
-                String code = r.get("code");
-                waiting[0]++;
-                m.put(path, q -> {
-                    waiting[0]--;
-                    m.put(path, next);
-                    return code == null ? Http.text(500, "failed as asked") : Http.answer(code, "as asked", new ArrayList<>());
-                });
-            }
-            return Http.text(200, String.valueOf(waiting[0]));
-        };
     }
 }

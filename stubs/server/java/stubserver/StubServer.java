@@ -9,7 +9,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,12 +45,12 @@ import javax.net.ssl.SSLContext;
  *                                                    finishes an insurance consultation with each chosen company's prices
  *   /backoffice/plain_requests                       the paths (one a line) of requests that came over plain HTTP
  *                                                    with a token, uuid or password in the URL since the last reset
- *   /backoffice/fail_next?path=P[&code=C]            the next request to app path P fails (HTTP 500), or answers
- *                                                    code C with an empty list; without path, how many are waiting
  *   /backoffice/reset                                the seed data again, as at start
- *   /backoffice/break?path=P&count=N[&body=B]        the next N requests to P (e.g. I_che_app_all_order_list/all_order_list)
- *                                                    get the plain text B (empty) in place of their answer; without
- *                                                    count, tells how many are still to come
+ *   /backoffice/break?path=P&count=N[&body=B][&status=S]
+ *                                                    the next N requests to P (e.g. I_che_app_all_order_list/all_order_list),
+ *                                                    after those that earlier breaks set, get the plain text B (empty)
+ *                                                    with HTTP status S (200) in place of their answer; without count,
+ *                                                    tells how many are still to come for P (without P, for all paths)
  * Pictures: /static/NAME.png is a solid PNG (colour from NAME, size from a "_WxH" suffix);
  * uploaded files are served at /uploads/N.ext.
  */
@@ -117,10 +119,10 @@ public final class StubServer {
         BackOffice.register(ROUTES, store);
         ROUTES.put("backoffice/plain_requests", r -> Http.text(200, String.join("\n", Http.PLAIN)));
         ROUTES.put("backoffice/break", r -> {
-            if (r.get("count") != null) {
-                BROKEN.put(r.get("path"), new String[] {r.get("count"), r.get("body", "")});
+            for (int n = Integer.parseInt(r.get("count", "0")); n > 0; n--) {
+                BROKEN.add(new String[] {r.get("path"), r.get("status", "200"), r.get("body", "")});
             }
-            return Http.text(200, BROKEN.containsKey(r.get("path")) ? BROKEN.get(r.get("path"))[0] : "0");
+            return Http.text(200, String.valueOf(BROKEN.stream().filter(b -> r.get("path") == null || b[0].equals(r.get("path"))).count()));
         });
         ROUTES.put("backoffice/reset", r -> {
             load();
@@ -171,10 +173,11 @@ public final class StubServer {
     private static Object route(Http.Req r) throws Exception {
         String key = r.path.replaceAll("/+", "/").replaceAll("/$", "");
         key = key.startsWith("/app.php/") ? key.substring(9) : key.substring(Math.min(1, key.length()));
-        String[] broken = BROKEN.get(key);
-        if (broken != null && Integer.parseInt(broken[0]) > 0) {
-            broken[0] = String.valueOf(Integer.parseInt(broken[0]) - 1);
-            return Http.text(200, broken[1]);
+        for (String[] broken : BROKEN) {
+            if (broken[0].equals(key)) {
+                BROKEN.remove(broken);
+                return Http.text(Integer.parseInt(broken[1]), broken[2]);
+            }
         }
         Route route = ROUTES.get(key);
         if (route != null) {
@@ -194,6 +197,6 @@ public final class StubServer {
                 Http.GSON.toJson(Http.fail("no such path: " + r.path)).getBytes("UTF-8"));
     }
 
-    /** The answers that backoffice/break put in place, per path: {count still to come, body}. */
-    private static final Map<String, String[]> BROKEN = new HashMap<>();
+    /** The answers that backoffice/break put in place, in their order: {path, status, body}. */
+    private static final List<String[]> BROKEN = new ArrayList<>();
 }

@@ -221,32 +221,8 @@ public final class AppTestSupport {
         return () -> get(BACK_OFFICE + "break?path=" + path).equals("0");
     }
 
-    /** No server listens here: a request diverted to it fails as one without network does. */
-    public static final String NOWHERE = "http://127.0.0.1:1/";
-    private static volatile String[] diversion;
-
-    /** The app's next request whose URL contains this path goes to this URL instead (NOWHERE: it fails). */
-    public static void divertNext(String path, String url) {
-        diversion = new String[]{path, url};
-        final org.xutils.HttpManager real = org.xutils.x.http();
-        if (java.lang.reflect.Proxy.isProxyClass(real.getClass())) {
-            return;
-        }
-        org.xutils.x.Ext.setHttpManager((org.xutils.HttpManager) java.lang.reflect.Proxy.newProxyInstance(
-                org.xutils.HttpManager.class.getClassLoader(), new Class<?>[]{org.xutils.HttpManager.class}, (proxy, method, args) -> {
-                    for (Object arg : args) {
-                        String[] next = diversion;
-                        if (next != null && arg instanceof org.xutils.http.RequestParams
-                                && ((org.xutils.http.RequestParams) arg).getUri().contains(next[0])) {
-                            diversion = null;
-                            ((org.xutils.http.RequestParams) arg).setUri(next[1]);
-                        }
-                    }
-                    try {
-                        return method.invoke(real, args);
-                    } catch (java.lang.reflect.InvocationTargetException e) {
-                        throw e.getCause();
-                    }
-                }));
+    /** The app's next request to this path (after /app.php/) fails: the stand-in answers HTTP 500. */
+    public static void failNext(String path) {
+        get(BACK_OFFICE + "break?count=1&status=500&path=" + path);
     }
 }

@@ -23,9 +23,8 @@ import cn.ralsaro.wcd.ui.activity.AddAddressActivity;
 import cn.ralsaro.wcd.ui.activity.MyAddressActivity;
 import cn.ralsaro.wcd.ui.activity.SelectLocationMap;
 
-import static cn.ralsaro.wcd.AppTestSupport.NOWHERE;
 import static cn.ralsaro.wcd.AppTestSupport.click;
-import static cn.ralsaro.wcd.AppTestSupport.divertNext;
+import static cn.ralsaro.wcd.AppTestSupport.failNext;
 import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.handBack;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
@@ -147,11 +146,10 @@ public class AddressTest {
         AddAddressActivity add = open(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("add_address", "1")).get();
         setText(add, R.id.tv_search_address, "北京站");
         setText(add, R.id.et_detailed_address, "车站");
-        divertNext("user_address_create", NOWHERE);
+        failNext("I_che_app_user_address/user_address_create");
         click(add, R.id.bt_submit_button);
         waitForToast("请稍后再试！");
-        // the stand-in refuses a save that names no address
-        divertNext("user_address_create", "https://www.shop-api.example/app.php/I_che_app_user_address/user_address_save");
+        AppTestSupport.answerNext("I_che_app_user_address/user_address_create", "{\"code\":\"10001\",\"message\":\"refused\"}");
         click(add, R.id.bt_submit_button);
         waitForToast("新建地址失败，请稍后再试！");
         click(add, R.id.bt_submit_button);
@@ -160,7 +158,7 @@ public class AddressTest {
 
         AddAddressActivity edit = open(AddAddressActivity.class, intent(AddAddressActivity.class).putExtra("add_address", "0")
                 .putExtra("address_id", "1").putExtra("mtv_citys", "家").putExtra("mtv_detailed_addresss", "北京市朝阳区建国路88号")).get();
-        divertNext("user_address_save", NOWHERE);
+        failNext("I_che_app_user_address/user_address_save");
         click(edit, R.id.bt_submit_button);
         waitFor(() -> "请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
         click(edit, R.id.bt_submit_button);

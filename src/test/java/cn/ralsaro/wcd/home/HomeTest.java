@@ -386,10 +386,10 @@ public class HomeTest {
         AppTestSupport.loginSeedUser();
         addReviews(20);
         String reviews = "I_che_app_business/customer_reviews_business";
-        failNext(reviews, "10002");
-        failNext(reviews, "10002");
         failNext(reviews, null);
         failNext(reviews, null);
+        failNext(reviews, "10002");
+        failNext(reviews, "10002");
         ArcHeaderHousekeeperHomeActivity home = open(ArcHeaderHousekeeperHomeActivity.class,
                 intent(ArcHeaderHousekeeperHomeActivity.class).putExtra("merchandiser_id", "1")).get();
         android.support.v4.view.ViewPager pager = home.findViewById(R.id.housekeeper_pager);
@@ -458,8 +458,8 @@ public class HomeTest {
      * shows the first page, and a failed load-more is asked again until the list has all its rows.
      */
     private static void failedFirstLoadAndPage(Class<? extends Activity> screen, String path, String code, int all) {
-        failNext(path, code);
         failNext(path, null);
+        failNext(path, code);
         final RecyclerView list = open(screen, intent(screen)).get().findViewById(R.id.lv_car_master_questions);
         waitFor(() -> failNext(null, null).equals("1"));
         waitFor(() -> {
@@ -494,9 +494,14 @@ public class HomeTest {
         }
     }
 
-    /** Plants a failure of the next request to the app path (code null: HTTP 500); gives how many wait (all with path null). */
+    /** Queues a failure of a request to the app path (code null: HTTP 500, else that code with an empty list); gives how many wait (all with path null). */
     private static String failNext(String path, String code) {
-        return get(AppTestSupport.BACK_OFFICE + "fail_next" + (path == null ? "" : "?path=" + path + (code == null ? "" : "&code=" + code)));
+        if (path != null && code == null) {
+            AppTestSupport.failNext(path);
+        } else if (path != null) {
+            AppTestSupport.answerNext(path, "{\"code\":\"" + code + "\",\"message\":\"as asked\",\"data\":[]}");
+        }
+        return get(AppTestSupport.BACK_OFFICE + "break");
     }
 
     /** Pulls the list down from its top, as a finger does. */

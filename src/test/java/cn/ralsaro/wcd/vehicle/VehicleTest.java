@@ -42,9 +42,8 @@ import cn.ralsaro.wcd.ui.activity.SelectModelsActivity;
 import cn.ralsaro.wcd.ui.activity.VehiclesDetailsActivity;
 import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
 
-import static cn.ralsaro.wcd.AppTestSupport.NOWHERE;
 import static cn.ralsaro.wcd.AppTestSupport.click;
-import static cn.ralsaro.wcd.AppTestSupport.divertNext;
+import static cn.ralsaro.wcd.AppTestSupport.failNext;
 import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.handBack;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
@@ -227,7 +226,7 @@ public class VehicleTest {
         SelectModelsActivity picked = startNext(SelectModelsActivity.class);
         pickModel(picked, 0);
         handBack(add, picked);
-        divertNext("my_car_new", NOWHERE);
+        failNext("I_che_app_car_info/my_car_new");
         int shown = ShadowToast.shownToastCount();
         click(add, R.id.bt_submit_button);
         told(shown, "请稍后再试！");
@@ -246,10 +245,9 @@ public class VehicleTest {
         AppTestSupport.row(series, 0).performClick();
         waitFor(() -> ((ListView) models.findViewById(R.id.lv_car_modelss)).getAdapter() != null);
         // the models of the next series fail, then are refused; then the series of the next brand fail
-        failedQuery(models, modelDrawer, "car_model_models", NOWHERE, AppTestSupport.row(series, 1));
-        failedQuery(models, modelDrawer, "car_model_models",
-                "http://www.carshop.example/app.php/I_che_app_car_list/car_model_models?seriesid=0&depth=4", AppTestSupport.row(series, 1));
-        failedQuery(models, seriesDrawer, "car_model_series", NOWHERE, AppTestSupport.row(brands, 1));
+        failedQuery(models, modelDrawer, "I_che_app_car_list/car_model_models", null, AppTestSupport.row(series, 1));
+        failedQuery(models, modelDrawer, "I_che_app_car_list/car_model_models", "{\"code\":\"10001\"}", AppTestSupport.row(series, 1));
+        failedQuery(models, seriesDrawer, "I_che_app_car_list/car_model_series", null, AppTestSupport.row(brands, 1));
     }
 
     @Test
@@ -276,11 +274,15 @@ public class VehicleTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    /** The drawer closed (as a tap beside it does), then the row tapped with its query sent to `to`: told, drawer shut. */
-    private static void failedQuery(SelectModelsActivity models, DrawerLayout drawer, String path, String to, View row) {
+    /** The drawer closed (as a tap beside it does), then the row tapped with its query failing (answer null) or answered: told, drawer shut. */
+    private static void failedQuery(SelectModelsActivity models, DrawerLayout drawer, String path, String answer, View row) {
         drawer.closeDrawer(Gravity.RIGHT);
         settle(models);
-        divertNext(path, to);
+        if (answer == null) {
+            failNext(path);
+        } else {
+            AppTestSupport.answerNext(path, answer);
+        }
         int shown = ShadowToast.shownToastCount();
         row.performClick();
         told(shown, "查询车辆失败！");
