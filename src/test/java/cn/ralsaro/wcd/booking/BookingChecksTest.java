@@ -30,10 +30,8 @@ import cn.ralsaro.wcd.ui.activity.ServiceMaintainActivity;
 import cn.ralsaro.wcd.ui.activity.ServiceVehicleRepair;
 import cn.ralsaro.wcd.ui.fragment.place.WCDShopFragment;
 
-import static cn.ralsaro.wcd.AppTestSupport.BACK_OFFICE;
 import static cn.ralsaro.wcd.AppTestSupport.answerNext;
 import static cn.ralsaro.wcd.AppTestSupport.click;
-import static cn.ralsaro.wcd.AppTestSupport.get;
 import static cn.ralsaro.wcd.AppTestSupport.intent;
 import static cn.ralsaro.wcd.AppTestSupport.loginSeedUser;
 import static cn.ralsaro.wcd.AppTestSupport.nextStartedActivity;
@@ -130,7 +128,7 @@ public class BookingChecksTest {
         answer(maintain, R.id.rl_go_car_location, SelectLocationMap.class, place());
         refused(maintain, R.id.bt_submit_button, "车请选择还车地点！");
 
-        get(BACK_OFFICE + "break?path=I_che_app_car_info/get_default_car&count=1");
+        answerNext("I_che_app_car_info/get_default_car", "");
         ServiceMaintainActivity noCar = open(ServiceMaintainActivity.class, intent(ServiceMaintainActivity.class)).get();
         waitForToast("服务器异常,请稍后再试！");
         refused(noCar, R.id.bt_submit_button, "车辆信息错误，请重新选择！");

@@ -298,15 +298,10 @@ public class OrderTest {
 
     @Test
     public void aPricedRepairIsAgreedAndPaidDetailsShowOrDisagreed() {
-        final String payment = AppTestSupport.BACK_OFFICE + "break?path=I_che_app_odd_order_payment/odd_order_payment_info";
-        get(payment + "&count=1"); // an empty answer leaves the screen blank
+        String payment = "I_che_app_odd_order_payment/odd_order_payment_info";
+        AppTestSupport.answerNext(payment, ""); // an empty answer leaves the screen blank
         open(PaymentDetailsActivity.class, intent(PaymentDetailsActivity.class).putExtra("payment", "1"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return get(payment).equals("0");
-            }
-        });
+        waitFor(AppTestSupport.answerGiven(payment));
         ParticularsAirportActivity repair = open(ParticularsAirportActivity.class,
                 intent(ParticularsAirportActivity.class).putExtra("oid", "1")).get();
         waitText(repair, R.id.zhongjia, "￥720");
