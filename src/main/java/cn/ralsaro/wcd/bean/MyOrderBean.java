@@ -1,8 +1,5 @@
 package cn.ralsaro.wcd.bean;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 import java.util.List;
 
 public class MyOrderBean extends CommonBean {
@@ -10,16 +7,6 @@ public class MyOrderBean extends CommonBean {
 
     public List<DataBean> getData() {
         return data;
-    }
-
-    /** The order list answer in json, or null when json is no such object or has no code. */
-    public static MyOrderBean parse(Gson gson, String json) {
-        try {
-            MyOrderBean bean = gson.fromJson(json, MyOrderBean.class);
-            return bean == null || bean.getCode() == null ? null : bean;
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
     }
 
     public static class DataBean {

@@ -14,6 +14,7 @@ import cn.ralsaro.wcd.R;
 import cn.ralsaro.wcd.adapter.CommonAdapter;
 import cn.ralsaro.wcd.adapter.ListViewForScrollView;
 import cn.ralsaro.wcd.adapter.ViewHolder;
+import cn.ralsaro.wcd.bean.CommonBean;
 import cn.ralsaro.wcd.bean.PaymentDetailsBean;
 import cn.ralsaro.wcd.http.HttpFactory;
 import cn.ralsaro.wcd.ui.BaseActivity;
@@ -24,7 +25,6 @@ import cn.ralsaro.wcd.widget.TranslucentActionBar;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -96,13 +96,8 @@ public class PaymentDetailsActivity extends BaseActivity {
                         if (responseInfo != null) {
                             String result = responseInfo.result;
                             Gson gson = new GsonBuilder().serializeNulls().create();
-                            final PaymentDetailsBean mPaymentDetails;
-                            try {
-                                mPaymentDetails = gson.fromJson(result, PaymentDetailsBean.class);
-                            } catch (JsonSyntaxException e) {
-                                return;
-                            }
-                            if (mPaymentDetails != null && "10000".equals(mPaymentDetails.getCode())) {
+                            final PaymentDetailsBean mPaymentDetails = CommonBean.parse(gson, result, PaymentDetailsBean.class);
+                            if (mPaymentDetails != null && mPaymentDetails.getCode().equals("10000")) {
                                 mzhanghao.setText(mPaymentDetails.getData().getSsss_collection_account());
                                 mdianming.setText(mPaymentDetails.getData().getSsss_collection_name());
                                 pay_jiage.setText(mPaymentDetails.getData().getZongjine());

@@ -20,7 +20,6 @@ import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -116,13 +115,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 Gson gson = new GsonBuilder().serializeNulls().create();
-                CommonBean bean;
-                try {
-                    bean = gson.fromJson(content, CommonBean.class);
-                } catch (JsonParseException e) {
-                    return;
-                }
-                if (bean != null && "10000".equals(bean.getCode())) {
+                CommonBean bean = CommonBean.parse(gson, content, CommonBean.class);
+                if (bean != null && bean.getCode().equals("10000")) {
                 }
             }
 

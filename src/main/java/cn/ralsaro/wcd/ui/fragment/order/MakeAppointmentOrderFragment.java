@@ -12,6 +12,7 @@ import cn.ralsaro.wcd.R;
 import cn.ralsaro.wcd.adapter.ReceivingOrderCompleteAdapter;
 import cn.ralsaro.wcd.adapter.ReceivingOrderCompleteViewHolder;
 import cn.ralsaro.wcd.adapter.RecycleAdapter;
+import cn.ralsaro.wcd.bean.CommonBean;
 import cn.ralsaro.wcd.bean.MyOrderBean;
 import cn.ralsaro.wcd.common.tool.TextUtil;
 import cn.ralsaro.wcd.http.HttpFactory;
@@ -129,7 +130,7 @@ public class MakeAppointmentOrderFragment extends BaseFragment {
                     String result = info.result;
                     if (!TextUtil.isEmpty(result)) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        mMyOrderBean = MyOrderBean.parse(gson, result);
+                        mMyOrderBean = CommonBean.parse(gson, result, MyOrderBean.class);
                         if (mMyOrderBean == null) {
                             mxv_general.loadMoreComplete();
                             mxv_general.refreshComplete();
