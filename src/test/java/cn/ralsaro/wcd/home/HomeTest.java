@@ -266,7 +266,9 @@ public class HomeTest {
     public void minePicksAVehicleWhenThereIsNone() {
         AppTestSupport.loginNewUser("13900000009");
         final MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "3")).get();
-        waitFor(textIs(main, R.id.tv_xuanzecheliang, "请添加您的爱车"));
+        // the layout already says 请添加您的爱车: wait for the answer, which makes the row open the vehicles
+        waitFor(() -> main.findViewById(R.id.tv_xuanzecheliang).hasOnClickListeners());
+        assertEquals("请添加您的爱车", text(main, R.id.tv_xuanzecheliang));
         assertEquals("13900000009", text(main, R.id.txt_username));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_xuanzecheliang).getVisibility());
         Intent pick = opens(main.findViewById(R.id.tv_xuanzecheliang));
