@@ -37,7 +37,7 @@ public class PhoneLoginActivity extends BaseActivity {
     private MClearEditText met_phone_yzm;
     private Button mbt_login_btn;
     private CountDownTimerButton mget_ver_btn;
-    private String code_name = "YOUR_SIGN_SALT";
+    private String signSalt = "YOUR_SIGN_SALT";
     private LoadingDialog mLoadingDialog;
     private LinearLayout mll_terms_that;
     private String phone;
@@ -76,38 +76,38 @@ public class PhoneLoginActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         String androidid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        String mbt_username = met_username.getText().toString().trim();
-        String mbt_verycode = met_phone_yzm.getText().toString().trim();
+        String phoneNumber = met_username.getText().toString().trim();
+        String verifyCode = met_phone_yzm.getText().toString().trim();
         switch (v.getId()) {
             case R.id.iv_login_return:
                 finish();
                 break;
             case R.id.btn_get_ver:
-                if (mbt_username == null || "".equals(mbt_username) || "".equals(mbt_username.trim())) {
+                if (phoneNumber == null || "".equals(phoneNumber) || "".equals(phoneNumber.trim())) {
                     ToastUtil.showShort("请输入手机号！");
                     return;
-                } else if (mbt_username.length() != 11 || !mbt_username.startsWith("1")) {
+                } else if (phoneNumber.length() != 11 || !phoneNumber.startsWith("1")) {
                     ToastUtil.showShort("手机号码有误！");
                     return;
                 }
-                String timer = DateUtils.dataOne_YYRSF(DateUtils.getCurrentTime_Today_YYRS());
-                String strings = mbt_username + code_name + timer;
-                String string_one = md5(strings);
-                String string = md5(string_one);
-                String substring = mbt_username.substring(mbt_username.length() - 1, mbt_username.length());
-                String url = string.substring(Integer.parseInt(substring));
-                btain_verification_code(mbt_username, md5(url));
+                String today = DateUtils.dataOne_YYRSF(DateUtils.getCurrentTime_Today_YYRS());
+                String signSource = phoneNumber + signSalt + today;
+                String hashedOnce = md5(signSource);
+                String hashedTwice = md5(hashedOnce);
+                String lastDigit = phoneNumber.substring(phoneNumber.length() - 1, phoneNumber.length());
+                String hashTail = hashedTwice.substring(Integer.parseInt(lastDigit));
+                obtainVerificationCode(phoneNumber, md5(hashTail));
                 break;
             case R.id.bt_login_btn:
-                if (mbt_username == null || "".equals(mbt_username) || "".equals(mbt_username.trim())) {
+                if (phoneNumber == null || "".equals(phoneNumber) || "".equals(phoneNumber.trim())) {
                     ToastUtil.showShort("请输入手机号！");
                     return;
-                } else if (mbt_verycode == null || "".equals(mbt_verycode) || "".equals(mbt_username.trim())) {
+                } else if (verifyCode == null || "".equals(verifyCode) || "".equals(phoneNumber.trim())) {
                     ToastUtil.showShort("请输入验证码！");
                     return;
                 }
-                if (mbt_username != null && mbt_verycode != null) {
-                    login(mbt_username, mbt_verycode, androidid);
+                if (phoneNumber != null && verifyCode != null) {
+                    login(phoneNumber, verifyCode, androidid);
                 }
                 break;
             case R.id.ll_terms_that:
@@ -121,15 +121,15 @@ public class PhoneLoginActivity extends BaseActivity {
         }
     }
 
-    private void btain_verification_code(final String phone, final String act) {
+    private void obtainVerificationCode(final String phone, final String act) {
         mLoadingDialog.show(getSupportFragmentManager(), "");
         if (!isCommitting) {
             isCommitting = true;
             RequestParams params = new RequestParams();
             params.addBodyParameter("mobile", phone);
             params.addBodyParameter("act", act);
-            String btain_verification_code = "I_che_app_login/msg";
-            HttpFactory.httpPOST("http://www.app-host.example/app.php/" + btain_verification_code, params,
+            String obtainVerificationCode = "I_che_app_login/msg";
+            HttpFactory.httpPOST("http://www.app-host.example/app.php/" + obtainVerificationCode, params,
                     new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException e, String s) {
@@ -167,9 +167,9 @@ public class PhoneLoginActivity extends BaseActivity {
         mget_ver_btn.onDestroy();
     }
 
-    private void login(final String mbt_username, String mbt_verycode, String udid) {
+    private void login(final String phoneNumber, String verifyCode, String udid) {
         mLoadingDialog.show(getSupportFragmentManager(), "");
-        HttpFactory.httpPOST("https://www.app-host.example/app.php/" + "I_che_app_login/login" + "?telname=" + Uri.encode(mbt_username) + "&password=" + Uri.encode(mbt_verycode) + "&udid=" + udid, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("https://www.app-host.example/app.php/" + "I_che_app_login/login" + "?telname=" + Uri.encode(phoneNumber) + "&password=" + Uri.encode(verifyCode) + "&udid=" + udid, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtil.showShort("加载超时！");
@@ -184,7 +184,7 @@ public class PhoneLoginActivity extends BaseActivity {
                     if (loginBean.getCode().equals("10000")) {
                         UserInfoSharedPreUtils.putBoolean(PhoneLoginActivity.this, "loginsuccess", true);//登录成功
                         UserInfoSharedPreUtils.putString(PhoneLoginActivity.this, "uuid", loginBean.getUuid());
-                        UserInfoSharedPreUtils.putString(PhoneLoginActivity.this, "phone", mbt_username);
+                        UserInfoSharedPreUtils.putString(PhoneLoginActivity.this, "phone", phoneNumber);
                         UserInfoSharedPreUtils.putString(PhoneLoginActivity.this, "token", loginBean.getToken());
                         Intent intent = new Intent(PhoneLoginActivity.this, MainActivity.class);
                         startActivity(intent);
