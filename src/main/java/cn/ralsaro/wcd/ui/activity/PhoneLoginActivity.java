@@ -128,8 +128,7 @@ public class PhoneLoginActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.addBodyParameter("mobile", phone);
             params.addBodyParameter("act", act);
-            String obtainVerificationCode = "I_che_app_login/msg";
-            HttpFactory.httpPOST("http://www.app-host.example/app.php/" + obtainVerificationCode, params,
+            HttpFactory.httpPOST("http://www.app-host.example/app.php/" + "I_che_app_login/msg", params,
                     new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException e, String s) {
