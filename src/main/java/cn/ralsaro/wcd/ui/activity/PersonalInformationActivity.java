@@ -81,7 +81,7 @@ public class PersonalInformationActivity extends BaseActivity {
         uuid = UserInfoSharedPreUtils.getString(this, "uuid", null);
         token = UserInfoSharedPreUtils.getString(this, "token", null);
         initView();
-        dates();
+        loadInformation();
     }
 
     private void initView() {
@@ -150,15 +150,15 @@ public class PersonalInformationActivity extends BaseActivity {
         mtitlebar.setOnRightClickListener(new TranslucentActionBar.OnRightClickListener() {
             @Override
             public void onClick() {
-                String et_contact_name = met_contact_name.getText().toString().trim();
+                String username = met_contact_name.getText().toString().trim();
                 String nickname = met_contact_nc.getText().toString().trim();
-                submit(et_contact_name, nickname);
+                submit(username, nickname);
             }
         });
 
     }
 
-    private void dates() {
+    private void loadInformation() {
         String url = "https://www.app-host.example/app.php/" + "I_che_app_personal_information/personal_information_view?"
                 + "uuid=" + uuid + "&token=" + token;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
@@ -171,35 +171,35 @@ public class PersonalInformationActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
                     String result = responseInfo.result;
-                    CustomerInformationBean fromJson1 = new GsonBuilder().serializeNulls().create()
+                    CustomerInformationBean informationBean = new GsonBuilder().serializeNulls().create()
                             .fromJson(result, CustomerInformationBean.class);
-                    if (fromJson1.getCode().equals("10000")) {
+                    if (informationBean.getCode().equals("10000")) {
                         Glide.with(PersonalInformationActivity.this)
-                                .load(fromJson1.getData().getImg_url())
+                                .load(informationBean.getData().getImg_url())
                                 .centerCrop()
                                 .placeholder(R.drawable.my_account_head_icon_nochecked)
                                 .transform(new GlideCircleTransform(PersonalInformationActivity.this))
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                 .into(miv_personal_icon);
-                        met_contact_name.setText(fromJson1.getData().getUsername());
-                        met_contact_nc.setText(fromJson1.getData().getNicheng());
-                        kh_xb = fromJson1.getData().getXingbie();
-                        if (fromJson1.getData().getXingbie() != null) {
-                            if (fromJson1.getData().getXingbie().equals("1")) {
+                        met_contact_name.setText(informationBean.getData().getUsername());
+                        met_contact_nc.setText(informationBean.getData().getNicheng());
+                        kh_xb = informationBean.getData().getXingbie();
+                        if (informationBean.getData().getXingbie() != null) {
+                            if (informationBean.getData().getXingbie().equals("1")) {
                                 mtv_jc_terminal_value.setText("男");
                             }
-                            if (fromJson1.getData().getXingbie().equals("2")) {
+                            if (informationBean.getData().getXingbie().equals("2")) {
                                 mtv_jc_terminal_value.setText("女");
                             }
                         }
-                        tv_jc_car_time_value.setText(fromJson1.getData().getTelname());
+                        tv_jc_car_time_value.setText(informationBean.getData().getTelname());
                     }
                 }
             }
         });
     }
 
-    private void submit(String et_contact_name, String nickname) {
+    private void submit(String username, String nickname) {
         if (!isCommitting) {
             isCommitting = true;
             RequestParams params = new RequestParams("https://www.app-host.example/app.php/" + "I_che_app_personal_information/personal_information_save");
@@ -214,7 +214,7 @@ public class PersonalInformationActivity extends BaseActivity {
             params.setMultipart(true);
                     params.addBodyParameter("uuid", uuid);
             params.addBodyParameter("token", token);
-            params.addBodyParameter("username", et_contact_name);
+            params.addBodyParameter("username", username);
             params.addBodyParameter("telname", phone);
             params.addBodyParameter("nicheng", nickname);
             params.addBodyParameter("xingbie", kh_xb);
@@ -223,15 +223,15 @@ public class PersonalInformationActivity extends BaseActivity {
                 public void onSuccess(String result) {
                     isCommitting = false;
                     if (result != null) {
-                        CommonBean fromJson1 = new GsonBuilder().serializeNulls().create().fromJson(result, CommonBean.class);
-                        if (fromJson1.getCode().equals("10000")) {
+                        CommonBean commonBean = new GsonBuilder().serializeNulls().create().fromJson(result, CommonBean.class);
+                        if (commonBean.getCode().equals("10000")) {
                             ToastUtil.showShort("提交成功！");
                             Intent intent = new Intent();
                             setResult(RESULT_OK, intent);
-                            UserInfoSharedPreUtils.putString(PersonalInformationActivity.this, "username", et_contact_name);
+                            UserInfoSharedPreUtils.putString(PersonalInformationActivity.this, "username", username);
                             finish();
                         } else {
-                            ToastUtil.showShort(fromJson1.getSuccess());
+                            ToastUtil.showShort(commonBean.getSuccess());
                         }
                     } else {
                         ToastUtil.showShort("请稍后再试！");
@@ -335,12 +335,12 @@ public class PersonalInformationActivity extends BaseActivity {
             Log.d(TAG, "setImageToView:" + photo);
             Bitmap roundBitmap = ImageUtils.toRoundBitmap(photo);
             miv_personal_icon.setImageBitmap(roundBitmap);
-            uploadPic(roundBitmap);
+            savePic(roundBitmap);
         }
     }
 
     @SuppressLint("LongLogTag")
-    private void uploadPic(Bitmap bitmap) {
+    private void savePic(Bitmap bitmap) {
         String filePath = ImageUtils.savePhoto(bitmap,
                 Environment.getExternalStorageDirectory().getAbsolutePath(),
                 String.valueOf(System.currentTimeMillis()));
