@@ -45,17 +45,17 @@ public class WebableActivity extends BaseActivity {
 
     public void initView() {
         mWebViewWrapper = (WebViewWrapper) findViewById(R.id.webViewWrapper);
-        // Null when the intent has no "intent_url" extra (startActivity below sets none); the web
+        // Null when the intent has no "intent_url" extra (startActivity above sets none); the web
         // view then loads nothing.
         String url = getIntent().getStringExtra("intent_url");
 
         String title = getIntent().getStringExtra("title");
         // Title and URL are kept in fields because the share dialog's click handler reads them
         // later.
-        testl=title;
+        pageTitle=title;
          String id = getIntent().getStringExtra("id");
         actionBar = (TranslucentActionBar)findViewById(R.id.actionbar);
-        urls = url;
+        pageUrl = url;
 
         //左上返回键退出
         //右上按钮分享
@@ -120,12 +120,12 @@ public class WebableActivity extends BaseActivity {
     }
 
 
-    String testl;
+    String pageTitle;
     RelativeLayout mmRlWechat;  //微信
     RelativeLayout mRlWeixinCircle;  //朋友圈
     TextView tv_quxiao; //取消按钮
     private Dialog dialog;
-     String urls;
+     String pageUrl;
 
     /**
      * 展示弹出的布局
@@ -181,8 +181,8 @@ public class WebableActivity extends BaseActivity {
     public void onClick(View view) {
         // Thumbnail for the shared link, decoded on each click.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.wcd_round_icon);
-        boolean a = true;
-        String wwToString;
+        boolean weChatOk = true;
+        String shareLink;
 
         switch (view.getId()) {
             case R.id.rlTitle:
@@ -191,12 +191,12 @@ public class WebableActivity extends BaseActivity {
             case R.id.mRlWechat:
 
                 //微信分享
-                String toString = "车辆部位：" + testl;
+                String chatTitle = "车辆部位：" + pageTitle;
                 // The shared link is the page URL with "_share" appended, e.g. ".../page" becomes
                 // ".../page_share".
-                wwToString = urls + "_share";
+                shareLink = pageUrl + "_share";
                 // The last argument picks the target: 0 for a chat here, 1 for Moments below.
-                a = WeChatShareUtil.weChatShareUtil.shareUrl(wwToString, toString,
+                weChatOk = WeChatShareUtil.weChatShareUtil.shareUrl(shareLink, chatTitle,
                         bitmap, "贴心管家,为您解决汽车问题，快来一起看看吧！", 0);
                 //分享后 弹出框自动收回
                 dialog.dismiss();
@@ -206,14 +206,14 @@ public class WebableActivity extends BaseActivity {
 
                 //朋友圈分享
                 //判断 微信版本是否支持分享到朋友圈
-                a = WeChatShareUtil.weChatShareUtil.isSupportWX();
-                if (a) {
+                weChatOk = WeChatShareUtil.weChatShareUtil.isSupportWX();
+                if (weChatOk) {
                     //支持微信
 
-                    String aa = "车辆部位" + testl;
+                    String momentsTitle = "车辆部位" + pageTitle;
 
-                    wwToString = urls + "_share";
-                    a = WeChatShareUtil.weChatShareUtil.shareUrl(wwToString, aa, bitmap,
+                    shareLink = pageUrl + "_share";
+                    weChatOk = WeChatShareUtil.weChatShareUtil.shareUrl(shareLink, momentsTitle, bitmap,
                             "贴心管家,为您解决汽车问题，快来一起看看吧！", 1);
                     //分享后 弹出框自动收回
                     dialog.dismiss();
@@ -225,14 +225,14 @@ public class WebableActivity extends BaseActivity {
                     dialog.dismiss();
                     // Reset so the generic "no WeChat" toast below doesn't follow the version
                     // toast.
-                    a = true;
+                    weChatOk = true;
 
                 }
 
                 break;
         }
         //        没有微信分享的时候 提醒
-        if (!a) {
+        if (!weChatOk) {
             ToastUtil.showLong("没有检测到微信");
             dialog.dismiss();
         }
