@@ -21,9 +21,8 @@ public class ImageUtils {
      * succeeds; otherwise returns null.
      */
     public static String savePhoto(Bitmap bitmap, String path, String photoname) {
-        String str = null;
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        String savedPath = null;
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File mpath = new File(path);
             if (!mpath.exists()) {
                 mpath.mkdirs();
@@ -36,7 +35,7 @@ public class ImageUtils {
                     // PNG is lossless, so the quality value 100 has no effect.
                     if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                         fos.flush();
-                        str = imageFile.getPath();
+                        savedPath = imageFile.getPath();
                     }
                 }
             } catch (FileNotFoundException e) {
@@ -56,7 +55,7 @@ public class ImageUtils {
                 }
             }
         }
-        return str;
+        return savedPath;
     }
     /**
      * Crops a square the size of the shorter side and masks it to a circle. For 300x200: clip =
