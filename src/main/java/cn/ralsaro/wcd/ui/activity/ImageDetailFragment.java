@@ -25,10 +25,10 @@ public class ImageDetailFragment extends BaseFragment {
 	private ProgressBar progressBar;
 	protected ImageLoader imageLoader;
 
-	public static ImageDetailFragment newInstance(String str) {
+	public static ImageDetailFragment newInstance(String imageUrl) {
 		final ImageDetailFragment f = new ImageDetailFragment();
 		final Bundle args = new Bundle();
-		args.putString("url", str);
+		args.putString("url", imageUrl);
 		f.setArguments(args);
 		return f;
 	}
@@ -68,7 +68,6 @@ public class ImageDetailFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(mActivity));
-		ImageLoader imageLoader1 = ImageLoader.getInstance();
 		ImageLoader.getInstance().displayImage(mImageUrl, mImageView, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
