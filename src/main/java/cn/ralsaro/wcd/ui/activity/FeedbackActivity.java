@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity{
     private String uuid;
     private String token;
     private String phone;
-    private  String version_Name;
+    private  String versionName;
     //私有控件声明
     private TranslucentActionBar actionBar;
     private EditText met_content_feedback;    //反馈内容
@@ -110,7 +110,7 @@ public class FeedbackActivity extends BaseActivity{
      uuid = UserInfoSharedPreUtils.getString(this, "uuid", null);
      token = UserInfoSharedPreUtils.getString(this, "token", null);
      phone = UserInfoSharedPreUtils.getString(this, "phone", null);
-     version_Name = String.format( PackageUtils.getVersionName(this));
+     versionName = PackageUtils.getVersionName(this);
      mContext = this;
      // 初始化控件
      recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -310,7 +310,7 @@ public class FeedbackActivity extends BaseActivity{
             params.addBodyParameter("uuid", uuid);
             params.addBodyParameter("token", token);
             params.addBodyParameter("content", content);
-            params.addBodyParameter("version", version_Name);
+            params.addBodyParameter("version", versionName);
             params.addBodyParameter("tel", contact);
             params.addBodyParameter("opinion_type",evaluation_numerical);
             x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {

@@ -85,9 +85,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     + "手机当前系统语言：" + SystemUtil.getSystemLanguage() //手机当前系统语言
                     + "Android系统版本号：" + SystemUtil.getSystemVersion(); //Android系统版本号
             // Fills the versionName string template with the installed package's version name.
-            String version = new StringBuffer().append(
-                    String.format(getString(R.string.versionName),
-                            PackageUtils.getVersionName(WelcomeActivity.this))).toString();
+            String version = String.format(getString(R.string.versionName),
+                    PackageUtils.getVersionName(WelcomeActivity.this));
 
             upload_information(phone_model, version);
         }
