@@ -58,7 +58,7 @@ public final class SalesmanDialogActivity extends BaseActivity {
         initView();
         setListener();
         initData();
-        impression(nexts);
+        loadSalesman(nexts);
     }
 
     public void initData() {
@@ -94,13 +94,13 @@ public final class SalesmanDialogActivity extends BaseActivity {
                 break;
             case R.id.bt_next_salesman:
                 nexts="1";
-                impression(nexts);
+                loadSalesman(nexts);
                 break;
         }
     }
 
     //初始化 管家数据
-    private void impression(String next) {
+    private void loadSalesman(String next) {
         HttpFactory.httpPOST("https://api.carservice.example/app.php/I_che_app_car_clerk/rand_clerk_new?uuid="
                 + uuid
                 + "&token="
@@ -116,8 +116,7 @@ public final class SalesmanDialogActivity extends BaseActivity {
                     String code = salesmanBean.getCode();
                     if (code.equals("10000")) {
                         //管家印象 tab 标签
-                        List<String> lis = salesmanBean.getData().getImpression();
-                        mtag_impression_view.setTags(lis);
+                        mtag_impression_view.setTags(salesmanBean.getData().getImpression());
                         //管家头像
                         glideRequest
                             .load(salesmanBean.getData().getImg_url())
@@ -130,14 +129,14 @@ public final class SalesmanDialogActivity extends BaseActivity {
                         mbt_choice_salesman.setOnClickListener(new View.OnClickListener() {
                             @Override public void onClick(View view) {
                                 Intent intent = new Intent(SalesmanDialogActivity.this, ServiceInsuranceRepairActivity.class);
-                                java.lang.String salesman_name = salesmanBean.getData().getName();
-                                java.lang.String name_id = salesmanBean.getData().getName_id();
-                                java.lang.String img_url = salesmanBean.getData().getImg_url();
+                                String salesman_name = salesmanBean.getData().getName();
+                                String name_id = salesmanBean.getData().getName_id();
+                                String img_url = salesmanBean.getData().getImg_url();
                                 String user_type = salesmanBean.getData().getUser_type();
                                 intent.putExtra("salesman_name", salesman_name);
                                 intent.putExtra("name_id", name_id);
                                 intent.putExtra("img_url", img_url);
-                                rand_clerk(user_type, name_id);
+                                bindSalesman(user_type, name_id);
                                 startActivity(intent);
                                 finish();
                             }
@@ -152,7 +151,7 @@ public final class SalesmanDialogActivity extends BaseActivity {
     }
 
     //绑定 管家
-    private void rand_clerk(String userType, String clerkId) {
+    private void bindSalesman(String userType, String clerkId) {
         HttpFactory.httpPOST("https://api.carservice.example/app.php/I_che_app_car_clerk/user_clerk_bind?uuid="
                 + uuid
                 + "&token="
