@@ -37,14 +37,13 @@ import java.util.List;
 public class AllRecordFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
     private ListView mlv_history;
-    private List<InsuranceConsultingRecordBean.DataBean> mInsuranceConsultingRecordBean;
+    private List<InsuranceConsultingRecordBean.DataBean> mRecords;
     String type = "0";
     private String uuid;
     private String token;
 
     public static AllRecordFragment instance() {
-        AllRecordFragment instance = new AllRecordFragment();
-        return instance;
+        return new AllRecordFragment();
     }
 
     @Override
@@ -69,11 +68,11 @@ public class AllRecordFragment extends BaseFragment implements AdapterView.OnIte
                     if (!TextUtil.isEmpty(result)) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
                         InsuranceConsultingRecordBean insuranceConsultingRecordBean = gson.fromJson(result, InsuranceConsultingRecordBean.class);
-                        mInsuranceConsultingRecordBean = insuranceConsultingRecordBean.getData();
+                        mRecords = insuranceConsultingRecordBean.getData();
                         String code = insuranceConsultingRecordBean.getCode();
                         if (code.equals("10000")) {
-                            mInsuranceConsultingRecordBean = insuranceConsultingRecordBean.getData();
-                            mlv_history.setAdapter(new CommonAdapter<InsuranceConsultingRecordBean.DataBean>(mActivity, mInsuranceConsultingRecordBean,
+                            mRecords = insuranceConsultingRecordBean.getData();
+                            mlv_history.setAdapter(new CommonAdapter<InsuranceConsultingRecordBean.DataBean>(mActivity, mRecords,
                                     R.layout.item_history) {
                                 @Override
                                 public void convert(ViewHolder holder, InsuranceConsultingRecordBean.DataBean item) {
@@ -115,23 +114,20 @@ public class AllRecordFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        InsuranceConsultingRecordBean.DataBean Xzapp = mInsuranceConsultingRecordBean.get(position);
-        String xz_id = Xzapp.getId();
-        String company = Xzapp.getCompany();
-        Xzapp.getCompany_arr();
-        if (Xzapp.getStatus().equals("1")) {
+        InsuranceConsultingRecordBean.DataBean record = mRecords.get(position);
+        String zx_id = record.getId();
+        String company = record.getCompany();
+        if (record.getStatus().equals("1")) {
             Intent intent = new Intent(mActivity, InUnderwritingDetailsActivity.class);
-            intent.putExtra("zx_id", xz_id);
+            intent.putExtra("zx_id", zx_id);
             intent.putExtra("company", company);
             startActivity(intent);
         } else {
             Intent intent = new Intent(mActivity, SampleActivitys.class);
-            InsuranceConsultingRecordBean.DataBean data = new InsuranceConsultingRecordBean.DataBean();
-            data = mInsuranceConsultingRecordBean.get(position);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("insurance_consulting_record", data);
+            bundle.putSerializable("insurance_consulting_record", record);
             intent.putExtras(bundle);
-            intent.putExtra("zx_id", xz_id);
+            intent.putExtra("zx_id", zx_id);
             intent.putExtra("company", company);
 
             startActivity(intent);
