@@ -101,28 +101,28 @@ public class InsuranceTypeActivity extends BaseActivity implements ViewPager.OnP
                 switch (position) {
                     case VIEW_FIRST:
                         if (mWholeCivilFragment == null) {
-                            WholeCivilFragment.Studnet wholeCivilStu = new WholeCivilFragment.Studnet();
-                            wholeCivilStu.car_ids = vehicle_ids;
-                            wholeCivilStu.company = insurance_company_value;
-                            mWholeCivilFragment = WholeCivilFragment.instance(wholeCivilStu);
+                            WholeCivilFragment.Studnet wholeCivilArgs = new WholeCivilFragment.Studnet();
+                            wholeCivilArgs.car_ids = vehicle_ids;
+                            wholeCivilArgs.company = insurance_company_value;
+                            mWholeCivilFragment = WholeCivilFragment.instance(wholeCivilArgs);
                         }
                         fragment = mWholeCivilFragment;
                         break;
                     case VIEW_SECOND:
                         if (mWhiteCollarFragment == null) {
-                            WhiteCollarFragment.Studnet whiteCollarStu = new WhiteCollarFragment.Studnet();
-                            whiteCollarStu.car_ids = vehicle_ids;
-                            whiteCollarStu.company = insurance_company_value;
-                            mWhiteCollarFragment = WhiteCollarFragment.instance(whiteCollarStu);
+                            WhiteCollarFragment.Studnet whiteCollarArgs = new WhiteCollarFragment.Studnet();
+                            whiteCollarArgs.car_ids = vehicle_ids;
+                            whiteCollarArgs.company = insurance_company_value;
+                            mWhiteCollarFragment = WhiteCollarFragment.instance(whiteCollarArgs);
                         }
                         fragment = mWhiteCollarFragment;
                         break;
                     case VIEW_THIRD:
                         if (mVulgarTycoonFragment == null) {
-                            VulgarTycoonFragment.Studnet vulgarTycoonStu = new VulgarTycoonFragment.Studnet();
-                            vulgarTycoonStu.car_ids = vehicle_ids;
-                            vulgarTycoonStu.company = insurance_company_value;
-                            mVulgarTycoonFragment = VulgarTycoonFragment.instance(vulgarTycoonStu);
+                            VulgarTycoonFragment.Studnet vulgarTycoonArgs = new VulgarTycoonFragment.Studnet();
+                            vulgarTycoonArgs.car_ids = vehicle_ids;
+                            vulgarTycoonArgs.company = insurance_company_value;
+                            mVulgarTycoonFragment = VulgarTycoonFragment.instance(vulgarTycoonArgs);
                         }
                         fragment = mVulgarTycoonFragment;
                         break;

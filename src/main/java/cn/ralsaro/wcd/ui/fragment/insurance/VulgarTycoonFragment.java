@@ -59,10 +59,10 @@ public class VulgarTycoonFragment extends BaseFragment {
     private Dialog dialog;
     private Studnet data;
 
-    public static VulgarTycoonFragment instance(Studnet test) {
+    public static VulgarTycoonFragment instance(Studnet orderArgs) {
         VulgarTycoonFragment fragment = new VulgarTycoonFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("test", test);
+        bundle.putSerializable("test", orderArgs);
         fragment.setArguments(bundle);
         return fragment;
     }

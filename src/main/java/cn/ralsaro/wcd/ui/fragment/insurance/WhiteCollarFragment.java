@@ -123,10 +123,10 @@ public class WhiteCollarFragment extends BaseFragment {
             "]";
 
 
-    public static WhiteCollarFragment instance(Studnet studnet) {
+    public static WhiteCollarFragment instance(Studnet orderArgs) {
         WhiteCollarFragment fragment = new WhiteCollarFragment();
         Bundle args = new Bundle();
-        args.putSerializable("test", studnet);
+        args.putSerializable("test", orderArgs);
         fragment.setArguments(args);
         return fragment;
     }
