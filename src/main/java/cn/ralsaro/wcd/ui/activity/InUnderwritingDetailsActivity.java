@@ -39,7 +39,7 @@ public class InUnderwritingDetailsActivity extends BaseActivity {
     private TextView mtv_models;
     private TextView mtv_beizhu;
     private MyListView mlv_jiaghes;
-    private List<InUnderwritingDetailsBean.DataBean.ArrXianzhongBean> mInUnderwritingDetailss;
+    private List<InUnderwritingDetailsBean.DataBean.ArrXianzhongBean> mCoverages;
     private InUnderwritingDetailsBean.DataBean mInUnderwritingDetails;
     private String token;
     private String uuid;
@@ -56,7 +56,7 @@ public class InUnderwritingDetailsActivity extends BaseActivity {
         uuid = UserInfoSharedPreUtils.getString(InUnderwritingDetailsActivity.this, "uuid", null);
         String zx_id = getIntent().getStringExtra("zx_id");
         String company = getIntent().getStringExtra("company");
-        date_xq(company, zx_id);
+        loadDetails(company, zx_id);
         initView();
     }
 
@@ -76,23 +76,23 @@ public class InUnderwritingDetailsActivity extends BaseActivity {
         mtv_beizhu = (TextView) findViewById(R.id.tv_beizhu);
         mlv_jiaghes = (MyListView) findViewById(R.id.lv_jiaghe);
     }
-    private void date_xq(String company, String zx_id) {
-        String uRL = "https://www.app-backend.example/app.php/I_che_app_insurance_order/insurance_order_view_new";
+    private void loadDetails(String company, String zx_id) {
+        String url = "https://www.app-backend.example/app.php/I_che_app_insurance_order/insurance_order_view_new";
         RequestParams params = new RequestParams();
         params.addBodyParameter("uuid", uuid);
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", zx_id);
         params.addBodyParameter("company", company);
-        HttpFactory.httpPOST(uRL, params, new RequestCallBack<String>() {
+        HttpFactory.httpPOST(url, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 if (arg0 != null) {
                     String result = arg0.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    InUnderwritingDetailsBean mInUnderwritingDetailssGson = gson.fromJson(result, InUnderwritingDetailsBean.class);
-                    if (mInUnderwritingDetailssGson.getCode().equals("10000")) {
-                        mInUnderwritingDetails = mInUnderwritingDetailssGson.getData();
+                    InUnderwritingDetailsBean response = gson.fromJson(result, InUnderwritingDetailsBean.class);
+                    if (response.getCode().equals("10000")) {
+                        mInUnderwritingDetails = response.getData();
                         miv_car_icon = (ImageView) findViewById(R.id.iv_car_icon);
                         Glide.with(InUnderwritingDetailsActivity.this).load(mInUnderwritingDetails.getCar_logo()).error(R.drawable.car_icon).into(miv_car_icon);
                         miv_modify = (ImageView) findViewById(R.id.iv_modify);
@@ -108,8 +108,8 @@ public class InUnderwritingDetailsActivity extends BaseActivity {
                         mtv_models.setText(mInUnderwritingDetails.getCar_brand());
                         mtv_beizhu = (TextView) findViewById(R.id.tv_beizhu);
                         mtv_beizhu.setText(mInUnderwritingDetails.getShuoming());
-                        mInUnderwritingDetailss = mInUnderwritingDetails.getArr_xianzhong();
-                        mlv_jiaghes.setAdapter(new CommonAdapter<InUnderwritingDetailsBean.DataBean.ArrXianzhongBean>(InUnderwritingDetailsActivity.this, mInUnderwritingDetailss, R.layout.item_underwriting_price) {
+                        mCoverages = mInUnderwritingDetails.getArr_xianzhong();
+                        mlv_jiaghes.setAdapter(new CommonAdapter<InUnderwritingDetailsBean.DataBean.ArrXianzhongBean>(InUnderwritingDetailsActivity.this, mCoverages, R.layout.item_underwriting_price) {
                             @Override
                             public void convert(ViewHolder helper, InUnderwritingDetailsBean.DataBean.ArrXianzhongBean item) {
                                 ((TextView) helper.getView(R.id.tv_type_name)).setText(item.getName());

@@ -48,8 +48,8 @@ public class SampleActivitys extends BaseActivity {
     private TranslucentActionBar mtitlebar;
     private DachshundTabLayout tabLayout;
     private static InUnderwritingDetailsBean.DataBean mInUnderwritingDetails;
-    private static List<InUnderwritingDetailsBean.DataBean.ArrXianzhongBean> mInUnderwritingDetailss;
-    private static String[] DOG_BREEDS;
+    private static List<InUnderwritingDetailsBean.DataBean.ArrXianzhongBean> mCoverages;
+    private static String[] companyNames;
     private static InsuranceConsultingRecordBean.DataBean dataBean;
     private static String token;
     private static String uuid;
@@ -72,9 +72,9 @@ public class SampleActivitys extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tabLayout = (DachshundTabLayout) findViewById(R.id.tab_layout);
         InsuranceConsultingRecordBean.DataBean dataBean = (InsuranceConsultingRecordBean.DataBean) getIntent().getSerializableExtra("insurance_consulting_record");
-        DOG_BREEDS = new String[dataBean.getCompany_arr().size()];
+        companyNames = new String[dataBean.getCompany_arr().size()];
         List<String> company_arr = dataBean.getCompany_arr();
-        DOG_BREEDS = company_arr.toArray(DOG_BREEDS);
+        companyNames = company_arr.toArray(companyNames);
         SampleActivitys.dataBean = dataBean;
         viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
@@ -90,19 +90,19 @@ public class SampleActivitys extends BaseActivity {
         public Fragment getItem(int position) {
             PageFragment fragment = new PageFragment();
             Bundle args1 = new Bundle();
-            args1.putString(PageFragment.ARG_TITLE, DOG_BREEDS[position]);
+            args1.putString(PageFragment.ARG_TITLE, companyNames[position]);
             fragment.setArguments(args1);
             return fragment;
         }
 
         @Override
         public int getCount() {
-            return DOG_BREEDS.length;
+            return companyNames.length;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return DOG_BREEDS[position];
+            return companyNames[position];
         }
     }
 
@@ -123,11 +123,11 @@ public class SampleActivitys extends BaseActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View inflate = inflater.inflate(R.layout.activity_advisory_details, null);
-            date_xq(inflate, title);
+            loadDetails(inflate, title);
             return inflate;
         }
 
-        private void date_xq(final View view, final String title) {
+        private void loadDetails(final View view, final String title) {
             RequestParams params = new RequestParams();
             params.addBodyParameter("uuid", uuid);
             params.addBodyParameter("token", token);
@@ -146,11 +146,11 @@ public class SampleActivitys extends BaseActivity {
                         String code = fromJson.getCode();
                         if (code.equals("10000")) {
                             mInUnderwritingDetails = fromJson.getData();
-                            ImageView mImage_type_picx = (ImageView) view.findViewById(R.id.iv_car_icon);
+                            ImageView carIcon = (ImageView) view.findViewById(R.id.iv_car_icon);
                             Glide.with(view.getContext())
                                     .load(mInUnderwritingDetails.getCar_logo())
                                     .error(R.drawable.car_icon)
-                                    .into(mImage_type_picx);
+                                    .into(carIcon);
                             ImageView mIV_Modify = (ImageView) view.findViewById(R.id.iv_modify);
                             if (mInUnderwritingDetails.getStatus().equals("1")) {
                                 mIV_Modify.setImageDrawable(view.getResources().getDrawable(R.drawable.is_underwriting));
@@ -190,8 +190,8 @@ public class SampleActivitys extends BaseActivity {
                                 }
                             });
                             //险种价格
-                            mInUnderwritingDetailss = mInUnderwritingDetails.getArr_xianzhong();
-                            ((MyListView) view.findViewById(R.id.lv_jiaghe)).setAdapter(new CommonAdapter<InUnderwritingDetailsBean.DataBean.ArrXianzhongBean>(view.getContext(), mInUnderwritingDetailss, R.layout.item_underwriting_price) {
+                            mCoverages = mInUnderwritingDetails.getArr_xianzhong();
+                            ((MyListView) view.findViewById(R.id.lv_jiaghe)).setAdapter(new CommonAdapter<InUnderwritingDetailsBean.DataBean.ArrXianzhongBean>(view.getContext(), mCoverages, R.layout.item_underwriting_price) {
                                 @Override
                                 public void convert(ViewHolder mViewHolder, InUnderwritingDetailsBean.DataBean.ArrXianzhongBean content) {
                                     ((TextView) mViewHolder.getView(R.id.tv_type_name)).setText(content.getName());//设置险种名称
