@@ -82,7 +82,6 @@ public class VulgarTycoonFragment extends BaseFragment {
         mtv_insurance_type2 = (TextView) view.findViewById(R.id.tv_insurance_type2);
         mbt_submit = (Button) view.findViewById(R.id.bt_submit);
         car_insurance_type();
-        mbt_submit = (Button) view.findViewById(R.id.bt_submit);
         mbt_submit.setText("马上预约");
         mbt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,11 +124,11 @@ public class VulgarTycoonFragment extends BaseFragment {
                                 } else {
                                     cb_three_person_deductible.setVisibility(View.GONE);
                                 }
-                                SmoothCheckBox mcb_jiaoqiang = (SmoothCheckBox) holder.getView(R.id.scb_three_person);
+                                SmoothCheckBox mscb_three_person = (SmoothCheckBox) holder.getView(R.id.scb_three_person);
                                 if (jiaoqiangxianBean.getStatus().equals("0")) {
-                                    mcb_jiaoqiang.setChecked(false);
+                                    mscb_three_person.setChecked(false);
                                 } else if (jiaoqiangxianBean.getStatus().equals("1")) {
-                                    mcb_jiaoqiang.setChecked(true);
+                                    mscb_three_person.setChecked(true);
                                 }
                             }
                         });
@@ -162,11 +161,11 @@ public class VulgarTycoonFragment extends BaseFragment {
                                 } else {
                                     cb_three_person_deductible.setVisibility(View.GONE);
                                 }
-                                SmoothCheckBox mcb_jiaoqiang = (SmoothCheckBox) holder.getView(R.id.scb_three_person);
+                                SmoothCheckBox mscb_three_person = (SmoothCheckBox) holder.getView(R.id.scb_three_person);
                                 if (shangyexianZhuBean.getStatus().equals("0")) {
-                                    mcb_jiaoqiang.setChecked(false);
+                                    mscb_three_person.setChecked(false);
                                 } else if (shangyexianZhuBean.getStatus().equals("1")) {
-                                    mcb_jiaoqiang.setChecked(true);
+                                    mscb_three_person.setChecked(true);
                                 }
                             }
                         });
@@ -199,11 +198,11 @@ public class VulgarTycoonFragment extends BaseFragment {
                                 } else {
                                     cb_three_person_deductible.setVisibility(View.GONE);
                                 }
-                                SmoothCheckBox mcb_jiaoqiang = (SmoothCheckBox) holder.getView(R.id.scb_three_person);
+                                SmoothCheckBox mscb_three_person = (SmoothCheckBox) holder.getView(R.id.scb_three_person);
                                 if (shangyexianFujiaBean.getStatus().equals("0")) {
-                                    mcb_jiaoqiang.setChecked(false);
+                                    mscb_three_person.setChecked(false);
                                 } else if (shangyexianFujiaBean.getStatus().equals("1")) {
-                                    mcb_jiaoqiang.setChecked(true);
+                                    mscb_three_person.setChecked(true);
                                 }
                             }
                         });

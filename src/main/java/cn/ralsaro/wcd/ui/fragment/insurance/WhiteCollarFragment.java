@@ -162,8 +162,8 @@ public class WhiteCollarFragment extends BaseFragment {
     }
 
     private void car_insurance_type() {
-        String CAR_INSURANCE_TYPE = "https://www.carservice.example/app.php/I_che_app_car_insurance_type/index?uuid=" + uuid + "&token=" + token + "&type=" + type;
-        HttpFactory.httpPOST(CAR_INSURANCE_TYPE, new RequestCallBack<String>() {
+        String url = "https://www.carservice.example/app.php/I_che_app_car_insurance_type/index?uuid=" + uuid + "&token=" + token + "&type=" + type;
+        HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
@@ -261,7 +261,6 @@ public class WhiteCollarFragment extends BaseFragment {
                                 mtv_three_person_price = (TextView) helper.getView(R.id.tv_three_person_price);
                                 if (item.getBaoe_status().equals("1")) {
                                     mtv_three_person_price.setVisibility(View.VISIBLE);
-                                    mtv_three_person_price.setText(item.getZ_baoe());
                                     mtv_three_person_price.setText(item.getZ_baoe());
                                     mtv_three_person_price.setOnClickListener(new View.OnClickListener() {
 
