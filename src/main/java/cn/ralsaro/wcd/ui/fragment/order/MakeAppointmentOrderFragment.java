@@ -71,7 +71,7 @@ public class MakeAppointmentOrderFragment extends BaseFragment {
                         @Override
                         public void run() {
                             resetpage();
-                            experts_answer(REFRESH_DATA);
+                            loadOrders(REFRESH_DATA);
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -90,7 +90,7 @@ public class MakeAppointmentOrderFragment extends BaseFragment {
                         @Override
                         public void run() {
                             pagecount++;
-                            experts_answer(LOADMORE_DATA);
+                            loadOrders(LOADMORE_DATA);
                             mAdapter.notifyDataSetChanged();
 
                         }
@@ -102,7 +102,7 @@ public class MakeAppointmentOrderFragment extends BaseFragment {
                 }
             }
         });
-        experts_answer(FIRST_COME);
+        loadOrders(FIRST_COME);
         initView();
         return contentView;
     }
@@ -116,7 +116,7 @@ public class MakeAppointmentOrderFragment extends BaseFragment {
     /**
      *@description 加载订单列表
      */
-    private void experts_answer(final int flag) {
+    private void loadOrders(final int flag) {
         HttpFactory.httpPOST("https://api.orders.example/app.php/I_che_app_all_order_list/all_order_list?page=" + pagecount + "&uuid=" + uuid + "&token=" + token + "&order_status=" + order_status_u, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String message) {

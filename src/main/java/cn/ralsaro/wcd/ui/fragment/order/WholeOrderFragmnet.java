@@ -72,7 +72,7 @@ public class WholeOrderFragmnet extends BaseFragment {
                         public void run() {
 
                             resetpage();
-                            experts_answer(REFRESH_DATA);
+                            loadOrders(REFRESH_DATA);
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -92,7 +92,7 @@ public class WholeOrderFragmnet extends BaseFragment {
                         @Override
                         public void run() {
                             pagecount++;
-                            experts_answer(LOADMORE_DATA);
+                            loadOrders(LOADMORE_DATA);
                             mAdapter.notifyDataSetChanged();
                         }
                     });
@@ -105,11 +105,11 @@ public class WholeOrderFragmnet extends BaseFragment {
         mno_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                experts_answer(FIRST_COME);
+                loadOrders(FIRST_COME);
 
             }
         });
-        experts_answer(FIRST_COME);
+        loadOrders(FIRST_COME);
 
 
         initView();
@@ -123,7 +123,7 @@ public class WholeOrderFragmnet extends BaseFragment {
 
     }
 
-    private void experts_answer(final int flag) {
+    private void loadOrders(final int flag) {
         HttpFactory.httpPOST("https://api.carservice.example/app.php/I_che_app_all_order_list/all_order_list?page=" + pagecount + "&uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
