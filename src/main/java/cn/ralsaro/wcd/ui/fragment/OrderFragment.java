@@ -38,8 +38,7 @@ public class OrderFragment extends BaseFragment implements ViewPager.OnPageChang
     private AdvancedPagerSlidingTabStrip mAPSTS;
     private APSTSViewPager mVP;
     public static OrderFragment instance() {
-        OrderFragment view = new OrderFragment();
-        return view;
+        return new OrderFragment();
     }
 
     /*

@@ -45,8 +45,7 @@ public class CompleteOrderFragment extends BaseFragment {
      */
     int pagecount = 1;
     public static CompleteOrderFragment instance() {
-        CompleteOrderFragment fintallFragment = new CompleteOrderFragment();
-        return fintallFragment;
+        return new CompleteOrderFragment();
     }
 
     @Override

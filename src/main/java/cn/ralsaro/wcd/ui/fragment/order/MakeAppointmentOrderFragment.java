@@ -46,8 +46,7 @@ public class MakeAppointmentOrderFragment extends BaseFragment {
      */
     int pagecount = 1;
     public static MakeAppointmentOrderFragment instance() {
-        MakeAppointmentOrderFragment fintallFragment = new MakeAppointmentOrderFragment();
-        return fintallFragment;
+        return new MakeAppointmentOrderFragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class ServiceOrderFragmnet extends BaseFragment {
      */
     int pagecount = 1;
     public static ServiceOrderFragmnet instance() {
-        ServiceOrderFragmnet fintallFragment = new ServiceOrderFragmnet();
-        return fintallFragment;
+        return new ServiceOrderFragmnet();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class WholeOrderFragmnet extends BaseFragment {
     RecycleAdapter<MyOrderBean.DataBean,ReceivingOrderCompleteViewHolder> mAdapter;
     private MyOrderBean mMyOrderBean;
     public static WholeOrderFragmnet instance() {
-        WholeOrderFragmnet tab05Fragment = new WholeOrderFragmnet();
-        return tab05Fragment;
+        return new WholeOrderFragmnet();
     }
 
     @Override
