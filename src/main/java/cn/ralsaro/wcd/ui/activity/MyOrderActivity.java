@@ -92,8 +92,8 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
         mAPSTS.setViewPager(mVP);
         mAPSTS.setOnPageChangeListener(this);
 
-        String title = getIntent().getStringExtra("title");
-        mVP.setCurrentItem(title == null ? VIEW_FIRST : Integer.parseInt(title) % VIEW_SIZE);
+        String tab = getIntent().getStringExtra("title");
+        mVP.setCurrentItem(tab == null ? VIEW_FIRST : Integer.parseInt(tab) % VIEW_SIZE);
 
         adapter.notifyDataSetChanged();
         mAPSTS.setViewPager(mVP);
