@@ -59,12 +59,12 @@ public class DetailsCharginPilActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_check_car);
-        String extra = getIntent().getStringExtra("oid");
+        String oid = getIntent().getStringExtra("oid");
         mtitle = getIntent().getStringExtra("title");
         token = UserInfoSharedPreUtils.getString(this, "token", null);
         uuid = UserInfoSharedPreUtils.getString(this, "uuid", null);
         initView();
-        orderdetails(extra);
+        orderdetails(oid);
 
     }
 

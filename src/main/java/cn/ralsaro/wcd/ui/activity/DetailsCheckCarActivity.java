@@ -42,11 +42,11 @@ public class DetailsCheckCarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_check_car);
-        String extra = getIntent().getStringExtra("oid");
+        String oid = getIntent().getStringExtra("oid");
         token = UserInfoSharedPreUtils.getString(this, "token", null);
         uuid = UserInfoSharedPreUtils.getString(this, "uuid", null);
         initView();
-        orderdetails(extra);
+        orderdetails(oid);
 
     }
 
