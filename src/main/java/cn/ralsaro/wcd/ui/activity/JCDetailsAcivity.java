@@ -59,30 +59,30 @@ public class JCDetailsAcivity extends BaseActivity {
         mtv_models = (TextView) findViewById(R.id.tv_models);
     }
 
-    private void orderdetails(String oids) {
-        String url = "https://api.carapp.example/app.php/" + "I_che_app_odd_order_list/odd_order_list?uuid=" + uuid + "&token=" + token + "&oid=" + oids;
+    private void orderdetails(String oid) {
+        String url = "https://api.carapp.example/app.php/" + "I_che_app_odd_order_list/odd_order_list?uuid=" + uuid + "&token=" + token + "&oid=" + oid;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
                     String json = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    DefaultChildrenHospitalBean mOrderDdatilssBean = gson.fromJson(json, DefaultChildrenHospitalBean.class);
-                    if (mOrderDdatilssBean.getCode().equals("10000")) {
-                        mtv_ddbh.setText("订单编号：" + mOrderDdatilssBean.getData().getOrder_number());
-                        mtv_license_plate.setText(mOrderDdatilssBean.getData().getChepai());
-                        mtv_models.setText(mOrderDdatilssBean.getData().getChexing());
-                        mtv_yysj.setText("预约时间：" + mOrderDdatilssBean.getData().getCreate_time());
-                        mtv_lxfs.setText("联 系 人：" + mOrderDdatilssBean.getData().getLianxiren_tel());
-                        if (mOrderDdatilssBean.getData().getAddress_name()==null) {
+                    DefaultChildrenHospitalBean mOrderDetailsBean = gson.fromJson(json, DefaultChildrenHospitalBean.class);
+                    if (mOrderDetailsBean.getCode().equals("10000")) {
+                        mtv_ddbh.setText("订单编号：" + mOrderDetailsBean.getData().getOrder_number());
+                        mtv_license_plate.setText(mOrderDetailsBean.getData().getChepai());
+                        mtv_models.setText(mOrderDetailsBean.getData().getChexing());
+                        mtv_yysj.setText("预约时间：" + mOrderDetailsBean.getData().getCreate_time());
+                        mtv_lxfs.setText("联 系 人：" + mOrderDetailsBean.getData().getLianxiren_tel());
+                        if (mOrderDetailsBean.getData().getAddress_name()==null) {
                             mtv_sfwz.setText("接车地址：" + "待定");
                         } else {
-                            mtv_sfwz.setText("接车地址：" + mOrderDdatilssBean.getData().getAddress_name());
+                            mtv_sfwz.setText("接车地址：" + mOrderDetailsBean.getData().getAddress_name());
                         }
-                        if (mOrderDdatilssBean.getData().getRemarks()==null) {
+                        if (mOrderDetailsBean.getData().getRemarks()==null) {
                             mtv_yccs.setText("其他备注：");
                         } else {
-                            mtv_yccs.setText("其他备注：" + mOrderDdatilssBean.getData().getRemarks());
+                            mtv_yccs.setText("其他备注：" + mOrderDetailsBean.getData().getRemarks());
                         }
 
                     }
