@@ -211,7 +211,7 @@ public class BaoYangAirportActivity extends BaseActivity {
                                         public void onPositive(View view) {
                                             Intent intent = new Intent(BaoYangAirportActivity.this, PaymentDetailsActivity.class);
                                             String ids = mMaintenanceParticularsBean.getData().getIds();
-                                            mxiugaijiage(mMaintenanceParticularsBean.getData().getR_id(), "2", "2");
+                                            savePartsDetails(mMaintenanceParticularsBean.getData().getR_id(), "2", "2");
                                             intent.putExtra("payment", ids);
                                             startActivity(intent);
                                         }
@@ -233,7 +233,7 @@ public class BaoYangAirportActivity extends BaseActivity {
                                             }).setPositiveBtn("确认", new CommonDialog.OnPositiveListener() {
                                         @Override
                                         public void onPositive(View view) {
-                                            mxiugaijiage(mMaintenanceParticularsBean.getData().getR_id(), "1", "2");
+                                            savePartsDetails(mMaintenanceParticularsBean.getData().getR_id(), "1", "2");
                                         }
                                     }).show();
                                 }
@@ -262,10 +262,10 @@ public class BaoYangAirportActivity extends BaseActivity {
         });
     }
 
-    private void mxiugaijiage(String str, String act, String order_type) {
+    private void savePartsDetails(String r_id, String act, String order_type) {
         String url = "https://www.carservice.example/app.php/I_che_app_odd_order_list/ssss_order_parts_details_save?" +
                 "uuid=" + uuid + "&token=" + token +
-                "&r_id=" + str + "&act=" + act + "&order_type=" + order_type;
+                "&r_id=" + r_id + "&act=" + act + "&order_type=" + order_type;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> info) {

@@ -209,7 +209,7 @@ public class ParticularsAirportActivity extends BaseActivity {
                                                 public void onPositive(View v) {
                                                     Intent intent = new Intent(ParticularsAirportActivity.this, PaymentDetailsActivity.class);
                                                     final String ids = mXiuCheDingDan.getData().getIds();
-                                                    mxiugaijiage(mXiuCheDingDan.getData().getR_id(),"2","1");
+                                                    savePartsDetails(mXiuCheDingDan.getData().getR_id(),"2","1");
                                                     intent.putExtra("payment", ids);
                                                     startActivity(intent);
 
@@ -232,7 +232,7 @@ public class ParticularsAirportActivity extends BaseActivity {
                                                     }).setPositiveBtn("确认", new CommonDialog.OnPositiveListener() {
                                                 @Override
                                                 public void onPositive(View v) {
-                                                    mxiugaijiage(mXiuCheDingDan.getData().getR_id(),"1","1");
+                                                    savePartsDetails(mXiuCheDingDan.getData().getR_id(),"1","1");
 
                                                 }
                                             })
@@ -271,10 +271,10 @@ public class ParticularsAirportActivity extends BaseActivity {
                 });
     }
 
-    private void mxiugaijiage(String r_id,String act ,String oids) {
+    private void savePartsDetails(String r_id,String act ,String order_type) {
         String url = "https://www.repairshop.example/app.php/I_che_app_odd_order_list/ssss_order_parts_details_save?uuid=" +
                 uuid + "&token=" + token +
-                "&r_id=" + r_id+"&act="+act+"&order_type="+oids;
+                "&r_id=" + r_id+"&act="+act+"&order_type="+order_type;
         HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
