@@ -285,13 +285,13 @@ public class BaoYangAirportActivity extends BaseActivity {
         });
     }
 
-    private void call(String str) {
+    private void call(String tel) {
         //先判断电话权限是否开启，没有则提示用户开启
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             Intent call = new Intent(Intent.ACTION_CALL);
-            call.setData(Uri.parse("tel:" + str));//str为存储电话号码的字符串
+            call.setData(Uri.parse("tel:" + tel));//tel为存储电话号码的字符串
             startActivity(call);
         }
     }

@@ -296,7 +296,7 @@ public class ParticularsAirportActivity extends BaseActivity {
     }
 
 
-    private void call(String weixiuchang_tel) {
+    private void call(String tel) {
         int checkCallPhonePermission = ContextCompat.checkSelfPermission(ParticularsAirportActivity.this, Manifest.permission.CALL_PHONE);
         if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(ParticularsAirportActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
@@ -304,7 +304,7 @@ public class ParticularsAirportActivity extends BaseActivity {
         } else {
             //监听到点击，调用手机拨号功能
             Intent intent = new Intent(Intent.ACTION_CALL);
-            Uri data = Uri.parse("tel:" + weixiuchang_tel);
+            Uri data = Uri.parse("tel:" + tel);
             intent.setData(data);
             startActivity(intent);
         }
