@@ -44,7 +44,7 @@ public class PaymentDetailsActivity extends BaseActivity {
     private ListViewForScrollView mweixubujians;
     private TextView mfuzhi;
     private ClipData mClipData;
-    private List<PaymentDetailsBean.DataBean.PartsBean> mPaymentDetailsBean;
+    private List<PaymentDetailsBean.DataBean.PartsBean> mParts;
     private String token;
     private String uuid;
     private String ids;
@@ -63,7 +63,7 @@ public class PaymentDetailsActivity extends BaseActivity {
         token = UserInfoSharedPreUtils.getString(this, "token", null);
         uuid = UserInfoSharedPreUtils.getString(this, "uuid", null);
         initView();
-        payment_detaols(payments);
+        payment_details(payments);
     }
 
     public void initView() {
@@ -85,7 +85,7 @@ public class PaymentDetailsActivity extends BaseActivity {
 
     }
 
-    private void payment_detaols(String payments) {
+    private void payment_details(String payments) {
         String url = "https://www.repairshop.example/app.php/I_che_app_odd_order_payment/" +
                 "odd_order_payment_info?uuid=" + uuid + "&token=" + token + "&oid=" + payments;
         HttpFactory.httpPOST(
@@ -105,11 +105,11 @@ public class PaymentDetailsActivity extends BaseActivity {
                                 mfuzhi.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        String string = mzhanghao.getText().toString().trim();
-                                        if (TextUtils.isEmpty(string)){
+                                        String account = mzhanghao.getText().toString().trim();
+                                        if (TextUtils.isEmpty(account)){
                                             ToastUtil.showLong("暂无厂家账户，请联系厂家");
                                         }else {
-                                            mClipData = ClipData.newPlainText("Simple test", string);
+                                            mClipData = ClipData.newPlainText("Simple test", account);
                                             mClipboardManager.setPrimaryClip(mClipData);
                                             ToastUtil.showLong("已复制账户");
                                         }
@@ -120,12 +120,12 @@ public class PaymentDetailsActivity extends BaseActivity {
                                         .load(mPaymentDetails.getData().getSsss_pay_qrcode_url())
                                         .error(R.drawable.erweima)
                                         .into(merweima_fukuian);
-                                mPaymentDetailsBean = mPaymentDetails.getData().getParts();
+                                mParts = mPaymentDetails.getData().getParts();
 
-                                mweixubujians.setAdapter(new CommonAdapter<PaymentDetailsBean.DataBean.PartsBean>(PaymentDetailsActivity.this, mPaymentDetailsBean, R.layout.item_peijian) {
+                                mweixubujians.setAdapter(new CommonAdapter<PaymentDetailsBean.DataBean.PartsBean>(PaymentDetailsActivity.this, mParts, R.layout.item_peijian) {
                                     @Override
                                     public void convert(ViewHolder holder, PaymentDetailsBean.DataBean.PartsBean item) {
-                                        for (int i = 0; i < mPaymentDetailsBean.size(); i++) {
+                                        for (int i = 0; i < mParts.size(); i++) {
                                             TextView peijian = (TextView) holder.getView(R.id.peijian);
                                             peijian.setText(item.getPeijian());
                                             TextView jie = (TextView) holder.getView(R.id.jie);
