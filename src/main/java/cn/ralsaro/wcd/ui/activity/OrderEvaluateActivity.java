@@ -215,7 +215,7 @@ public class OrderEvaluateActivity extends BaseActivity {
                     return;
                 }
                 if (etcontext != null && evaluation_numerical != null) {
-                    bt_submit_button(etcontext, evaluation_numerical);
+                    submitEvaluation(etcontext, evaluation_numerical);
                 }
                 break;
             default:
@@ -223,7 +223,7 @@ public class OrderEvaluateActivity extends BaseActivity {
         }
     }
 
-    private void bt_submit_button(final String content, final String level) {
+    private void submitEvaluation(final String content, final String level) {
         mLoadingDialog.show(getSupportFragmentManager(), "");
         // isCommitting stops a second request from starting while one is still in flight.
         // onSuccess and onError both clear it, so a double tap on submit posts only one
