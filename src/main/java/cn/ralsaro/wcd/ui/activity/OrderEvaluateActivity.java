@@ -44,7 +44,7 @@ import org.xutils.x;
  */
 
 public class OrderEvaluateActivity extends BaseActivity {
-    private String uuid, token, phone, oids,order_types;
+    private String uuid, token, phone, oid,order_type;
     private TranslucentActionBar actionBar;
     private TextView mtv_order_evaluate_type;
     private EditText met_order_evaluate_value;
@@ -122,9 +122,9 @@ public class OrderEvaluateActivity extends BaseActivity {
         //订单id
         Intent intent = getIntent();
         // The oid is sent unchanged as the "oid" body parameter.
-        oids = intent.getStringExtra("oid");
+        oid = intent.getStringExtra("oid");
         //order_type
-        order_types=getIntent().getStringExtra("order_type");
+        order_type=getIntent().getStringExtra("order_type");
         actionBar = (TranslucentActionBar) findViewById(R.id.actionbar);
         actionBar.setData("评价订单", R.drawable.top_btn_back, null, 0, null, null);
         actionBar.setOnLeftClickListener(new TranslucentActionBar.OnLeftClickListener() {
@@ -136,22 +136,22 @@ public class OrderEvaluateActivity extends BaseActivity {
         });
         mtv_order_evaluate_type = (TextView) findViewById(R.id.tv_order_evaluate_type);
         //接收数据
-        if ("1".equals(order_types)) {
+        if ("1".equals(order_type)) {
             mtv_order_evaluate_type.setText("修车订单评价");
         }
-        if ("2".equals(order_types)) {
+        if ("2".equals(order_type)) {
             mtv_order_evaluate_type.setText("保养订单评价");
         }
-        if ("4".equals(order_types)) {
+        if ("4".equals(order_type)) {
             mtv_order_evaluate_type.setText("验车订单评价");
         }
-        if ("5".equals(order_types)) {
+        if ("5".equals(order_type)) {
             mtv_order_evaluate_type.setText("机场停车订单评价");
         }
-        if ("9".equals(order_types)) {
+        if ("9".equals(order_type)) {
             mtv_order_evaluate_type.setText("儿童医院评价");
         }
-        if ("10".equals(order_types)) {
+        if ("10".equals(order_type)) {
             mtv_order_evaluate_type.setText("充电桩订单评价");
         }
         met_order_evaluate_value = (EditText) findViewById(R.id.et_order_evaluate_value);
@@ -247,9 +247,9 @@ public class OrderEvaluateActivity extends BaseActivity {
             params.setMultipart(true);
             params.addBodyParameter("uuid", uuid);
             params.addBodyParameter("token", token);
-            params.addBodyParameter("oid", oids);
+            params.addBodyParameter("oid", oid);
             params.setRequestBody(body);
-            params.addBodyParameter("order_type",order_types);
+            params.addBodyParameter("order_type",order_type);
             //评价参数
             params.addBodyParameter("pingjiajibie", level);
             params.addBodyParameter("pingjianeirong", content);
