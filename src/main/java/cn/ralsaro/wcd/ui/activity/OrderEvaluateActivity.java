@@ -230,8 +230,7 @@ public class OrderEvaluateActivity extends BaseActivity {
         // evaluation.
         if (!isCommitting) {
             isCommitting = true;
-            String url2 = "/I_che_app_order_evaluation_table/order_evaluation_add";
-            String url = "https://api.example/app.php" + url2;
+            String url = "https://api.example/app.php/I_che_app_order_evaluation_table/order_evaluation_add";
 
             RequestParams params = new RequestParams(url);
             //传图片
