@@ -51,20 +51,20 @@ public class OrderFragment extends BaseFragment implements ViewPager.OnPageChang
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View customerServiceView = inflater.inflate(R.layout.fragment_order, null);
-        mtitlebar = (TranslucentActionBar) customerServiceView.findViewById(R.id.titlebar);
+        View orderView = inflater.inflate(R.layout.fragment_order, null);
+        mtitlebar = (TranslucentActionBar) orderView.findViewById(R.id.titlebar);
         mtitlebar.setData("我的订单", 0, null, 0, null, null);
         mtitlebar.setBarBackground(getResources().getColor(R.color.unified_background));
         mtitlebar.setTitleBarBackground(getResources().getColor(R.color.white));
-        mAPSTS = (AdvancedPagerSlidingTabStrip) customerServiceView.findViewById(R.id.tabs);
-        mVP = (APSTSViewPager) customerServiceView.findViewById(R.id.vp_main);
+        mAPSTS = (AdvancedPagerSlidingTabStrip) orderView.findViewById(R.id.tabs);
+        mVP = (APSTSViewPager) orderView.findViewById(R.id.vp_main);
         mVP.setOffscreenPageLimit(VIEW_SIZE);
         FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager());
         mVP.setAdapter(new FragmentAdapter(getChildFragmentManager()));
         adapter.notifyDataSetChanged();
         mAPSTS.setViewPager(mVP);
         mAPSTS.setOnPageChangeListener(this);
-        return customerServiceView;
+        return orderView;
     }
 
     @Override
