@@ -44,8 +44,7 @@ public class WholeOrderFragmnet extends BaseFragment {
     RecycleAdapter<MyOrderBean.DataBean,ReceivingOrderCompleteViewHolder> mAdapter;
     private MyOrderBean mMyOrderBean;
     public static WholeOrderFragmnet instance() {
-        WholeOrderFragmnet tab05Fragment = new WholeOrderFragmnet();
-        return tab05Fragment;
+        return new WholeOrderFragmnet();
     }
 
     @Override
@@ -72,7 +71,7 @@ public class WholeOrderFragmnet extends BaseFragment {
                         public void run() {
 
                             resetpage();
-                            experts_answer(REFRESH_DATA);
+                            loadOrders(REFRESH_DATA);
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -92,7 +91,7 @@ public class WholeOrderFragmnet extends BaseFragment {
                         @Override
                         public void run() {
                             pagecount++;
-                            experts_answer(LOADMORE_DATA);
+                            loadOrders(LOADMORE_DATA);
                             mAdapter.notifyDataSetChanged();
                         }
                     });
@@ -105,11 +104,11 @@ public class WholeOrderFragmnet extends BaseFragment {
         mno_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                experts_answer(FIRST_COME);
+                loadOrders(FIRST_COME);
 
             }
         });
-        experts_answer(FIRST_COME);
+        loadOrders(FIRST_COME);
 
 
         initView();
@@ -123,7 +122,7 @@ public class WholeOrderFragmnet extends BaseFragment {
 
     }
 
-    private void experts_answer(final int flag) {
+    private void loadOrders(final int flag) {
         HttpFactory.httpPOST("https://api.carservice.example/app.php/I_che_app_all_order_list/all_order_list?page=" + pagecount + "&uuid=" + uuid + "&token=" + token, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
