@@ -75,7 +75,7 @@ public class CustomerLevelReviewActivity extends BaseActivity {
                     @Override
                     public void run() {
                         resetpage();
-                        experts_answer(REFRESH_DATA);
+                        loadReviews(REFRESH_DATA);
                         if (mAdapters != null) {
                             mAdapters.notifyDataSetChanged();
                         }
@@ -89,7 +89,7 @@ public class CustomerLevelReviewActivity extends BaseActivity {
                     @Override
                     public void run() {
                         pagecount++;
-                        experts_answer(LOADMORE_DATA);
+                        loadReviews(LOADMORE_DATA);
                         if (mAdapters != null) {
                             mAdapters.notifyDataSetChanged();
                         }
@@ -100,7 +100,7 @@ public class CustomerLevelReviewActivity extends BaseActivity {
         mfabButton = (Button) findViewById(R.id.fabButton);
         mfabButton.setVisibility(View.GONE);
         //访问网络数据并刷新界面
-        experts_answer(FIRST_COME);
+        loadReviews(FIRST_COME);
     }
 
     /**
@@ -108,9 +108,9 @@ public class CustomerLevelReviewActivity extends BaseActivity {
      *
      * @param type 首次进入、刷新或加载更多
      */
-    private void experts_answer(final int type) {
-        String get_experts_answer_url = "https://www.carapp.example/app.php/I_che_app_order_evaluation_table_no_public/order_evaluation_list?page=" + pagecount + "&uuid=" + uuid + "&token=" + token;
-        HttpFactory.httpPOST(get_experts_answer_url, new RequestCallBack<String>() {
+    private void loadReviews(final int type) {
+        String url = "https://www.carapp.example/app.php/I_che_app_order_evaluation_table_no_public/order_evaluation_list?page=" + pagecount + "&uuid=" + uuid + "&token=" + token;
+        HttpFactory.httpPOST(url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 if (type == LOADMORE_DATA) {

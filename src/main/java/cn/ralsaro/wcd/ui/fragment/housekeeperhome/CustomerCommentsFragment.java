@@ -79,7 +79,7 @@ public class CustomerCommentsFragment extends BaseFragment {
                         }
                         //刷新会把所有的条目数进行清空 因此要重置page页数
                         resetpage();//重置page
-                        experts_answer(REFRESH_DATA);//从第一页重新刷新数据
+                        loadReviews(REFRESH_DATA);//从第一页重新刷新数据
                         if (mAdapters != null) {
                             mAdapters.notifyDataSetChanged();//刷新
                         }
@@ -93,17 +93,17 @@ public class CustomerCommentsFragment extends BaseFragment {
                     @Override
                     public void run() {
                         pagecount++;
-                        experts_answer(LOADMORE_DATA);//加载更多数据
+                        loadReviews(LOADMORE_DATA);//加载更多数据
                         mAdapters.notifyDataSetChanged();
                     }
                 });
             }
         });
-        experts_answer(FIRST_COME);
+        loadReviews(FIRST_COME);
         return view;
     }
 
-    private void experts_answer(final int state) {
+    private void loadReviews(final int state) {
         if (!isCommitting) {
             isCommitting = true;
             RequestParams params = new RequestParams();

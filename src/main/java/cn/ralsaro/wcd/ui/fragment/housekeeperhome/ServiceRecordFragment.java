@@ -51,7 +51,7 @@ public class ServiceRecordFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_housekeeper_home, null);
         uuid = UserInfoSharedPreUtils.getString(mActivity, "uuid", null);
         token = UserInfoSharedPreUtils.getString(mActivity, "token", null);
-        experts_answer(FIRST_COME);
+        loadReviews(FIRST_COME);
         mlv_car_master_questions = (XRecyclerView) view.findViewById(R.id.xv_general);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         //设置垂直显示或者水平显示
@@ -75,7 +75,7 @@ public class ServiceRecordFragment extends BaseFragment {
                         }
                         //刷新会把所有的条目数进行清空 因此要重置page页数
                         resetpage();//重置page
-                        experts_answer(REFRESH_DATA);//从第一页重新刷新数据
+                        loadReviews(REFRESH_DATA);//从第一页重新刷新数据
                         if (mAdapters != null) {
                             mAdapters.notifyDataSetChanged();//刷新
                         }
@@ -89,7 +89,7 @@ public class ServiceRecordFragment extends BaseFragment {
                     @Override
                     public void run() {
                         pagecount++;
-                        experts_answer(LOADMORE_DATA);//加载更多数据
+                        loadReviews(LOADMORE_DATA);//加载更多数据
                         mAdapters.notifyDataSetChanged();
                     }
                 });
@@ -98,7 +98,7 @@ public class ServiceRecordFragment extends BaseFragment {
         return view;
     }
 
-    private void experts_answer(final int state) {
+    private void loadReviews(final int state) {
         if (!isCommitting) {
             isCommitting = true;
             RequestParams params = new RequestParams();
