@@ -80,9 +80,9 @@ public class ArcHeaderHousekeeperHomeActivity extends BaseActivity {
             switch (index) {
                 case VIEW_FIRST:
                     if (mCustomerCommentsFragment == null) {
-                        CustomerCommentsFragment.Studnet studnet = new CustomerCommentsFragment.Studnet();
-                        studnet.merchandiser_ids = merchandiser_id;
-                        mCustomerCommentsFragment = CustomerCommentsFragment.instance(studnet);
+                        CustomerCommentsFragment.Studnet butler = new CustomerCommentsFragment.Studnet();
+                        butler.merchandiser_ids = merchandiser_id;
+                        mCustomerCommentsFragment = CustomerCommentsFragment.instance(butler);
                     }
                     return mCustomerCommentsFragment;
                 case VIEW_SECOND:

@@ -39,12 +39,12 @@ public class CustomerCommentsFragment extends BaseFragment {
     private static int REFRESH_DATA = 0;
     private static int LOADMORE_DATA = 1;
     int pagecount = 1;//默认首次请求加载数据
-    private Studnet data;
+    private Studnet butler;
 
-    public static CustomerCommentsFragment instance(Studnet totalPage) {
+    public static CustomerCommentsFragment instance(Studnet butler) {
         CustomerCommentsFragment fragment = new CustomerCommentsFragment();
         Bundle args = new Bundle();
-        args.putSerializable("test", totalPage);
+        args.putSerializable("test", butler);
 
         fragment.setArguments(args);
         return fragment;
@@ -55,7 +55,7 @@ public class CustomerCommentsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_housekeeper_home, null);
         uuid = UserInfoSharedPreUtils.getString(mActivity, "uuid", null);
         token = UserInfoSharedPreUtils.getString(mActivity, "token", null);
-        data = (Studnet) getArguments().getSerializable("test");
+        butler = (Studnet) getArguments().getSerializable("test");
         mlv_car_master_questions = (XRecyclerView) view.findViewById(R.id.xv_general);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         //设置垂直显示或者水平显示
@@ -108,7 +108,7 @@ public class CustomerCommentsFragment extends BaseFragment {
             isCommitting = true;
             RequestParams params = new RequestParams();
             params.addBodyParameter("token", token);
-            params.addBodyParameter("admin_user_uid", data.merchandiser_ids);
+            params.addBodyParameter("admin_user_uid", butler.merchandiser_ids);
             params.addBodyParameter("page", String.valueOf(pagecount));
 
             HttpFactory.httpPOST("https://api.example/app.php/I_che_app_business/customer_reviews_business", params, new RequestCallBack<String>() {
