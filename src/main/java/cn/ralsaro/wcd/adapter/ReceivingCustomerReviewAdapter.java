@@ -39,20 +39,20 @@ public class ReceivingCustomerReviewAdapter extends RecycleAdapter<CustomerRevie
     public void onBindViewHolder(ReceivingCustomerReviewViewHolder holder, final int position) {
         // The row is read from mDatas by the bound position. The listeners below capture this
         // bean.
-        final CustomerReviewBean.DataBean mExpertsAnswerBean = mDatas.get(position);
+        final CustomerReviewBean.DataBean review = mDatas.get(position);
 
         // 手机号
-        holder.mtv_user_mobile_phone_number.setText(mExpertsAnswerBean.getCreate_name() + "    " + mExpertsAnswerBean.getTel());
+        holder.mtv_user_mobile_phone_number.setText(review.getCreate_name() + "    " + review.getTel());
         // 发表时间
-        holder.mtv_published_time.setText(mExpertsAnswerBean.getCreate_time());
+        holder.mtv_published_time.setText(review.getCreate_time());
 
         // 业务员
-        holder.mtv_ywy.setText(mExpertsAnswerBean.getY_name());
+        holder.mtv_ywy.setText(review.getY_name());
         // 评价内容
-        holder.mtv_problem.setText(mExpertsAnswerBean.getPingjianeirong());
+        holder.mtv_problem.setText(review.getPingjianeirong());
         //业务员头像
         Glide.with(holder.miv_ywy_image.getContext())
-                .load(mExpertsAnswerBean.getY_img_url())
+                .load(review.getY_img_url())
                 .centerCrop()
                 .placeholder(R.drawable.my_account_head_icon_nochecked)
                 .transform(new GlideCircleTransform(holder.miv_ywy_image.getContext()))
@@ -61,12 +61,12 @@ public class ReceivingCustomerReviewAdapter extends RecycleAdapter<CustomerRevie
 
 
         // 小编回复显示
-        if (mExpertsAnswerBean.getXiaobian_display().equals("1")) {
+        if (review.getXiaobian_display().equals("1")) {
             //小编回复显示
             holder.mll_small_make_up.setVisibility(View.VISIBLE);
             //小编头像
             Glide.with(holder.miv_ywy_image.getContext())
-                    .load(mExpertsAnswerBean.getXiaobian_img())
+                    .load(review.getXiaobian_img())
                     .centerCrop()
                     .placeholder(R.drawable.wcd_xiaobian)
                     .transform(new GlideCircleTransform(holder.miv_ywy_image.getContext()))
@@ -76,46 +76,46 @@ public class ReceivingCustomerReviewAdapter extends RecycleAdapter<CustomerRevie
             // The reply is shown as the label and the content joined by a full-width colon. This
             // block runs only when getXiaobian_display() is exactly "1". Otherwise the block is
             // set to GONE, so a recycled row does not keep another row's reply.
-            holder.mtv_small_make_up_value.setText(mExpertsAnswerBean.getXiaobian_text() + "：" + mExpertsAnswerBean.getXiaobian_content());
+            holder.mtv_small_make_up_value.setText(review.getXiaobian_text() + "：" + review.getXiaobian_content());
         } else {
             // 小编回复不显示
             holder.mll_small_make_up.setVisibility(View.GONE);
         }
         // 服务
 
-        if (mExpertsAnswerBean.getOrder_type().equals("1")) {
+        if (review.getOrder_type().equals("1")) {
             // order_type codes are compared as strings to pick the service label.
             holder.mtv_fulx.setText("修车");
         }
 
-        if (mExpertsAnswerBean.getOrder_type().equals("2")) {
+        if (review.getOrder_type().equals("2")) {
             holder.mtv_fulx.setText("保养");
         }
 
-        if (mExpertsAnswerBean.getOrder_type().equals("3")) {
+        if (review.getOrder_type().equals("3")) {
             holder.mtv_fulx.setText("车险");
         }
 
-        if (mExpertsAnswerBean.getOrder_type().equals("4")) {
+        if (review.getOrder_type().equals("4")) {
             holder.mtv_fulx.setText("验车");
         }
 
-        if (mExpertsAnswerBean.getOrder_type().equals("5")) {
+        if (review.getOrder_type().equals("5")) {
             holder.mtv_fulx.setText("机场停车");
         }
 
 
-        String jiage = mExpertsAnswerBean.getJiage();
+        String jiage = review.getJiage();
         //  至优惠价时的金额
-        String youhuijia = mExpertsAnswerBean.getYouhuijia();
+        String youhuijia = review.getYouhuijia();
 
 
         // A saving is computed only when jiage and youhuijia are both non-null and non-empty.
         // Otherwise both labels show 0.
         if (jiage != null && !jiage.equals("") && youhuijia != null && !youhuijia.equals("")) {
             // Both strings must parse as numbers, or parseDouble throws NumberFormatException.
-            double v = Double.parseDouble(mExpertsAnswerBean.getJiage());
-            double v1 = Double.parseDouble(mExpertsAnswerBean.getYouhuijia());
+            double v = Double.parseDouble(review.getJiage());
+            double v1 = Double.parseDouble(review.getYouhuijia());
             // Math.round returns a long, which is widened to double. For example, jiage "199.5"
             // and youhuijia "150" give round(49.5) = 50, displayed as "(省:50.0)".
             double round = Math.round(v - v1);
@@ -130,10 +130,10 @@ public class ReceivingCustomerReviewAdapter extends RecycleAdapter<CustomerRevie
 
 
         // 图片
-        holder.miv_tupian.setTag(mExpertsAnswerBean.getImg_url());
+        holder.miv_tupian.setTag(review.getImg_url());
         if (holder.miv_tupian.getTag() != null && holder.miv_tupian.getTag()
-                .equals(mExpertsAnswerBean.getImg_url())) {
-            holder.miv_tupian.setList(mExpertsAnswerBean.getImg_url());
+                .equals(review.getImg_url())) {
+            holder.miv_tupian.setList(review.getImg_url());
         }
         // The position received here is the one MultiImageView passes. It is sent as image_index,
         // next to the whole image list.
@@ -141,7 +141,7 @@ public class ReceivingCustomerReviewAdapter extends RecycleAdapter<CustomerRevie
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(holder.miv_tupian.getContext(), ViewPagerActivity.class);
-                intent.putExtra("image_urls", (Serializable) mExpertsAnswerBean.getImg_url());
+                intent.putExtra("image_urls", (Serializable) review.getImg_url());
                 intent.putExtra("image_index", position);
                 holder.miv_tupian.getContext().startActivity(intent);
             }
@@ -156,9 +156,8 @@ public class ReceivingCustomerReviewAdapter extends RecycleAdapter<CustomerRevie
 
                 // The row is fetched again by the bound position when tapped, so it reflects
                 // mDatas at tap time rather than the captured bean.
-                CustomerReviewBean.DataBean dataBean = new CustomerReviewBean.DataBean();
                 //得到当前的条目数据
-                dataBean = mDatas.get(position);
+                CustomerReviewBean.DataBean dataBean = mDatas.get(position);
 
                 Bundle b = new Bundle();
                 // The whole bean goes as one extra under "customer_comments". This key must match

@@ -49,7 +49,6 @@ public class ReceivingCustomerReviewViewHolder extends RecycleAdapter.ViewHolder
         mtv_fulx = (TextView) itemView.findViewById(R.id.tv_fulx);
         mtv_jine = (TextView) itemView.findViewById(R.id.tv_jine);
         mtv_yhj = (TextView) itemView.findViewById(R.id.tv_yhj);
-        mtv_yhj = (TextView) itemView.findViewById(R.id.tv_yhj);
         mtv_ywy = (TextView) itemView.findViewById(R.id.tv_ywy);
         miv_ywy_image = (ImageView) itemView.findViewById(R.id.iv_ywy_image);
 
