@@ -64,8 +64,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         TranslucentScrollView.TranslucentChangedListener {
 
     private TextView mtv_my_car;//我的车辆
-    private static final int APP_DJAM = 1;//编辑地址的ID
-    private static final int APP_XZCL = 2;//添加车的ID
+    private static final int REQUEST_PERSONAL_INFO = 1;//编辑个人信息的请求码
+    private static final int REQUEST_SELECT_VEHICLE = 2;//选择车辆的请求码
     private TextView mtv_my_address;//我的地址
     private TextView mtv_feedback;//意见反馈
     private TextView mmy_question;//我要提问
@@ -100,12 +100,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
      */
     private TranslucentActionBar actionBar;
     private TextView mtv_xuanzecheliang;
-    private ImageView mtv_full_name;//头像
+    private ImageView miv_head;//头像
     private ImageView miv_xuanzecheliang;//车牌号的颜色响应色
 
     public static MineFragment instance() {
-        MineFragment view = new MineFragment();
-        return view;
+        return new MineFragment();
     }
 
     @Nullable
@@ -121,7 +120,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         phone = UserInfoSharedPreUtils.getString(mActivity, "phone", null);
         initView(view);
         setListener();
-        dates_ger();
+        loadPersonalInformation();
         default_vehicle();
         return view;
     }
@@ -141,7 +140,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         miv_xuanzecheliang = (ImageView) view.findViewById(R.id.iv_xuanzecheliang);
         mtv_xuanzecheliang = (TextView) view.findViewById(R.id.tv_xuanzecheliang);
         /*头像*/
-        mtv_full_name = (ImageView) view.findViewById(R.id.tv_full_name);
+        miv_head = (ImageView) view.findViewById(R.id.tv_full_name);
 
         /*客服电话*/
         miv_customer_service_hotline = (ImageView) view.findViewById(R.id.iv_customer_service_hotline);
@@ -205,7 +204,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         mtv_after_sales_support.setOnClickListener(this);
 
         //头像的点击监听
-        mtv_full_name.setOnClickListener(new View.OnClickListener() {
+        miv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //如果登录
@@ -213,7 +212,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                     return;
                 }else {
                     Intent intent = new Intent(mActivity, PersonalInformationActivity.class);
-                    startActivityForResult(intent, APP_DJAM);
+                    startActivityForResult(intent, REQUEST_PERSONAL_INFO);
                 }
             }
         });
@@ -409,11 +408,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     /**
      * 标题随滚动显示或隐藏
      *
-     * @param scrollY
+     * @param alpha
      */
     @Override
-    public void onTranslucentChanged(int scrollY) {
-        actionBar.tvTitle.setVisibility(scrollY > 48 ? View.VISIBLE : View.GONE);
+    public void onTranslucentChanged(int alpha) {
+        actionBar.tvTitle.setVisibility(alpha > 48 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -443,7 +442,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                 //跳到添加车辆
                                 Intent intent = new Intent(mActivity, MyVehicleActivity.class);
                                 intent.putExtra("select_models", "1");
-                                startActivityForResult(intent, APP_XZCL);
+                                startActivityForResult(intent, REQUEST_SELECT_VEHICLE);
                             }
                         });
                     } else {
@@ -467,7 +466,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     /**
      * 注册信息显示到信息中心
      */
-    private void dates_ger() {
+    private void loadPersonalInformation() {
         /**个人信息的网络请求*/
         String url = "https://www.app.example/app.php/I_che_app_personal_information/personal_information_view";
         // 个人中心界面头像 获取头像数据
@@ -490,7 +489,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                                 .placeholder(R.drawable.my_account_head_icon_nochecked)
                                 .transform(new GlideCircleTransform(mActivity))
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE) // 只缓存原始图片(全分辨率)
-                                .into(mtv_full_name);
+                                .into(miv_head);
                         /**
                          * 修改界面的手机号码或者呢称
                          */
@@ -525,11 +524,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /*车量*/
-        if (requestCode == APP_XZCL && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_SELECT_VEHICLE && resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
-            String msip = extras.getString("models");
-            if (msip != null) {
-                mtv_xuanzecheliang.setText(msip);
+            String models = extras.getString("models");
+            if (models != null) {
+                mtv_xuanzecheliang.setText(models);
                 miv_xuanzecheliang.setVisibility(View.GONE);
             } else {
                 miv_xuanzecheliang.setVisibility(View.VISIBLE);
@@ -538,8 +537,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
         }
         /*个人信息修改后刷新*/
-        if (requestCode == APP_DJAM&& resultCode == Activity.RESULT_OK) {
-            dates_ger();
+        if (requestCode == REQUEST_PERSONAL_INFO&& resultCode == Activity.RESULT_OK) {
+            loadPersonalInformation();
         }
     }
 
