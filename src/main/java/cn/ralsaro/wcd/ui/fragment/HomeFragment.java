@@ -96,16 +96,16 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
     RelativeLayout mmRlWechat;
     private TextView hujiao;
     private TextView mxianxiang;
-    private LinearLayout mll_xixihaha;
-    private RelativeLayout mdajiahao;
+    private LinearLayout mll_butler_actions;
+    private RelativeLayout mrl_add_vehicle_hint;
     private TranslucentActionBar actionBar;
     private TextView tvNickname;
     private TextView tvAge;
     private MyListView mchezhupinglun;
     private RelativeLayout ll_jichang;
     private RelativeLayout yanche;
-    private RelativeLayout guanjia;
-    private RelativeLayout bangyang;
+    private RelativeLayout chexian;
+    private RelativeLayout baoyang;
     private RelativeLayout weixiu;
     private RelativeLayout chedashi;
     private RollingLayout rollingDownUp;
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
     private TextView mtv_model_car;
     private CircleRefreshLayout mRefreshLayout;
     private TextView mtv_fenxiang_ta;
-    private LinearLayout aaas;
+    private LinearLayout mll_more_reviews;
     private LinearLayout mll_appraise;
 
     //公告数据
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
         //初始化评论根布局
         mll_appraise = (LinearLayout) v.findViewById(R.id.ll_appraise);
         //初始化评论入口布局
-        aaas = (LinearLayout) v.findViewById(R.id.aaas);
+        mll_more_reviews = (LinearLayout) v.findViewById(R.id.aaas);
         actionBar.setData("安途英式管家", 0, "北京", R.drawable.feedback_icon, null, null);
         actionBar.setOnLeftClickListener(new TranslucentActionBar.OnLeftClickListener() {
             @Override
@@ -199,10 +199,10 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
         //找到选中业务员的父类布局
         mxuanzeyewuyuan = v.findViewById(R.id.xuanzeyewuyuan);
         hujiao = v.findViewById(R.id.hujiao);
-        //吸吸哈哈Linearlayout
-        mll_xixihaha = v.findViewById(R.id.ll_xixihaha);
-        //大家好
-        mdajiahao = v.findViewById(R.id.dajiahao);
+        //呼叫管家和分享给朋友
+        mll_butler_actions = v.findViewById(R.id.ll_xixihaha);
+        //没有默认车辆时的提示
+        mrl_add_vehicle_hint = v.findViewById(R.id.dajiahao);
         //选择当日限行公告
         mxianxiang = v.findViewById(R.id.xianxiang);
         //车主评论listview
@@ -212,9 +212,9 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
         //验车布局
         yanche = v.findViewById(R.id.yanche);
         //车险布局
-        guanjia = v.findViewById(R.id.guanjia);
+        chexian = v.findViewById(R.id.guanjia);
         //保养布局
-        bangyang = v.findViewById(R.id.bangyang);
+        baoyang = v.findViewById(R.id.bangyang);
         //维修布局
         weixiu = v.findViewById(R.id.weixiu);
         //车大师布局
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
             }
         });
         //车险
-        guanjia.setOnClickListener(new View.OnClickListener() {
+        chexian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, ServiceExhibitionActivity.class);
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
             }
         });
         //保养
-        bangyang.setOnClickListener(new View.OnClickListener() {
+        baoyang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, ServiceExhibitionActivity.class);
@@ -572,8 +572,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                     Gson gson = new GsonBuilder().serializeNulls().create();
                     final DefaultVehicleBeanS mDefaultVehicleBeanS = gson.fromJson(mResponseInfo, DefaultVehicleBeanS.class);
                     if (mDefaultVehicleBeanS.getCode().equals("10000")) {
-                        mdajiahao.setVisibility(View.GONE);
-                        mll_xixihaha.setVisibility(View.VISIBLE);
+                        mrl_add_vehicle_hint.setVisibility(View.GONE);
+                        mll_butler_actions.setVisibility(View.VISIBLE);
                         mll_default_vehicle.setVisibility(View.VISIBLE);
                         y_id = mDefaultVehicleBeanS.getData().getY_id();
                         y_name = mDefaultVehicleBeanS.getData().getUSER_NAME();
@@ -636,8 +636,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                         
                     } else {
                         if (mDefaultVehicleBeanS.getCode().equals("10002")) {
-                            mdajiahao.setVisibility(View.VISIBLE);
-                            mll_xixihaha.setVisibility(View.GONE);
+                            mrl_add_vehicle_hint.setVisibility(View.VISIBLE);
+                            mll_butler_actions.setVisibility(View.GONE);
                             mll_default_vehicle.setVisibility(View.GONE);
                             Glide.with(mActivity)
                                  .load("")
@@ -651,8 +651,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                                 }
                             });
                         } else {
-                            mdajiahao.setVisibility(View.VISIBLE);
-                            mll_xixihaha.setVisibility(View.GONE);
+                            mrl_add_vehicle_hint.setVisibility(View.VISIBLE);
+                            mll_butler_actions.setVisibility(View.GONE);
                             mll_default_vehicle.setVisibility(View.GONE);
                             Glide.with(mActivity)
                                  .load("")
@@ -821,8 +821,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                                 tv_published_time.setText(item.getCreate_time());
                                 tv_problem.setText(item.getPingjianeirong());
                                 //有评论时显示这个评论布局
-                                aaas.setVisibility(View.VISIBLE);
-                                aaas.setOnClickListener(new View.OnClickListener() {
+                                mll_more_reviews.setVisibility(View.VISIBLE);
+                                mll_more_reviews.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         CustomerLevelReviewActivity.start(mActivity);
@@ -896,7 +896,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
 
                     }else {
                         //否则隐藏这个评论布局
-                        aaas.setVisibility(View.GONE);
+                        mll_more_reviews.setVisibility(View.GONE);
                     }
 
                 }
