@@ -151,9 +151,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
     private Thread ticker;
 
     public static HomeFragment instance() {
-        HomeFragment fragment = new HomeFragment();
-
-        return fragment;
+        return new HomeFragment();
     }
 
     @Nullable
@@ -294,7 +292,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                 String gridViewPosition = String.valueOf(position);
                 
                 //文字
-                String mservice_title = String.valueOf(service_title.getText().toString());
+                String mservice_title = service_title.getText().toString();
 
                 if (gridViewPosition.equals("5")) {
                     readyGo(AutomotiveConsultingActivity.class);
@@ -390,7 +388,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                 
                 notice();
                 comment(uuid,token);
-                getData();
+                getDate();
                 xianxing(times);
                
                 default_vehicle(uuid,token);
@@ -422,7 +420,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
         notice();
         comment(uuid,token);
         default_vehicle(uuid,token);
-        getData();
+        getDate();
         xianxing(times);
        
         return v;
@@ -478,17 +476,17 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
     @Override
     public void onClick(View v) {
         // act 等于 md5(y_id + 盐值) 按 y_id 最后一位截取后再做一次 md5
-        String monovalent = BaseActivity.md5(y_id + "YOUR_SHARE_SALT");
+        String miwen = BaseActivity.md5(y_id + "YOUR_SHARE_SALT");
         String last = y_id.substring(y_id.length() - 1, y_id.length());
         int lastInt = Integer.parseInt(last);
-        String sub = monovalent.substring(lastInt);
+        String sub = miwen.substring(lastInt);
         String act = BaseActivity.md5(sub);
         // y_id 等于接口返回的id
-        String body = "https://www.carbutler.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id="+uuid;
+        String commentUrl = "https://www.carbutler.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id="+uuid;
 
-        String mUrlEncode = null;
+        String shareUrl = null;
         try {
-            mUrlEncode = "https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=" + URLEncoder.encode(body, "UTF-8") + "&response_type=code&scope=snsapi_base#wechat_redirect";
+            shareUrl = "https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=" + URLEncoder.encode(commentUrl, "UTF-8") + "&response_type=code&scope=snsapi_base#wechat_redirect";
             
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -500,7 +498,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                 // 调起微信界面、
                 String shareTitle = "车险管家：" + y_name;
                 Bitmap iconBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.wcd_round_icon);
-                ok = weChatShareUtil.shareUrl(mUrlEncode, shareTitle, iconBmp, "安途英式管家,为你提供优质服务，快来一起看看吧！", 0);
+                ok = weChatShareUtil.shareUrl(shareUrl, shareTitle, iconBmp, "安途英式管家,为你提供优质服务，快来一起看看吧！", 0);
                 dialog.dismiss();
                 break;
             case R.id.mRlWeixinCircle:
@@ -511,7 +509,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                 }
                 String shareTitles = "车险管家" + y_name;
                 Bitmap iconBmps = BitmapFactory.decodeResource(getResources(), R.mipmap.wcd_round_icon);
-                ok = weChatShareUtil.shareUrl(mUrlEncode, shareTitles, iconBmps, "安途英式管家,为你提供优质服务，快来一起看看吧！", 1);
+                ok = weChatShareUtil.shareUrl(shareUrl, shareTitles, iconBmps, "安途英式管家,为你提供优质服务，快来一起看看吧！", 1);
                 dialog.dismiss();
                 break;
             
@@ -679,12 +677,12 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
     }
     
     //业务员电话
-    private void call(String Mobile_yewuyuan) {
+    private void call(String phone) {
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + Mobile_yewuyuan));
+            intent.setData(Uri.parse("tel:" + phone));
             mActivity.startActivity(intent);
         }
     }
@@ -757,10 +755,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                                     public void onClick(View v) {
                                         //主要为了传递一个对象
                                         Intent intent = new Intent(mActivity, CustomerReviewDetailsActivity.class);
-                                        CustomerReviewBean.DataBean datase = new CustomerReviewBean.DataBean();
-                                        datase = item;
                                         Bundle data = new Bundle();
-                                        data.putSerializable("customer_comments",datase);
+                                        data.putSerializable("customer_comments",item);
                                         intent.putExtras(data);
                                         startActivity(intent);
                                     }
@@ -923,7 +919,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
      * 获得日期，如“10-3”
      * @return
      */
-    public String getData() {
+    public String getDate() {
         Time t = new Time("GMT+8");
         t.setToNow(); // 取得系统时间。
        
