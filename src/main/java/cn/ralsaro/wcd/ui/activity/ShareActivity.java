@@ -70,7 +70,7 @@ public class ShareActivity extends BaseActivity
 
 	private Bitmap y_touxiangs;
 	//保存服务器返回的头像url
-	private String share_url;
+	private String avatar_url;
 	public static void start(Context context)
 	{
 		context.startActivity(new Intent(context, ShareActivity.class));
@@ -159,11 +159,11 @@ public class ShareActivity extends BaseActivity
 		}
 
 		String miwen = md5(y_id + "SHARE_SALT_PLACEHOLDER");
-		String y_ids = y_id.substring(y_id.length() - 1, y_id.length());
-		int ysdd = Integer.parseInt(y_ids);
+		String last = y_id.substring(y_id.length() - 1, y_id.length());
+		int lastInt = Integer.parseInt(last);
 
-		String msdd = miwen.substring(ysdd);
-		String act = md5(msdd);
+		String sub = miwen.substring(lastInt);
+		String act = md5(sub);
 		String pingjia = "https://www.carapp.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id=" + uuid;
 
 		String fenxiang = null;
@@ -232,16 +232,16 @@ public class ShareActivity extends BaseActivity
 				{
 
 					icon_url = mDefaultVehicleBeanS.getData().getUSER_IMG_URL();
-					share_url = mDefaultVehicleBeanS.getData().getUSER_IMG_URL();
+					avatar_url = mDefaultVehicleBeanS.getData().getUSER_IMG_URL();
 					y_id = mDefaultVehicleBeanS.getData().getY_id();
 					y_name = mDefaultVehicleBeanS.getData().getUSER_NAME();
 
 					String miwen = md5(y_id + "SHARE_SALT_PLACEHOLDER");
-					String y_ids = y_id.substring(y_id.length() - 1, y_id.length());
-					int ysdd = Integer.parseInt(y_ids);
+					String last = y_id.substring(y_id.length() - 1, y_id.length());
+					int lastInt = Integer.parseInt(last);
 
-					String msdd = miwen.substring(ysdd);
-					String act = md5(msdd);
+					String sub = miwen.substring(lastInt);
+					String act = md5(sub);
 					String pingjia = "https://www.carapp.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id=" + uuid;
 					String fenxiang = null;
 					try {
@@ -255,8 +255,8 @@ public class ShareActivity extends BaseActivity
 					new AsyncTask<Void, Void, Bitmap>() {
 						@Override protected Bitmap doInBackground(Void... params)
 						{
-							final Bitmap response = getBitmap(mDefaultVehicleBeanS.getData().getUSER_IMG_URL());
-							Bitmap qrCodeBitmap = QRCodeEncoder.syncEncodeQRCode(finalFenxiang, BGAQRCodeUtil.dp2px(ShareActivity.this, 150), Color.BLACK, Color.WHITE, response);
+							final Bitmap avatar = getBitmap(mDefaultVehicleBeanS.getData().getUSER_IMG_URL());
+							Bitmap qrCodeBitmap = QRCodeEncoder.syncEncodeQRCode(finalFenxiang, BGAQRCodeUtil.dp2px(ShareActivity.this, 150), Color.BLACK, Color.WHITE, avatar);
 
 							return qrCodeBitmap;
 						}
