@@ -280,12 +280,12 @@ public class AutomotiveConsultingActivity extends BaseActivity implements Adapte
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mll_fabButton.getLayoutParams();
 
 
-        int finalTranslationX = (lp.bottomMargin);
+        int bottomMargin = lp.bottomMargin;
 
         // This moves the buttons down by their own height plus their bottom margin, so they end
         // fully below the bottom edge. For example, a height of 120 px and a margin of 40 px gives
         // 160 px.
-        mll_fabButton.animate().translationY(mll_fabButton.getHeight() + finalTranslationX).setInterpolator(new AccelerateInterpolator(2)).start();
+        mll_fabButton.animate().translationY(mll_fabButton.getHeight() + bottomMargin).setInterpolator(new AccelerateInterpolator(2)).start();
 
     }
 

@@ -160,9 +160,9 @@ public class CustomerReviewDetailsActivity extends BaseActivity {
         }
 
         if (mDataBeanExtra.getJiage() != null && !mDataBeanExtra.getJiage().equals("") && mDataBeanExtra.getYouhuijia() != null && !mDataBeanExtra.getYouhuijia().equals("")) {
-            double l = Math.round((Double.parseDouble(mDataBeanExtra.getJiage()) - (Double.parseDouble(mDataBeanExtra.getYouhuijia()))));
+            double saved = Math.round((Double.parseDouble(mDataBeanExtra.getJiage()) - (Double.parseDouble(mDataBeanExtra.getYouhuijia()))));
             mtv_jine.setText("花费金额:" + mDataBeanExtra.getYouhuijia());
-            mtv_yhj.setText("(省:" + l + ")");
+            mtv_yhj.setText("(省:" + saved + ")");
 
         } else {
             mtv_jine.setText("花费金额:" + 0);

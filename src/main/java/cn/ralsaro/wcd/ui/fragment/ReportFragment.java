@@ -45,8 +45,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
     private List<ReportBean> mReportBean;
 
     public static ReportFragment instance() {
-        ReportFragment instance = new ReportFragment();
-        return instance;
+        return new ReportFragment();
     }
     @Nullable
     @Override
@@ -77,8 +76,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemCl
                     if (!TextUtil.isEmpty(result)) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<ArrayList<ReportBean>>(){}.getType();
-                        ArrayList<ReportBean> reportBeanList = gson.fromJson(result,type);
-                        mReportBean = reportBeanList;
+                        mReportBean = gson.fromJson(result,type);
                         mlv_reoprt.setAdapter(new CommonAdapter<ReportBean>(mActivity,mReportBean, R.layout.item_report) {
                             @Override
                             public void convert(ViewHolder holder, ReportBean item) {
