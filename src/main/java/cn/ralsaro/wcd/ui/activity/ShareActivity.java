@@ -45,9 +45,9 @@ import java.net.URLEncoder;
 public class ShareActivity extends BaseActivity
 {
 
-	private Button mib_english_logo;
+	private Button mbt_share;
 
-	private ImageView mEnglishLogoIv;
+	private ImageView miv_qr_code;
 
 	private Dialog dialog;
 
@@ -103,13 +103,13 @@ public class ShareActivity extends BaseActivity
 
 	private void initView()
 	{
-		mEnglishLogoIv = (ImageView) findViewById(R.id.iv_english_logo);
-		mib_english_logo = (Button) findViewById(R.id.ib_english_logo);
+		miv_qr_code = (ImageView) findViewById(R.id.iv_english_logo);
+		mbt_share = (Button) findViewById(R.id.ib_english_logo);
 	}
 
 	private void setListener()
 	{
-		mib_english_logo.setOnClickListener(new View.OnClickListener() {
+		mbt_share.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v)
 			{
 				share_show();
@@ -265,7 +265,7 @@ public class ShareActivity extends BaseActivity
 						{
 							if (bitmap != null)
 							{
-								mEnglishLogoIv.setImageBitmap(bitmap);
+								miv_qr_code.setImageBitmap(bitmap);
 							} else
 							{
 								Toast.makeText(ShareActivity.this, " ", Toast.LENGTH_SHORT).show();
