@@ -96,16 +96,16 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
     RelativeLayout mmRlWechat;
     private TextView hujiao;
     private TextView mxianxiang;
-    private LinearLayout mll_xixihaha;
-    private RelativeLayout mdajiahao;
+    private LinearLayout mll_butler_actions;
+    private RelativeLayout mrl_add_vehicle_hint;
     private TranslucentActionBar actionBar;
     private TextView tvNickname;
     private TextView tvAge;
     private MyListView mchezhupinglun;
     private RelativeLayout ll_jichang;
     private RelativeLayout yanche;
-    private RelativeLayout guanjia;
-    private RelativeLayout bangyang;
+    private RelativeLayout chexian;
+    private RelativeLayout baoyang;
     private RelativeLayout weixiu;
     private RelativeLayout chedashi;
     private RollingLayout rollingDownUp;
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
     private TextView mtv_model_car;
     private CircleRefreshLayout mRefreshLayout;
     private TextView mtv_fenxiang_ta;
-    private LinearLayout aaas;
+    private LinearLayout mll_more_reviews;
     private LinearLayout mll_appraise;
 
     //公告数据
@@ -151,9 +151,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
     private Thread ticker;
 
     public static HomeFragment instance() {
-        HomeFragment fragment = new HomeFragment();
-
-        return fragment;
+        return new HomeFragment();
     }
 
     @Nullable
@@ -178,7 +176,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
         //初始化评论根布局
         mll_appraise = (LinearLayout) v.findViewById(R.id.ll_appraise);
         //初始化评论入口布局
-        aaas = (LinearLayout) v.findViewById(R.id.aaas);
+        mll_more_reviews = (LinearLayout) v.findViewById(R.id.aaas);
         actionBar.setData("安途英式管家", 0, "北京", R.drawable.feedback_icon, null, null);
         actionBar.setOnLeftClickListener(new TranslucentActionBar.OnLeftClickListener() {
             @Override
@@ -199,10 +197,10 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
         //找到选中业务员的父类布局
         mxuanzeyewuyuan = v.findViewById(R.id.xuanzeyewuyuan);
         hujiao = v.findViewById(R.id.hujiao);
-        //吸吸哈哈Linearlayout
-        mll_xixihaha = v.findViewById(R.id.ll_xixihaha);
-        //大家好
-        mdajiahao = v.findViewById(R.id.dajiahao);
+        //呼叫管家和分享给朋友
+        mll_butler_actions = v.findViewById(R.id.ll_xixihaha);
+        //没有默认车辆时的提示
+        mrl_add_vehicle_hint = v.findViewById(R.id.dajiahao);
         //选择当日限行公告
         mxianxiang = v.findViewById(R.id.xianxiang);
         //车主评论listview
@@ -212,9 +210,9 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
         //验车布局
         yanche = v.findViewById(R.id.yanche);
         //车险布局
-        guanjia = v.findViewById(R.id.guanjia);
+        chexian = v.findViewById(R.id.guanjia);
         //保养布局
-        bangyang = v.findViewById(R.id.bangyang);
+        baoyang = v.findViewById(R.id.bangyang);
         //维修布局
         weixiu = v.findViewById(R.id.weixiu);
         //车大师布局
@@ -243,7 +241,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
             }
         });
         //车险
-        guanjia.setOnClickListener(new View.OnClickListener() {
+        chexian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, ServiceExhibitionActivity.class);
@@ -254,7 +252,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
             }
         });
         //保养
-        bangyang.setOnClickListener(new View.OnClickListener() {
+        baoyang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, ServiceExhibitionActivity.class);
@@ -294,7 +292,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                 String gridViewPosition = String.valueOf(position);
                 
                 //文字
-                String mservice_title = String.valueOf(service_title.getText().toString());
+                String mservice_title = service_title.getText().toString();
 
                 if (gridViewPosition.equals("5")) {
                     readyGo(AutomotiveConsultingActivity.class);
@@ -390,7 +388,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                 
                 notice();
                 comment(uuid,token);
-                getData();
+                getDate();
                 xianxing(times);
                
                 default_vehicle(uuid,token);
@@ -422,7 +420,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
         notice();
         comment(uuid,token);
         default_vehicle(uuid,token);
-        getData();
+        getDate();
         xianxing(times);
        
         return v;
@@ -478,17 +476,17 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
     @Override
     public void onClick(View v) {
         // act 等于 md5(y_id + 盐值) 按 y_id 最后一位截取后再做一次 md5
-        String monovalent = BaseActivity.md5(y_id + "YOUR_SHARE_SALT");
+        String miwen = BaseActivity.md5(y_id + "YOUR_SHARE_SALT");
         String last = y_id.substring(y_id.length() - 1, y_id.length());
         int lastInt = Integer.parseInt(last);
-        String sub = monovalent.substring(lastInt);
+        String sub = miwen.substring(lastInt);
         String act = BaseActivity.md5(sub);
         // y_id 等于接口返回的id
-        String body = "https://www.carbutler.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id="+uuid;
+        String commentUrl = "https://www.carbutler.example/app.php/I_che_app_share/personal_comment?y_id=" + y_id + "&act=" + act + "&type=1&c_id="+uuid;
 
-        String mUrlEncode = null;
+        String shareUrl = null;
         try {
-            mUrlEncode = "https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=" + URLEncoder.encode(body, "UTF-8") + "&response_type=code&scope=snsapi_base#wechat_redirect";
+            shareUrl = "https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=" + URLEncoder.encode(commentUrl, "UTF-8") + "&response_type=code&scope=snsapi_base#wechat_redirect";
             
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -500,7 +498,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                 // 调起微信界面、
                 String shareTitle = "车险管家：" + y_name;
                 Bitmap iconBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.wcd_round_icon);
-                ok = weChatShareUtil.shareUrl(mUrlEncode, shareTitle, iconBmp, "安途英式管家,为你提供优质服务，快来一起看看吧！", 0);
+                ok = weChatShareUtil.shareUrl(shareUrl, shareTitle, iconBmp, "安途英式管家,为你提供优质服务，快来一起看看吧！", 0);
                 dialog.dismiss();
                 break;
             case R.id.mRlWeixinCircle:
@@ -511,7 +509,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                 }
                 String shareTitles = "车险管家" + y_name;
                 Bitmap iconBmps = BitmapFactory.decodeResource(getResources(), R.mipmap.wcd_round_icon);
-                ok = weChatShareUtil.shareUrl(mUrlEncode, shareTitles, iconBmps, "安途英式管家,为你提供优质服务，快来一起看看吧！", 1);
+                ok = weChatShareUtil.shareUrl(shareUrl, shareTitles, iconBmps, "安途英式管家,为你提供优质服务，快来一起看看吧！", 1);
                 dialog.dismiss();
                 break;
             
@@ -572,8 +570,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                     Gson gson = new GsonBuilder().serializeNulls().create();
                     final DefaultVehicleBeanS mDefaultVehicleBeanS = gson.fromJson(mResponseInfo, DefaultVehicleBeanS.class);
                     if (mDefaultVehicleBeanS.getCode().equals("10000")) {
-                        mdajiahao.setVisibility(View.GONE);
-                        mll_xixihaha.setVisibility(View.VISIBLE);
+                        mrl_add_vehicle_hint.setVisibility(View.GONE);
+                        mll_butler_actions.setVisibility(View.VISIBLE);
                         mll_default_vehicle.setVisibility(View.VISIBLE);
                         y_id = mDefaultVehicleBeanS.getData().getY_id();
                         y_name = mDefaultVehicleBeanS.getData().getUSER_NAME();
@@ -636,8 +634,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                         
                     } else {
                         if (mDefaultVehicleBeanS.getCode().equals("10002")) {
-                            mdajiahao.setVisibility(View.VISIBLE);
-                            mll_xixihaha.setVisibility(View.GONE);
+                            mrl_add_vehicle_hint.setVisibility(View.VISIBLE);
+                            mll_butler_actions.setVisibility(View.GONE);
                             mll_default_vehicle.setVisibility(View.GONE);
                             Glide.with(mActivity)
                                  .load("")
@@ -651,8 +649,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                                 }
                             });
                         } else {
-                            mdajiahao.setVisibility(View.VISIBLE);
-                            mll_xixihaha.setVisibility(View.GONE);
+                            mrl_add_vehicle_hint.setVisibility(View.VISIBLE);
+                            mll_butler_actions.setVisibility(View.GONE);
                             mll_default_vehicle.setVisibility(View.GONE);
                             Glide.with(mActivity)
                                  .load("")
@@ -679,12 +677,12 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
     }
     
     //业务员电话
-    private void call(String Mobile_yewuyuan) {
+    private void call(String phone) {
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + Mobile_yewuyuan));
+            intent.setData(Uri.parse("tel:" + phone));
             mActivity.startActivity(intent);
         }
     }
@@ -757,10 +755,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                                     public void onClick(View v) {
                                         //主要为了传递一个对象
                                         Intent intent = new Intent(mActivity, CustomerReviewDetailsActivity.class);
-                                        CustomerReviewBean.DataBean datase = new CustomerReviewBean.DataBean();
-                                        datase = item;
                                         Bundle data = new Bundle();
-                                        data.putSerializable("customer_comments",datase);
+                                        data.putSerializable("customer_comments",item);
                                         intent.putExtras(data);
                                         startActivity(intent);
                                     }
@@ -821,8 +817,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
                                 tv_published_time.setText(item.getCreate_time());
                                 tv_problem.setText(item.getPingjianeirong());
                                 //有评论时显示这个评论布局
-                                aaas.setVisibility(View.VISIBLE);
-                                aaas.setOnClickListener(new View.OnClickListener() {
+                                mll_more_reviews.setVisibility(View.VISIBLE);
+                                mll_more_reviews.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         CustomerLevelReviewActivity.start(mActivity);
@@ -896,7 +892,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
 
                     }else {
                         //否则隐藏这个评论布局
-                        aaas.setVisibility(View.GONE);
+                        mll_more_reviews.setVisibility(View.GONE);
                     }
 
                 }
@@ -923,7 +919,7 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
      * 获得日期，如“10-3”
      * @return
      */
-    public String getData() {
+    public String getDate() {
         Time t = new Time("GMT+8");
         t.setToNow(); // 取得系统时间。
        
