@@ -27,7 +27,7 @@ public class AutomobileBrandAdapter extends RecyclerView.Adapter<AutomobileBrand
     private BrandidBean mdata;
     private OnItemClickListener mLisener;
     private List<SwipeItemLayout> mOpenedSil = new ArrayList<>();
-    String car_id,car_ids,automobile_brand_name,depth_id,depth_ids;
+    String manu_id,series_id,automobile_brand_name,depth_id,depth_ids;
     /**
      * Static, so a marker swapped in by one adapter stays in effect for every instance afterwards.
      */
@@ -112,15 +112,15 @@ public class AutomobileBrandAdapter extends RecyclerView.Adapter<AutomobileBrand
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    car_ids =  beans.getId();
-                    car_id =  beans.parentId;
+                    series_id =  beans.getId();
+                    manu_id =  beans.parentId;
                     depth_id =  beans.depthId;
                     automobile_brand_name =   beans.getManu_name();
                     // Looks the item up by the position captured at bind time, not the holder's
                     // current position.
                     String depth = ((BrandidBean.DataBean.SeriesBean) getItem(position)).getDepth();
                     String manu_name = ((BrandidBean.DataBean.SeriesBean) getItem(position)).getManu_name();
-                    mLisener.onItemClick(view,car_id, car_ids,depth, manu_name);
+                    mLisener.onItemClick(view,manu_id, series_id,depth, manu_name);
 
                 }
             });
@@ -188,7 +188,7 @@ public class AutomobileBrandAdapter extends RecyclerView.Adapter<AutomobileBrand
 
 
     public interface OnItemClickListener {
-        void onItemClick(View view, String car_id,String car_ions, String deepth, String manu_names);
+        void onItemClick(View view, String manu_id,String series_id, String depth, String series_name);
     }
 
     /**

@@ -59,10 +59,10 @@ public class CarsAdapter extends BaseAdapter<AutomobileBrandBean.DataBean.ListBe
                 public void onClick(View v) {
                     // Reads the item at the position captured at bind time. The listener must be
                     // set before binding or the row gets no click handler.
-                    String car_id = ((AutomobileBrandBean.DataBean.ListBean.CarBean) getItem(position)).getId();
+                    String brand_id = ((AutomobileBrandBean.DataBean.ListBean.CarBean) getItem(position)).getId();
                     String depth = ((AutomobileBrandBean.DataBean.ListBean.CarBean) getItem(position)).getDepth();
-                    String manu_name = ((AutomobileBrandBean.DataBean.ListBean.CarBean) getItem(position)).getBrand_name();
-                    mLisener.onItemClick(v, car_id, depth, manu_name);
+                    String brand_name = ((AutomobileBrandBean.DataBean.ListBean.CarBean) getItem(position)).getBrand_name();
+                    mLisener.onItemClick(v, brand_id, depth, brand_name);
 
                 }
             });
@@ -138,7 +138,7 @@ public class CarsAdapter extends BaseAdapter<AutomobileBrandBean.DataBean.ListBe
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, String car_id, String depth, String manu_name);
+        void onItemClick(View view, String brand_id, String depth, String brand_name);
 
     }
 }

@@ -212,12 +212,12 @@ public class SelectModelsActivity extends BaseActivity {
             mAdapter = new CarsAdapter(SelectModelsActivity.this,mList);
             mAdapter.setOnItemClickListener(new CarsAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View itemView,String series_id,String depth,String car_brand_name) {
+                public void onItemClick(View itemView,String brand_id,String depth,String car_brand_name) {
                     // The brand name and id are kept for the final result before the series query
                     // runs.
                     car_brand_name_value = car_brand_name;
-                    car_brands = series_id;
-                    brandid(series_id,depth);
+                    car_brand_id = brand_id;
+                    loadSeries(brand_id,depth);
                 }
             });
             final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
@@ -249,13 +249,13 @@ public class SelectModelsActivity extends BaseActivity {
             mAutomobileBrandAdapter = new AutomobileBrandAdapter(SelectModelsActivity.this,mDatas);
             mAutomobileBrandAdapter.setOnItemClickListeners(new AutomobileBrandAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View itemView,String series_a,String series_b,String depth,String series_name) {
+                public void onItemClick(View itemView,String manu_id,String series_id,String depth,String series_name) {
                     car_series_name_value = series_name;
-                    // series_a is used only in the returned id, while series_b is sent as seriesid
+                    // manu_id is used only in the returned id, while series_id is sent as seriesid
                     // for the model query.
-                    car_series_a = series_a;
-                    car_series_b = series_b;
-                    series(series_b,depth);
+                    car_manu_id = manu_id;
+                    car_series_id = series_id;
+                    loadModels(series_id,depth);
                 }
             });
             final StickyRecyclerHeadersDecoration headersDecors = new StickyRecyclerHeadersDecoration(mAutomobileBrandAdapter);
@@ -333,12 +333,12 @@ public class SelectModelsActivity extends BaseActivity {
     /**
      * Loads the series of one brand into the series drawer.
      */
-    private void brandid(String series_id,String depth) {
+    private void loadSeries(String brand_id,String depth) {
 
         mLoadingDialog.show(getSupportFragmentManager(),"");
         //车系
         toggleDrawer();
-        HttpFactory.httpPOST("http://www.carshop.example/app.php/I_che_app_car_list/car_model_series?brandid=" + series_id + "&depth=" + depth, new RequestCallBack<String>() {
+        HttpFactory.httpPOST("http://www.carshop.example/app.php/I_che_app_car_list/car_model_series?brandid=" + brand_id + "&depth=" + depth, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 mLoadingDialog.dismiss();
@@ -375,7 +375,7 @@ public class SelectModelsActivity extends BaseActivity {
     /**
      * Loads the models of one series into the model drawer. Tapping one ends the picker.
      */
-    private void series(String series_id,String depth) {
+    private void loadModels(String series_id,String depth) {
 
         mLoadingDialog.show(getSupportFragmentManager(),"");
         //车型
@@ -416,7 +416,7 @@ public class SelectModelsActivity extends BaseActivity {
                                         car_model_name_value = s.getName();
 
                                         //车型id
-                                        String car_id = car_series_a + "," + car_brands + "," + car_series_b + "," + car_model;
+                                        String car_id = car_manu_id + "," + car_brand_id + "," + car_series_id + "," + car_model;
                                         // Brand and series names are joined with no separator and
                                         // only the model gets a space. For example "X", "Y" and
                                         // "Z" give "XY Z".
@@ -445,10 +445,10 @@ public class SelectModelsActivity extends BaseActivity {
         });
     }
 
-    private String car_series_a;
-    private String car_series_b;
+    private String car_manu_id;
+    private String car_series_id;
     private String car_series_name_value;
-    private String car_brands;
+    private String car_brand_id;
     private String car_brand_name_value;
 
 
