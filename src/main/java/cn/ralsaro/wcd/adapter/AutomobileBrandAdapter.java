@@ -68,9 +68,8 @@ public class AutomobileBrandAdapter extends RecyclerView.Adapter<AutomobileBrand
                 // Walks preMarker from the end, trying "%" first. Once j reaches 0 it throws, so
                 // index 0 is never picked here.
                 int j = preMarker.length - 1;
-                String _content = _all;
                 // pick a separator that occurs in no group's header text, so every group is tagged alike
-                while (_content.contains(split_marker)) {
+                while (_all.contains(split_marker)) {
                     split_marker = preMarker[j--];
 
                     if (j == 0)

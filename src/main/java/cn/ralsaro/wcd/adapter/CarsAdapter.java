@@ -59,9 +59,9 @@ public class CarsAdapter extends BaseAdapter<AutomobileBrandBean.DataBean.ListBe
                 public void onClick(View v) {
                     // Reads the item at the position captured at bind time. The listener must be
                     // set before binding or the row gets no click handler.
-                    String brand_id = ((AutomobileBrandBean.DataBean.ListBean.CarBean) getItem(position)).getId();
-                    String depth = ((AutomobileBrandBean.DataBean.ListBean.CarBean) getItem(position)).getDepth();
-                    String brand_name = ((AutomobileBrandBean.DataBean.ListBean.CarBean) getItem(position)).getBrand_name();
+                    String brand_id = getItem(position).getId();
+                    String depth = getItem(position).getDepth();
+                    String brand_name = getItem(position).getBrand_name();
                     mLisener.onItemClick(v, brand_id, depth, brand_name);
 
                 }
@@ -74,7 +74,7 @@ public class CarsAdapter extends BaseAdapter<AutomobileBrandBean.DataBean.ListBe
     public long getHeaderId(int position) {
         // Brands with equal first_letter get equal header ids. Items must be sorted by letter so
         // that each letter forms one contiguous block under a single header.
-        return ((AutomobileBrandBean.DataBean.ListBean.CarBean) getItem(position)).getFirst_letter().hashCode();
+        return getItem(position).getFirst_letter().hashCode();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CarsAdapter extends BaseAdapter<AutomobileBrandBean.DataBean.ListBe
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String latter = ((AutomobileBrandBean.DataBean.ListBean.CarBean) getItem(position)).getFirst_letter();
+        String latter = getItem(position).getFirst_letter();
         ((HeaderViewHolder) holder).textView.setText(latter);
         // Records the adapter position on the header view.
         holder.itemView.setTag(position);
@@ -130,7 +130,7 @@ public class CarsAdapter extends BaseAdapter<AutomobileBrandBean.DataBean.ListBe
         for (int i = 0; i < getItemCount(); i++) {
             // Only the first char is compared, after upper-casing, so lettera must be uppercase.
             // An empty first_letter throws here.
-            if (((AutomobileBrandBean.DataBean.ListBean.CarBean) getItem(i)).getFirst_letter().toUpperCase().charAt(0) == lettera) {
+            if (getItem(i).getFirst_letter().toUpperCase().charAt(0) == lettera) {
                 return i;
             }
         }
