@@ -39,7 +39,7 @@ public class AddAddressActivity extends BaseActivity {
     private String madd_address;
     private String address_ids;
     private boolean isCommitting;
-    private static final int APP_SEKECT_ADDRESS = 1;
+    private static final int APP_SELECT_ADDRESS = 1;
     private String address_jwd;
 
     public static void start(Context context) {
@@ -64,9 +64,8 @@ public class AddAddressActivity extends BaseActivity {
         // the picked-address text.
         String text_detailed_address = getIntent().getStringExtra("mtv_citys");
         String tv_search_address = getIntent().getStringExtra("mtv_detailed_addresss");
-        String address_id = getIntent().getStringExtra("address_id");
         madd_address = getIntent().getStringExtra("add_address");
-        address_ids = address_id;
+        address_ids = getIntent().getStringExtra("address_id");
 
         mactionbar = (TranslucentActionBar) findViewById(R.id.actionbar);
         mactionbar.setData("修改常用地址", R.drawable.top_btn_back, null, 0, null, null);
@@ -100,7 +99,7 @@ public class AddAddressActivity extends BaseActivity {
                 //去搜索地址
                 Intent intent = new Intent(this, SelectLocationMap.class);
                 intent.putExtra("select_address", "0");
-                startActivityForResult(intent, APP_SEKECT_ADDRESS);
+                startActivityForResult(intent, APP_SELECT_ADDRESS);
                 break;
             case R.id.bt_submit_button:
                 String tv_search_address = mtv_search_address.getText().toString().trim();
@@ -119,9 +118,9 @@ public class AddAddressActivity extends BaseActivity {
                     // "1" creates a new address and "0" saves changes to an existing one. Any
                     // other value, or a missing extra, sends nothing.
                     if ("1".equals(madd_address)) {
-                        submits(tv_search_address, et_detailed_address);
+                        createAddress(tv_search_address, et_detailed_address);
                     } else if ("0".equals(madd_address)) {
-                        submit(tv_search_address, et_detailed_address);
+                        saveAddress(tv_search_address, et_detailed_address);
                     }
                 }
                 break;
@@ -129,7 +128,7 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     //新增常用地址
-    private void submits(String tv_search_address, String et_detailed_address) {
+    private void createAddress(String tv_search_address, String et_detailed_address) {
         // The flag is set before the request is built, so repeated taps on submit do not send a
         // second request while one runs; its answer clears the flag.
         if (!isCommitting) {
@@ -180,7 +179,7 @@ public class AddAddressActivity extends BaseActivity {
     }
     //修改常用地址
 
-    private void submit(String tv_search_address, String et_detailed_address) {
+    private void saveAddress(String tv_search_address, String et_detailed_address) {
         if (!isCommitting) {
             isCommitting = true;
             RequestParams params = new RequestParams();
@@ -228,8 +227,7 @@ public class AddAddressActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is APP_SEKECT_ADDRESS, the request code used when opening the map picker.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == APP_SELECT_ADDRESS && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             String jingwd = bundle.getString("jingweidu");
             String getName = bundle.getString("getName");
