@@ -68,7 +68,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
     private String car_id_value;
     private String car_name_value;
     private int new_car;
-    private static final int APP_SEKECT_CAR = 1;
+    private static final int APP_SELECT_CAR = 1;
     private String select_models_intents;
     private Dialog dialog;
     private View inflate;
@@ -327,7 +327,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_car_models:
                 Intent intent = new Intent(this, SelectModelsActivity.class);
                 intent.putExtra("select_models_intent", getIntent().getStringExtra("select_models_intent"));
-                startActivityForResult(intent, APP_SEKECT_CAR);
+                startActivityForResult(intent, APP_SELECT_CAR);
                 break;
             case R.id.ll_new_car:
                 if (isShowOrNot == false)
@@ -430,7 +430,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode)
         {
-            case APP_SEKECT_CAR:
+            case APP_SELECT_CAR:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String car_id = bundle.getString("car_id");

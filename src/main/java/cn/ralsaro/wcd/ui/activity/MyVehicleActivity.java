@@ -59,15 +59,15 @@ public class MyVehicleActivity extends BaseActivity {
     private Dialog dialog;
     private KeyboardView keyboardView;
 
-    private static final int APP_ITON = 1;
-    private static final int APP_TJCL = 2;
+    private static final int APP_ADD_VEHICLE = 1;
+    private static final int APP_BIND_VEHICLE = 2;
     private TextView mtv_cancel;
     private View inflate;
     private TranslucentActionBar actionBar;
     private String license_plate_number;
     public static final String INPUT_LICENSE_COMPLETE = "cn.ralsaro.wcd.input.comp";
     public static final String INPUT_LICENSE_KEY = "LICENSE";
-    public static final String action = "cn.ralsaro.wcd.ui.myvehicle";
+    public static final String ACTION_VEHICLE_CHANGED = "cn.ralsaro.wcd.ui.myvehicle";
     private ListView mlv_common_listview;
     private  GeneralPurposeDialog mVerifyLicensePlateDialog;
     private TextView mtv_city_license_plate;
@@ -173,7 +173,7 @@ public class MyVehicleActivity extends BaseActivity {
         final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String license = intent.getStringExtra("LICENSE");//所有输入框内容。
+                String license = intent.getStringExtra(INPUT_LICENSE_KEY);//所有输入框内容。
                 if (license != null && license.length() > 0) {//车牌已输入时回填
                     mverify_license_plate_number.setText(license);
                     dialog.dismiss();
@@ -227,8 +227,8 @@ public class MyVehicleActivity extends BaseActivity {
                                             startActivity(intent);
                                         }
                                     });
-                                    ImageView aaaaaa = viewHolder.getView(R.id.aaaaaa);
-                                    Glide.with(mContext).load(item.getUser_img_url()).error(R.drawable.khpl_tp).into(aaaaaa);
+                                    ImageView iv_salesman_avatar = viewHolder.getView(R.id.aaaaaa);
+                                    Glide.with(mContext).load(item.getUser_img_url()).error(R.drawable.khpl_tp).into(iv_salesman_avatar);
 
                                     ((TextView) viewHolder.getView(R.id.iv_car_bianji)).setText(item.getUser_name());
                                     ((TextView) viewHolder.getView(R.id.tv_license_plate)).setText(item.getChepaihao());
@@ -319,7 +319,7 @@ public class MyVehicleActivity extends BaseActivity {
                                             intent.putExtra("car_bxgs", chengbaogongsi);
                                             intent.putExtra("ywy_name",ywy_name);
                                             intent.putExtra("ywy_image",ywy_Image);
-                                            setResult(-1, intent);
+                                            setResult(RESULT_OK, intent);
                                             finish();
                                         }
                                     });
@@ -371,12 +371,12 @@ public class MyVehicleActivity extends BaseActivity {
                         intent.putExtra("fadongjihaos", fadongjihaos);
                         intent.putExtra("chezhu_tels", chezhu_tels);
                         intent.putExtra("c_tels", c_tels);
-                        startActivityForResult(intent,APP_TJCL);
+                        startActivityForResult(intent,APP_BIND_VEHICLE);
                         mVerifyLicensePlateDialog.dismiss();
                     } else if (bindingVehicleBean.getCode().equals("10001")) {//跳转到添加车辆界面
                         Intent intent = new Intent(MyVehicleActivity.this, AddVehicleActivity.class);
                         intent.putExtra("verify_license_plate_numbers", str);
-                        startActivityForResult(intent,APP_ITON);
+                        startActivityForResult(intent,APP_ADD_VEHICLE);
                         mVerifyLicensePlateDialog.dismiss();
 
                     }
@@ -391,10 +391,10 @@ public class MyVehicleActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == APP_ITON &&resultCode==RESULT_OK){
+        if (requestCode == APP_ADD_VEHICLE &&resultCode==RESULT_OK){
             myvehicle();
         }
-        if (requestCode == APP_TJCL &&resultCode==RESULT_OK){
+        if (requestCode == APP_BIND_VEHICLE &&resultCode==RESULT_OK){
             myvehicle();
         }
     }
@@ -422,7 +422,7 @@ public class MyVehicleActivity extends BaseActivity {
                                 .setConfirmClickListener(null)
                                 .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         myvehicle();//刷新数据列表
-                        Intent intent = new Intent("cn.ralsaro.wcd.ui.myvehicle");
+                        Intent intent = new Intent(ACTION_VEHICLE_CHANGED);
                         intent.putExtra("data", "1");
                         MyVehicleActivity.this.sendBroadcast(intent);//发送车辆变更广播
 
