@@ -90,7 +90,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
     private TextView miv_replacement;
     private ImageView mtv_housekeeper_avatar;
     private TextView mtv_gj_name;
-    private GeneralPurposeDialog Replaceousekeeper;
+    private GeneralPurposeDialog mSalesmanDialog;
     private ImageView miv_sign_out;
     private TextView mtv_salesman_name;
     private ImageView miv_salesman_portrait;
@@ -121,7 +121,7 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_vehicle);
-        Replaceousekeeper = new GeneralPurposeDialog(this, R.layout.activity_dialog_salesman, new int[]{R.id.iv_sign_out, R.id.bt_next_salesman, R.id.bt_choice_salesman});
+        mSalesmanDialog = new GeneralPurposeDialog(this, R.layout.activity_dialog_salesman, new int[]{R.id.iv_sign_out, R.id.bt_next_salesman, R.id.bt_choice_salesman});
         token = UserInfoSharedPreUtils.getString(this, "token", null);
         uuid = UserInfoSharedPreUtils.getString(this, "uuid", null);
         mDialogYearMonthDay = new TimePickerDialog.Builder()
@@ -263,16 +263,16 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
                             String result = responseInfo.result;
                             SalesmanBean mSalesman = new GsonBuilder().serializeNulls().create().fromJson(result, SalesmanBean.class);
                             if (mSalesman.getCode().equals("10000")) {
-                                Replaceousekeeper.show();
+                                mSalesmanDialog.show();
                                 //返回
-                                miv_sign_out = (ImageView) Replaceousekeeper.findViewById(R.id.iv_sign_out);
-                                mtv_salesman_name = (TextView) Replaceousekeeper.findViewById(R.id.tv_salesman_name);
-                                miv_salesman_portrait = (ImageView) Replaceousekeeper.findViewById(R.id.iv_salesman_portrait);
-                                mtag_impression_view = (TagCloudView) Replaceousekeeper.findViewById(R.id.tag_impression_view);
-                                mtv_age_experience = (TextView) Replaceousekeeper.findViewById(R.id.tv_age_experience);
-                                mtv_place_origin_experience = (TextView) Replaceousekeeper.findViewById(R.id.tv_place_origin_experience);
-                                mbt_next_salesman = (Button) Replaceousekeeper.findViewById(R.id.bt_next_salesman);
-                                mbt_choice_salesman = (Button) Replaceousekeeper.findViewById(R.id.bt_choice_salesman);
+                                miv_sign_out = (ImageView) mSalesmanDialog.findViewById(R.id.iv_sign_out);
+                                mtv_salesman_name = (TextView) mSalesmanDialog.findViewById(R.id.tv_salesman_name);
+                                miv_salesman_portrait = (ImageView) mSalesmanDialog.findViewById(R.id.iv_salesman_portrait);
+                                mtag_impression_view = (TagCloudView) mSalesmanDialog.findViewById(R.id.tag_impression_view);
+                                mtv_age_experience = (TextView) mSalesmanDialog.findViewById(R.id.tv_age_experience);
+                                mtv_place_origin_experience = (TextView) mSalesmanDialog.findViewById(R.id.tv_place_origin_experience);
+                                mbt_next_salesman = (Button) mSalesmanDialog.findViewById(R.id.bt_next_salesman);
+                                mbt_choice_salesman = (Button) mSalesmanDialog.findViewById(R.id.bt_choice_salesman);
                                 mtag_impression_view.setTags(mSalesman.getData().getImpression());
                                 Glide.with(AddVehicleActivity.this)
                                         .load(mSalesman.getData().getImg_url())
@@ -289,20 +289,20 @@ public class AddVehicleActivity extends BaseActivity implements View.OnClickList
                                         .error(R.drawable.khpl_tp)
                                         .into(mtv_housekeeper_avatar);
 
-                                Replaceousekeeper.setOnCenterItemClickListener(new GeneralPurposeDialog.OnCenterItemClickListener() {
+                                mSalesmanDialog.setOnCenterItemClickListener(new GeneralPurposeDialog.OnCenterItemClickListener() {
 
                                     @Override
                                     public void OnCenterItemClick(GeneralPurposeDialog dialog, View view) {
                                         switch (view.getId()) {
                                             case R.id.iv_sign_out:
-                                                Replaceousekeeper.dismiss();
+                                                mSalesmanDialog.dismiss();
                                                 break;
                                             case R.id.bt_next_salesman:
                                                 salesman("1");
                                                 break;
                                             case R.id.bt_choice_salesman:
                                                 y_name_id = mSalesman.getData().getName_id();
-                                                Replaceousekeeper.dismiss();
+                                                mSalesmanDialog.dismiss();
                                                 break;
                                         }
                                     }
