@@ -38,7 +38,7 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 	private Button tv_complete_binding,mbt_return_vehicle;
 	private LoadingDialog mLoadingDialog;
 	private GeneralPurposeDialog mBindingVehicleSucceed;
-	private String tel_code,token,uuid,chepaihaoss;
+	private String owner_tel,token,uuid,chepaihao;
 	private boolean isCommitting;
 	private String code_name="YOUR_CODE_NAME";
 	private TranslucentActionBar actionBar;
@@ -57,7 +57,7 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 		token = UserInfoSharedPreUtils.getString(this, "token", null);
 		uuid = UserInfoSharedPreUtils.getString(this, "uuid", null);
 		initView();
-		initDate();
+		initData();
 		setListener();
 	}
 
@@ -88,7 +88,7 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 	/**
 	 * 功能：加载数据
 	 * */
-	private void initDate(){
+	private void initData(){
 		//获取从上一界面传回的数据
 		String ids = getIntent().getStringExtra("ids");
 		String chezhus = getIntent().getStringExtra("chezhus");
@@ -106,8 +106,8 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 		mtv_engine.setText(fadongjihaos);
 		mtv_prompting.setText("查询成功，绑定该车需要获得车主"+c_tels+"的授权，即可完成绑定");
 		if(chezhu_tels!=null&&chepaihaos!=null){
-			tel_code = chezhu_tels;
-			chepaihaoss = chepaihaos;
+			owner_tel = chezhu_tels;
+			chepaihao = chepaihaos;
 		}
 	}
 	
@@ -118,33 +118,33 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		String tel = met_user_tel.getText().toString().trim();
+		String verify_code = met_user_tel.getText().toString().trim();
 
 		switch (v.getId()) {
 		case R.id.btn_get_ver:
 			// 验证手机
 			// 没有车主手机号时无法生成校验码
-			if (tel_code == null || tel_code.length() == 0) {
+			if (owner_tel == null || owner_tel.length() == 0) {
 				return;
 			}
 			String time_now = DateUtils.dataOne_YYRSF(DateUtils
 					.getCurrentTime_Today_YYRS());
-			String str = md5(tel_code + code_name + time_now);
-			int telCode_use = Integer.parseInt(tel_code.substring(
-					tel_code.length() - 1, tel_code.length()));
-			String numCode = md5(str.substring(telCode_use));
+			String str = md5(owner_tel + code_name + time_now);
+			int last_digit = Integer.parseInt(owner_tel.substring(
+					owner_tel.length() - 1, owner_tel.length()));
+			String numCode = md5(str.substring(last_digit));
 			validation(numCode);
 			break;
 		case R.id.tv_complete_binding:
 			// 完成绑定
-			if (tel == null||"".equals(tel)||"".equals(tel.trim())) {
+			if (verify_code == null||"".equals(verify_code)||"".equals(verify_code.trim())) {
 				ToastUtil.showShort("请输入验证码！");
 				return;
-			}else if(tel.length()!=4){
+			}else if(verify_code.length()!=4){
 				ToastUtil.showShort("请输入四位数验证码！");
 				return;
-			}else if(tel!=null){
-				complete_binding(tel);
+			}else if(verify_code!=null){
+				complete_binding(verify_code);
 			}
 			break;
 		default:
@@ -161,9 +161,9 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("uuid", uuid);
 			params.addBodyParameter("token", token);
-			params.addBodyParameter("number",tel_code);
+			params.addBodyParameter("number",owner_tel);
 			params.addBodyParameter("act",numCode);
-			params.addBodyParameter("chepaihao", chepaihaoss);
+			params.addBodyParameter("chepaihao", chepaihao);
 
 			HttpFactory.httpPOST("https://www.vehicle-app.example/app.php/I_che_app_vehicle/messageCar", params, new RequestCallBack<String>() {
 
@@ -196,7 +196,7 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 	/**
 	 * 功能：验证并完成绑定
 	 * */
-	private void complete_binding(String tel){
+	private void complete_binding(String verify_code){
 
 		if (!isCommitting) {
 			isCommitting = true;
@@ -204,8 +204,8 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("uuid", uuid);
 			params.addBodyParameter("token", token);
-			params.addBodyParameter("examine", tel);
-			params.addBodyParameter("chepaihao", chepaihaoss);
+			params.addBodyParameter("examine", verify_code);
+			params.addBodyParameter("chepaihao", chepaihao);
 
 			HttpFactory.httpPOST("https://www.vehicle-app.example/app.php/I_che_app_vehicle/verifyRelevance", params, new RequestCallBack<String>() {
 
