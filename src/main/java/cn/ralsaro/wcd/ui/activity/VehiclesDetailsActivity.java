@@ -56,7 +56,7 @@ public class VehiclesDetailsActivity extends BaseActivity {
         String cat_id = getIntent().getStringExtra("cat_id");
         initView();
         setListener();
-        default_vehicle(cat_id);
+        vehicle_details(cat_id);
     }
     private void initView() {
         mtv_housekeeper_avatar = (ImageView) findViewById(R.id.tv_housekeeper_avatar);
@@ -74,29 +74,29 @@ public class VehiclesDetailsActivity extends BaseActivity {
     private void setListener() {
     }
 
-    private void default_vehicle(final String mcat_id) {
+    private void vehicle_details(final String mcat_id) {
         HttpFactory.httpPOST("https://www.carservice.example/app.php/I_che_app_car_info/my_car_odd_detailed?uuid=" + this.uuid + "&token=" + this.token + "&cid=" + mcat_id, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
-                    String result2 = responseInfo.result;
-                    Gson gson2 = new GsonBuilder().serializeNulls().create();
-                    VehiclesDetailsBase dataInfo2 = gson2.fromJson(result2, VehiclesDetailsBase.class);
-                    if (dataInfo2.getCode().equals("10000")) {
-                        String payType2 = dataInfo2.getData().getMember_type();
-                        payType2.equals("1");
+                    String result = responseInfo.result;
+                    Gson gson = new GsonBuilder().serializeNulls().create();
+                    VehiclesDetailsBase dataInfo = gson.fromJson(result, VehiclesDetailsBase.class);
+                    if (dataInfo.getCode().equals("10000")) {
+                        String memberType = dataInfo.getData().getMember_type();
+                        memberType.equals("1");
                         Glide.with(VehiclesDetailsActivity.this)
-                                .load(dataInfo2.getData().getUser_img_url()).error(R.drawable.khpl_tp).into(mtv_housekeeper_avatar);
-                        mtv_gj_name.setText(dataInfo2.getData().getUsername());
-                        mtv_car_license_plate_value.setText(dataInfo2.getData().getChangshang());
-                        mtv_car_models_value.setText(dataInfo2.getData().getNiankuan());
-                        mtv_car_fadongjihao_value.setText(dataInfo2.getData().getFadongjihao());
-                        mtv_car_chejiahao_value.setText(dataInfo2.getData().getChejiahao());
-                        mtv_car_gonglishu_value.setText(dataInfo2.getData().getKilometre_number());
-                        mtv_car_zhuciriqi_value.setText(dataInfo2.getData().getMembership_expires_time());
+                                .load(dataInfo.getData().getUser_img_url()).error(R.drawable.khpl_tp).into(mtv_housekeeper_avatar);
+                        mtv_gj_name.setText(dataInfo.getData().getUsername());
+                        mtv_car_license_plate_value.setText(dataInfo.getData().getChangshang());
+                        mtv_car_models_value.setText(dataInfo.getData().getNiankuan());
+                        mtv_car_fadongjihao_value.setText(dataInfo.getData().getFadongjihao());
+                        mtv_car_chejiahao_value.setText(dataInfo.getData().getChejiahao());
+                        mtv_car_gonglishu_value.setText(dataInfo.getData().getKilometre_number());
+                        mtv_car_zhuciriqi_value.setText(dataInfo.getData().getMembership_expires_time());
 
                     } else {
-                        dataInfo2.getCode().equals("10002");
+                        dataInfo.getCode().equals("10002");
                     }
                 }
 
