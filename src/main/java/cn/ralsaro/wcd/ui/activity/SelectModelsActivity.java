@@ -52,7 +52,7 @@ public class SelectModelsActivity extends BaseActivity {
     private SideBar mSideBar;
     private ZSideBar mZSideBar;
     private ZSideBar mZSideBars;
-    private TextView mUserDialog;
+    private TextView mLetterDialog;
     private TouchableRecyclerView mRecyclerView;
     private TouchableRecyclerView mlv_car_models;
     private DrawerLayout mdl_car_modelss;
@@ -106,8 +106,8 @@ public class SelectModelsActivity extends BaseActivity {
 
         mSideBar = (SideBar) findViewById(R.id.car_sidebar);
         mZSideBar = (ZSideBar) findViewById(R.id.car_zsidebar);
-        mUserDialog = (TextView) findViewById(R.id.car_dialog);
-        mSideBar.setTextView(mUserDialog);
+        mLetterDialog = (TextView) findViewById(R.id.car_dialog);
+        mSideBar.setTextView(mLetterDialog);
 
         mRecyclerView = (TouchableRecyclerView) findViewById(R.id.car_member);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -369,7 +369,7 @@ public class SelectModelsActivity extends BaseActivity {
         });
     }
 
-    private String car_model;
+    private String car_model_id;
     private String car_model_name_value;
 
     /**
@@ -403,20 +403,20 @@ public class SelectModelsActivity extends BaseActivity {
                         // models of the latest series.
                         mlv_car_modelss.setAdapter(new CommonAdapter<CarModelsBean.DataBean>(SelectModelsActivity.this,mCarModelsBean,R.layout.item_modelss) {
                             @Override
-                            public void convert(ViewHolder holder, final CarModelsBean.DataBean s) {
+                            public void convert(ViewHolder holder, final CarModelsBean.DataBean model) {
                                 TextView tv_moels_names = holder.getView(R.id.tv_moels_names);
-                                tv_moels_names.setText(s.getName());
+                                tv_moels_names.setText(model.getName());
 
                                 LinearLayout item_content = holder.getView(R.id.item_content);
 
                                 item_content.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        car_model = s.getId();
-                                        car_model_name_value = s.getName();
+                                        car_model_id = model.getId();
+                                        car_model_name_value = model.getName();
 
                                         //车型id
-                                        String car_id = car_manu_id + "," + car_brand_id + "," + car_series_id + "," + car_model;
+                                        String car_id = car_manu_id + "," + car_brand_id + "," + car_series_id + "," + car_model_id;
                                         // Brand and series names are joined with no separator and
                                         // only the model gets a space. For example "X", "Y" and
                                         // "Z" give "XY Z".
