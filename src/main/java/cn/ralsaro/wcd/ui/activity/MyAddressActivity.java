@@ -142,9 +142,9 @@ public class MyAddressActivity extends BaseActivity {
                                     });
 
                                     //得到筛选条件的地址
-                                    LinearLayout my_vehicke = (LinearLayout) holder.getView(R.id.my_vehicke);
+                                    LinearLayout ll_address = (LinearLayout) holder.getView(R.id.my_vehicke);
                                     if (select_address_intent != null) {
-                                        my_vehicke.setOnClickListener(new View.OnClickListener() {
+                                        ll_address.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent other_address = new Intent();
