@@ -69,10 +69,10 @@ public class SheetMetalSprayPaintActivity extends BaseActivity implements OnHead
         final String et_contact_number=getIntent().getStringExtra("lianxiren_tel");
         final String tv_remarks=getIntent().getStringExtra("remark");
         final String client_sources=getIntent().getStringExtra("client_source");
-        final String shifoujiesongs=getIntent().getStringExtra("order_source");
-        final String shiguleixing=getIntent().getStringExtra("tv_maintenance_dpdx_value");
+        final String orderSource=getIntent().getStringExtra("order_source");
+        final String maintenanceDpdx=getIntent().getStringExtra("tv_maintenance_dpdx_value");
         final String haichedaiding=getIntent().getStringExtra("haichedaiding");
-        final String cx_type=getIntent().getStringExtra("shiguleixing");
+        final String shiguleixing=getIntent().getStringExtra("shiguleixing");
         final String service_type=getIntent().getStringExtra("pick_up_type");
         final String tv_service_mode_value=getIntent().getStringExtra("pick_up_type_name");
 
@@ -93,7 +93,7 @@ public class SheetMetalSprayPaintActivity extends BaseActivity implements OnHead
         mtv_smqr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bt_tijiao(uuid,token,city_codes,vehicle_id,tv_maintenance_type_value,tv_insurance_company_value,shifoujiesong,tv_departure_time_value,tv_go_car_location_value,jwd,tv_return_car_location_value,jwds,et_contact_number,tv_remarks,client_sources,shifoujiesongs,shiguleixing,haichedaiding,cx_type,service_type,tv_service_mode_value);
+                bt_tijiao(uuid,token,city_codes,vehicle_id,tv_maintenance_type_value,tv_insurance_company_value,shifoujiesong,tv_departure_time_value,tv_go_car_location_value,jwd,tv_return_car_location_value,jwds,et_contact_number,tv_remarks,client_sources,orderSource,maintenanceDpdx,haichedaiding,shiguleixing,service_type,tv_service_mode_value);
             }
         });
 
@@ -101,7 +101,7 @@ public class SheetMetalSprayPaintActivity extends BaseActivity implements OnHead
         mbt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bt_tijiao(uuid,token,city_codes,vehicle_id,tv_maintenance_type_value,tv_insurance_company_value,shifoujiesong,tv_departure_time_value,tv_go_car_location_value,jwd,tv_return_car_location_value,jwds,et_contact_number,tv_remarks,client_sources,shifoujiesongs,shiguleixing,haichedaiding,cx_type,service_type,tv_service_mode_value);
+                bt_tijiao(uuid,token,city_codes,vehicle_id,tv_maintenance_type_value,tv_insurance_company_value,shifoujiesong,tv_departure_time_value,tv_go_car_location_value,jwd,tv_return_car_location_value,jwds,et_contact_number,tv_remarks,client_sources,orderSource,maintenanceDpdx,haichedaiding,shiguleixing,service_type,tv_service_mode_value);
             }
         });
     }
@@ -199,7 +199,7 @@ public class SheetMetalSprayPaintActivity extends BaseActivity implements OnHead
     private void bt_tijiao(String uuid , String token , String city_codes , String vehicle_id , String tv_maintenance_type_value ,
                            String tv_insurance_company_value , String shifoujiesong , String tv_departure_time_value , String tv_go_car_location_value ,
                            String jwd , String tv_return_car_location_value , String jwds , String et_contact_number , String tv_remarks ,
-                           String client_sources , String shifoujiesongs , String shiguleixing , String haichedaiding , String cx_type, String service_type ,String tv_service_mode_value ){
+                           String client_sources , String orderSource , String maintenanceDpdx , String haichedaiding , String shiguleixing, String service_type ,String tv_service_mode_value ){
         Intent intent = new Intent(SheetMetalSprayPaintActivity.this,RepairPlaceActivity.class);
         intent.putExtra("uuid",uuid);
         intent.putExtra("token",token);
@@ -216,8 +216,8 @@ public class SheetMetalSprayPaintActivity extends BaseActivity implements OnHead
         intent.putExtra("lianxiren_tel", et_contact_number);
         intent.putExtra("remark", tv_remarks);
         intent.putExtra("client_source","1");
-        intent.putExtra("order_source",shifoujiesongs);
-        intent.putExtra("shiguleixing", cx_type);
+        intent.putExtra("order_source",orderSource);
+        intent.putExtra("shiguleixing", shiguleixing);
         intent.putExtra("haichedaiding", haichedaiding);
         intent.putExtra("banjin", personAdapter.getChosenNames());
         intent.putExtra("pick_up_type_name",tv_service_mode_value);
