@@ -98,8 +98,8 @@ public class RepairPlaceActivity extends BaseActivity implements ViewPager.OnPag
         final String et_contact_number = getIntent().getStringExtra("lianxiren_tel");
         final String tv_remarks = getIntent().getStringExtra("remark");
         final String client_sources = getIntent().getStringExtra("client_source");
-        final String shifoujiesongs = getIntent().getStringExtra("order_source");
-        final String name = getIntent().getStringExtra("banjin");
+        final String orderSource = getIntent().getStringExtra("order_source");
+        final String banjin = getIntent().getStringExtra("banjin");
         final String haichedaiding = getIntent().getStringExtra("haichedaiding");
         final String shiguleixing = getIntent().getStringExtra("shiguleixing");
         final String tv_service_mode_value = getIntent().getStringExtra("pick_up_type_name");
@@ -135,8 +135,8 @@ public class RepairPlaceActivity extends BaseActivity implements ViewPager.OnPag
                         studnet.lianxiren_tel=this.et_contact_number;
                         studnet.remark=this.tv_remarks;
                         studnet.client_source=this.client_sources;
-                        studnet.order_source=this.shifoujiesongs;
-                        studnet.banjin=this.name;
+                        studnet.order_source=this.orderSource;
+                        studnet.banjin=this.banjin;
                         studnet.haichedaiding=this.haichedaiding;
                         studnet.shiguleixing=this.shiguleixing;
                         studnet.tv_service_mode_values=this.tv_service_mode_value;
@@ -164,8 +164,8 @@ public class RepairPlaceActivity extends BaseActivity implements ViewPager.OnPag
                         studnet.lianxiren_tel=this.et_contact_number;
                         studnet.remark=this.tv_remarks;
                         studnet.client_source=this.client_sources;
-                        studnet.order_source=this.shifoujiesongs;
-                        studnet.banjin=this.name;
+                        studnet.order_source=this.orderSource;
+                        studnet.banjin=this.banjin;
                         studnet.haichedaiding=this.haichedaiding;
                         studnet.shiguleixing=this.shiguleixing;
                         studnet.tijaioxianxis=this.tijaioxianxi;
