@@ -66,8 +66,8 @@ public class RepairPlaceActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void student(SiSsShopFragment.Studnet studnet) {
-        Log.d("shop activity",studnet.toString());
+    public void student(SiSsShopFragment.Studnet order) {
+        Log.d("shop activity",order.toString());
     }
 
     @Override public void onPageScrolled(int i, float v, int i1) {
@@ -119,60 +119,60 @@ public class RepairPlaceActivity extends BaseActivity implements ViewPager.OnPag
             switch (position) {
                 case VIEW_FIRST:
                     if (mWCDShopFragment == null) {
-                        WCDShopFragment.Studnet studnet = new WCDShopFragment.Studnet();
-                        studnet.uuid=this.uuid;
-                        studnet.token=this.token;
-                        studnet.car_id=this.vehicle_id;
-                        studnet.city_code=this.city_codes;
-                        studnet.gongdanleixing=this.tv_maintenance_type_value;
-                        studnet.baoxiangongsi=this.tv_insurance_company_value;
-                        studnet.shifoujiesong=this.shifoujiesong;
-                        studnet.jiecheshijian=this.tv_departure_time_value;
-                        studnet.jieche_address=this.tv_go_car_location_value;
-                        studnet.jieche_jwd=this.jwd;
-                        studnet.huanche_jwd=this.jwds;
-                        studnet.huanche_address=this.tv_return_car_location_value;
-                        studnet.lianxiren_tel=this.et_contact_number;
-                        studnet.remark=this.tv_remarks;
-                        studnet.client_source=this.client_sources;
-                        studnet.order_source=this.orderSource;
-                        studnet.banjin=this.banjin;
-                        studnet.haichedaiding=this.haichedaiding;
-                        studnet.shiguleixing=this.shiguleixing;
-                        studnet.tv_service_mode_values=this.tv_service_mode_value;
-                        studnet.service_types=this.service_type;
-                        studnet.cx_types=this.cx_type;
-                        studnet.tijaioxianxis=this.tijaioxianxi;
-                        mWCDShopFragment=WCDShopFragment.instance(studnet);
+                        WCDShopFragment.Studnet order = new WCDShopFragment.Studnet();
+                        order.uuid=this.uuid;
+                        order.token=this.token;
+                        order.car_id=this.vehicle_id;
+                        order.city_code=this.city_codes;
+                        order.gongdanleixing=this.tv_maintenance_type_value;
+                        order.baoxiangongsi=this.tv_insurance_company_value;
+                        order.shifoujiesong=this.shifoujiesong;
+                        order.jiecheshijian=this.tv_departure_time_value;
+                        order.jieche_address=this.tv_go_car_location_value;
+                        order.jieche_jwd=this.jwd;
+                        order.huanche_jwd=this.jwds;
+                        order.huanche_address=this.tv_return_car_location_value;
+                        order.lianxiren_tel=this.et_contact_number;
+                        order.remark=this.tv_remarks;
+                        order.client_source=this.client_sources;
+                        order.order_source=this.orderSource;
+                        order.banjin=this.banjin;
+                        order.haichedaiding=this.haichedaiding;
+                        order.shiguleixing=this.shiguleixing;
+                        order.tv_service_mode_values=this.tv_service_mode_value;
+                        order.service_types=this.service_type;
+                        order.cx_types=this.cx_type;
+                        order.tijaioxianxis=this.tijaioxianxi;
+                        mWCDShopFragment=WCDShopFragment.instance(order);
                     }
                     return mWCDShopFragment;
                 case VIEW_SECOND:
                     if (mSiSsShopFragment == null) {
-                        SiSsShopFragment.Studnet studnet = new SiSsShopFragment.Studnet();
-                        studnet.uuid=this.uuid;
-                        studnet.token=this.token;
-                        studnet.car_id=this.vehicle_id;
-                        studnet.city_code=this.city_codes;
-                        studnet.gongdanleixing=this.tv_maintenance_type_value;
-                        studnet.baoxiangongsi=this.tv_insurance_company_value;
-                        studnet.shifoujiesong=this.shifoujiesong;
-                        studnet.jiecheshijian=this.tv_departure_time_value;
-                        studnet.jieche_address=this.tv_go_car_location_value;
-                        studnet.jieche_jwd=this.jwd;
-                        studnet.huanche_jwd=this.jwds;
-                        studnet.huanche_address=this.tv_return_car_location_value;
-                        studnet.lianxiren_tel=this.et_contact_number;
-                        studnet.remark=this.tv_remarks;
-                        studnet.client_source=this.client_sources;
-                        studnet.order_source=this.orderSource;
-                        studnet.banjin=this.banjin;
-                        studnet.haichedaiding=this.haichedaiding;
-                        studnet.shiguleixing=this.shiguleixing;
-                        studnet.tijaioxianxis=this.tijaioxianxi;
-                        studnet.tv_service_mode_values=this.tv_service_mode_value;
-                        studnet.service_types=this.service_type;
-                        studnet.cx_types=this.cx_type;
-                        mSiSsShopFragment = SiSsShopFragment.instance(studnet);
+                        SiSsShopFragment.Studnet order = new SiSsShopFragment.Studnet();
+                        order.uuid=this.uuid;
+                        order.token=this.token;
+                        order.car_id=this.vehicle_id;
+                        order.city_code=this.city_codes;
+                        order.gongdanleixing=this.tv_maintenance_type_value;
+                        order.baoxiangongsi=this.tv_insurance_company_value;
+                        order.shifoujiesong=this.shifoujiesong;
+                        order.jiecheshijian=this.tv_departure_time_value;
+                        order.jieche_address=this.tv_go_car_location_value;
+                        order.jieche_jwd=this.jwd;
+                        order.huanche_jwd=this.jwds;
+                        order.huanche_address=this.tv_return_car_location_value;
+                        order.lianxiren_tel=this.et_contact_number;
+                        order.remark=this.tv_remarks;
+                        order.client_source=this.client_sources;
+                        order.order_source=this.orderSource;
+                        order.banjin=this.banjin;
+                        order.haichedaiding=this.haichedaiding;
+                        order.shiguleixing=this.shiguleixing;
+                        order.tijaioxianxis=this.tijaioxianxi;
+                        order.tv_service_mode_values=this.tv_service_mode_value;
+                        order.service_types=this.service_type;
+                        order.cx_types=this.cx_type;
+                        mSiSsShopFragment = SiSsShopFragment.instance(order);
                     }
                     return mSiSsShopFragment;
             }

@@ -61,11 +61,11 @@ public class SiSsShopFragment extends BaseFragment implements AdapterView.OnItem
     private Studnet data;
     private StudentListenenr listenenr;
 
-    public static SiSsShopFragment instance(Studnet studnet) {
+    public static SiSsShopFragment instance(Studnet order) {
         SiSsShopFragment fragment = new SiSsShopFragment();
         Bundle arguments = new Bundle();
         // Bundle对象
-        arguments.putSerializable("test", studnet);
+        arguments.putSerializable("test", order);
         // 用bundle对象存值
         fragment.setArguments(arguments);
         // fragment设置bundle对象

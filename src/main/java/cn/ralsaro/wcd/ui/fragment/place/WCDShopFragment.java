@@ -8,10 +8,10 @@ import android.os.Bundle;
  */
 public class WCDShopFragment extends SiSsShopFragment {
 
-    public static WCDShopFragment instance(Studnet studnet) {
+    public static WCDShopFragment instance(Studnet order) {
         WCDShopFragment fragment = new WCDShopFragment();
         Bundle arguments = new Bundle();
-        arguments.putSerializable("test", studnet);
+        arguments.putSerializable("test", order);
         fragment.setArguments(arguments);
         return fragment;
     }
