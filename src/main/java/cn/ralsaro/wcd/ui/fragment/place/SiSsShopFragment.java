@@ -59,7 +59,7 @@ public class SiSsShopFragment extends BaseFragment implements AdapterView.OnItem
     private boolean isCommitting;
     String xuanzhong;
     private Studnet data;
-    private StudentListenenr listenenr;
+    private StudentListenenr listener;
 
     public static SiSsShopFragment instance(Studnet order) {
         SiSsShopFragment fragment = new SiSsShopFragment();
@@ -73,7 +73,7 @@ public class SiSsShopFragment extends BaseFragment implements AdapterView.OnItem
     }
     @Override
     public void onAttach(Context context) {
-        listenenr = (StudentListenenr) context;
+        listener = (StudentListenenr) context;
         super.onAttach(context);
     }
 
@@ -92,7 +92,7 @@ public class SiSsShopFragment extends BaseFragment implements AdapterView.OnItem
         Bundle arguments = getArguments();
         //data用来接收
          data = (Studnet) arguments.getSerializable("test");
-        listenenr.student(data);
+        listener.student(data);
 
         repair_place();
         if (data.tijaioxianxis == null) {
@@ -277,8 +277,8 @@ public class SiSsShopFragment extends BaseFragment implements AdapterView.OnItem
                                 isCommitting = false;
                                 String result = info.result;
                                 Gson gson = new GsonBuilder().serializeNulls().create();
-                                CommonBean CommonBean = gson.fromJson(result, CommonBean.class);
-                                String code = CommonBean.getCode();
+                                CommonBean commonBean = gson.fromJson(result, CommonBean.class);
+                                String code = commonBean.getCode();
                                 if (code.equals("10000")) {
                                     Intent intent=new Intent(mActivity, PlaceOrderSuccessfullyActivity.class);
                                     intent.putExtra("order_type","维修");
