@@ -73,7 +73,7 @@ public class ServiceMaintainActivity extends BaseActivity {
     private Button mbt_submit_button;
     private String select_address;
     private String vehicle_id;//车辆的id
-    String car_id;//维修厂的id
+    String weixiuchang_id;//维修厂的id
     TimePickerDialog mDialogAll;
     SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private LinearLayout ll_fuwutiaoyue;
@@ -113,7 +113,7 @@ public class ServiceMaintainActivity extends BaseActivity {
         setContentView(R.layout.activity_maintain);
         //获取上个页面带过来的维修厂的id
         Intent intent1 = getIntent();
-        car_id = intent1.getStringExtra("changqi_id");
+        weixiuchang_id = intent1.getStringExtra("changqi_id");
 
         mactionbar = (TranslucentActionBar) findViewById(R.id.actionbar);
         //设置标题栏
@@ -397,7 +397,7 @@ public class ServiceMaintainActivity extends BaseActivity {
         params.addBodyParameter("huanche_address", huanche_address);
         params.addBodyParameter("huanche_jwd", jwds);
         params.addBodyParameter("remark", remarks);
-        params.addBodyParameter("weixiuchang_id", car_id);
+        params.addBodyParameter("weixiuchang_id", weixiuchang_id);
         params.addBodyParameter("pick_up_type", service_type);
         params.addBodyParameter("haichedaiding", hc_daiding);
         Intent intent = new Intent(this, MaintenancePlanActivity.class);
@@ -408,7 +408,7 @@ public class ServiceMaintainActivity extends BaseActivity {
         intent.putExtra("huanche_address", huanche_address);
         intent.putExtra("huanche_jwd", jwds);
         intent.putExtra("remark", remarks);
-        intent.putExtra("weixiuchang_id", car_id);
+        intent.putExtra("weixiuchang_id", weixiuchang_id);
         intent.putExtra("pick_up_type", service_type);
         intent.putExtra("haichedaiding", hc_daiding);
         startActivity(intent);
