@@ -32,7 +32,7 @@ public class MaintenancePlanAdapter extends RecyclerView.Adapter<MaintenancePlan
     private String service_name;
     private String annotation;
     private int mDataSize;
-    private List<MaintenancePlanBean.DataBean.ListBean> seriesBeens = new ArrayList<>();
+    private List<MaintenancePlanBean.DataBean.ListBean> items = new ArrayList<>();
     /**
      * Static, so a marker switched by compoData stays switched for every instance and every later
      * call.
@@ -52,7 +52,7 @@ public class MaintenancePlanAdapter extends RecyclerView.Adapter<MaintenancePlan
     }
 
     private void init() {
-        seriesBeens.clear();
+        items.clear();
         // mdata and its getData() must be non-null, or this throws a NullPointerException.
         mDataSize = mdata.getData().size();
         compoData();
@@ -88,7 +88,7 @@ public class MaintenancePlanAdapter extends RecyclerView.Adapter<MaintenancePlan
             }
             // Children stay in group order and contiguous. Sticky headers need equal header ids to
             // sit next to each other.
-            seriesBeens.addAll(_dataBean.getList());
+            items.addAll(_dataBean.getList());
         }
     }
 
@@ -97,16 +97,14 @@ public class MaintenancePlanAdapter extends RecyclerView.Adapter<MaintenancePlan
      */
     public void clearData() {
         mdata = null;
-        seriesBeens.clear();
+        items.clear();
         mDataSize = 0;
     }
 
     @Override
     public CarssViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        final CarssViewHolder viewHolder = new CarssViewHolder(LayoutInflater.from(viewGroup
+        return new CarssViewHolder(LayoutInflater.from(viewGroup
                 .getContext()).inflate(R.layout.item_maintenance_plan, viewGroup, false));
-
-        return viewHolder;
     }
 
     @Override
@@ -164,12 +162,12 @@ public class MaintenancePlanAdapter extends RecyclerView.Adapter<MaintenancePlan
 
     @Override
     public int getItemCount() {
-        return seriesBeens.size();
+        return items.size();
     }
 
     @Override
     public Indexable getItem(int i) {
-        return seriesBeens.get(i);
+        return items.get(i);
     }
 
     public void closeOpenedSwipeItemLayoutWithAnims() {

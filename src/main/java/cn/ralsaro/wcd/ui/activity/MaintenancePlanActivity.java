@@ -30,7 +30,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 public class MaintenancePlanActivity extends BaseActivity {
-    private MaintenancePlanAdapter mAutomobileBrandAdapter;
+    private MaintenancePlanAdapter mMaintenancePlanAdapter;
     private TouchableRecyclerView mlv_car_models;
     private ZSideBar mZSideBars;
     private MaintenancePlanBean mDatas;
@@ -72,19 +72,19 @@ public class MaintenancePlanActivity extends BaseActivity {
     }
 
     private void setUIs() {
-        if (mAutomobileBrandAdapter == null) {
-            mAutomobileBrandAdapter = new MaintenancePlanAdapter(this, mDatas);
-            mAutomobileBrandAdapter.setOnItemClickListeners(new MaintenancePlanAdapter.OnItemClickListener() {
+        if (mMaintenancePlanAdapter == null) {
+            mMaintenancePlanAdapter = new MaintenancePlanAdapter(this, mDatas);
+            mMaintenancePlanAdapter.setOnItemClickListeners(new MaintenancePlanAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v) {
                     MaintenancePlan();
                 }
             });
-            final StickyRecyclerHeadersDecoration headersDecors = new StickyRecyclerHeadersDecoration(mAutomobileBrandAdapter);
+            final StickyRecyclerHeadersDecoration headersDecors = new StickyRecyclerHeadersDecoration(mMaintenancePlanAdapter);
             mlv_car_models.addItemDecoration(headersDecors);
             mlv_car_models.addItemDecoration(new DividerDecoration(this));
-            mlv_car_models.setAdapter(mAutomobileBrandAdapter);
-            mAutomobileBrandAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            mlv_car_models.setAdapter(mMaintenancePlanAdapter);
+            mMaintenancePlanAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     headersDecors.invalidateHeaders();
@@ -92,8 +92,8 @@ public class MaintenancePlanActivity extends BaseActivity {
             });
 
         } else {
-            mAutomobileBrandAdapter.setDatas(mDatas);
-            mAutomobileBrandAdapter.notifyDataSetChanged();
+            mMaintenancePlanAdapter.setDatas(mDatas);
+            mMaintenancePlanAdapter.notifyDataSetChanged();
         }
         mZSideBars.setupWithRecycler(mlv_car_models);
 
