@@ -334,7 +334,7 @@ public class ServiceCheckCarActivity extends BaseActivity implements RadioGroup.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == APP_XZCX && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             String models = bundle.getString("models");
             String license_plate = bundle.getString("license_plate");
@@ -349,7 +349,7 @@ public class ServiceCheckCarActivity extends BaseActivity implements RadioGroup.
             }
             mtv_license_plate.setText(license_plate);
         }
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == APP_XZDZ && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             String other_address =bundle.getString("other_address");
             String select_address=bundle.getString("select_address");

@@ -264,7 +264,7 @@ public class ServiceInsuranceRepairActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2 && resultCode == RESULT_OK)
+        if (requestCode == APP_XZCL && resultCode == RESULT_OK)
         {
             Bundle extras = data.getExtras();
             String car_models = extras.getString("models");

@@ -208,7 +208,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
                 Intent intent = new Intent(ServiceVehicleRepair.this, SelectLocationMap.class);
                 select_address = "2";
                 intent.putExtra("select_address", select_address);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, APP_XZDZ);
             }
         });
         mcb_go_on_your_own.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -228,7 +228,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
                             Intent intent = new Intent(ServiceVehicleRepair.this, SelectLocationMap.class);
                             select_address = "2";
                             intent.putExtra("select_address", select_address);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, APP_XZDZ);
                         }
                     });
                 }
@@ -373,7 +373,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
             case R.id.rl_reserved_vehicle:
                 Intent intent = new Intent(ServiceVehicleRepair.this, MyVehicleActivity.class);
                 intent.putExtra("select_models", "1");
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, APP_XZCL);
                 break;
             case R.id.rl_insurance_company:
                 show();
@@ -385,7 +385,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
                 Intent intent1 = new Intent(ServiceVehicleRepair.this, SelectLocationMap.class);
                 select_address = "1";
                 intent1.putExtra("select_address", select_address);
-                startActivityForResult(intent1, 1);
+                startActivityForResult(intent1, APP_XZDZ);
                 break;
             case R.id.rl_service_mode:
                 show_service_mode();
@@ -578,7 +578,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == APP_XZDZ && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             String select_address = extras.getString("select_address");
             String jingweidu = extras.getString("jingweidu");
@@ -588,7 +588,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
                 jwd = jingweidu;
             }
         }
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == APP_XZDZ && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             String select_address = extras.getString("select_address");
             String jingweidu = extras.getString("jingweidu");
@@ -599,7 +599,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
             }
         }
         //车辆列表选择之后，车辆信息回显
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == APP_XZCL && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             String models = extras.getString("models");
             String license_plate = extras.getString("license_plate");
