@@ -101,8 +101,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
     SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public String getDateToString(long milSecond ) {
         Date date= new Date(milSecond);
-        String format = sf.format(date);
-        return format;
+        return sf.format(date);
     }
 
     public static void start(Context context) {

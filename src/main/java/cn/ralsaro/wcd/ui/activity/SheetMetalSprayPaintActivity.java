@@ -138,11 +138,11 @@ public class SheetMetalSprayPaintActivity extends BaseActivity implements OnHead
         this.mGoodsCateGoryList.setAdapter(this.mGoodsCategoryListAdapter);
         this.mGoodsCategoryListAdapter.setOnItemClickListener(new RecycleGoodsCategoryListAdapter.OnItemClickListener() {
             public void onItemClick(View view, int position) {
-                SheetMetalSprayPaintActivity.this.recyclerView.scrollToPosition(((Integer)SheetMetalSprayPaintActivity.this.titlePois.get(position)).intValue() + position + 4);
+                SheetMetalSprayPaintActivity.this.recyclerView.scrollToPosition(SheetMetalSprayPaintActivity.this.titlePois.get(position) + position + 4);
                 SheetMetalSprayPaintActivity.this.mGoodsCategoryListAdapter.setCheckPosition(position);
             }
         });
-        this.mLinearLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.mLinearLayoutManager);
 
         this.personAdapter = new PersonAdapter(this, this.goodsitemEntities, this.goodscatrgoryEntities);
@@ -187,9 +187,9 @@ public class SheetMetalSprayPaintActivity extends BaseActivity implements OnHead
         }
 
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            if(SheetMetalSprayPaintActivity.this.lastTitlePoi != ((GoodsListBean.DataEntity.GoodscatrgoryEntity.GoodsitemEntity)SheetMetalSprayPaintActivity.this.goodsitemEntities.get(firstVisibleItem)).getId()) {
-                SheetMetalSprayPaintActivity.this.lastTitlePoi = ((GoodsListBean.DataEntity.GoodscatrgoryEntity.GoodsitemEntity)SheetMetalSprayPaintActivity.this.goodsitemEntities.get(firstVisibleItem)).getId();
-                SheetMetalSprayPaintActivity.this.mGoodsCategoryListAdapter.setCheckPosition(((GoodsListBean.DataEntity.GoodscatrgoryEntity.GoodsitemEntity)SheetMetalSprayPaintActivity.this.goodsitemEntities.get(firstVisibleItem)).getId());
+            if(SheetMetalSprayPaintActivity.this.lastTitlePoi != SheetMetalSprayPaintActivity.this.goodsitemEntities.get(firstVisibleItem).getId()) {
+                SheetMetalSprayPaintActivity.this.lastTitlePoi = SheetMetalSprayPaintActivity.this.goodsitemEntities.get(firstVisibleItem).getId();
+                SheetMetalSprayPaintActivity.this.mGoodsCategoryListAdapter.setCheckPosition(SheetMetalSprayPaintActivity.this.goodsitemEntities.get(firstVisibleItem).getId());
                 SheetMetalSprayPaintActivity.this.mGoodsCategoryListAdapter.notifyDataSetChanged();
             }
 
