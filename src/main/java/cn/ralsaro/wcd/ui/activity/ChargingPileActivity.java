@@ -259,8 +259,8 @@ public class ChargingPileActivity extends BaseActivity {
                         isCommitting = false;
                         String info = responseInfo.result;
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        CommonBean commontBean = gson.fromJson(info, CommonBean.class);
-                        if (commontBean.getCode().equals("10000")) {
+                        CommonBean commonBean = gson.fromJson(info, CommonBean.class);
+                        if (commonBean.getCode().equals("10000")) {
                             Intent successIntent = new Intent(ChargingPileActivity.this, PlaceOrderSuccessfullyActivity.class);
                             successIntent.putExtra("order_type", "充电桩");
                             startActivity(successIntent);

@@ -255,10 +255,10 @@ public class ServiceAirportActivity extends BaseActivity {
             Bundle bundle = data.getExtras();
             String models = bundle.getString("models");
             String license_plate = bundle.getString("license_plate");
-            String isSelectVehicles_id = bundle.getString("car_id");//返回所选车辆的 id
+            String selectedCarId = bundle.getString("car_id");//返回所选车辆的 id
             String models_Logo = bundle.getString("car_icon");//车辆 icon
 
-            vehicle_id = isSelectVehicles_id;
+            vehicle_id = selectedCarId;
 
             if (models != null) {//根据车型是否为空,判断是否显示车型
                 mtv_models.setVisibility(View.VISIBLE);

@@ -173,10 +173,10 @@ public class ServiceCheckCarActivity extends BaseActivity implements RadioGroup.
                 mDialogAll.show(getSupportFragmentManager(), "time");
                 break;
             case R.id.rl_jieche_location:
-                Intent ability = new Intent(this, MyAddressActivity.class);
+                Intent addressIntent = new Intent(this, MyAddressActivity.class);
                 select_models = "2";
-                ability.putExtra("select_address", select_models);
-                startActivityForResult(ability, APP_XZDZ);
+                addressIntent.putExtra("select_address", select_models);
+                startActivityForResult(addressIntent, APP_XZDZ);
                 break;
             case R.id.bt_submit_button:
                 String et_phone_number =met_phone_number.getText().toString().trim();

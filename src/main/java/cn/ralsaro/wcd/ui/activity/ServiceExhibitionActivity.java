@@ -51,9 +51,9 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
 
         private void init()
         {
-                final String stringExtra = getIntent().getStringExtra("service_id");
+                final String serviceIdExtra = getIntent().getStringExtra("service_id");
                 String title = getIntent().getStringExtra("mservice_title");
-                final int intValue = Integer.valueOf(stringExtra);
+                final int serviceId = Integer.valueOf(serviceIdExtra);
                 actionBar = (TranslucentActionBar) findViewById(R.id.actionbar);
                 actionBar.setData(title + "介绍", R.drawable.top_btn_back, null, 0, null, null);
                 actionBar.setTitleBarBackground(getResources().getColor(R.color.universal_partial_black));
@@ -73,7 +73,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                 miv_introduction = (ImageView) findViewById(R.id.iv_introduction);
                 miv_introductions = (ImageView) findViewById(R.id.iv_introductions);
                 /*******管家维修**********/
-                if (intValue == 0)
+                if (serviceId == 0)
                 {
                         ll_tijiao.setVisibility(View.VISIBLE);
                         ll_bottom.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                 }
 
                                 /*******车险预约**********/
-                if (intValue == 1)
+                if (serviceId == 1)
                 {
                         ll_tijiao.setVisibility(View.GONE);
                         ll_bottom.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                         });
                 }
                                 /*******上门取送**********/
-                if (intValue == 2)
+                if (serviceId == 2)
                 {
                         ll_tijiao.setVisibility(View.GONE);
                         ll_bottom.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                         });
                 }
                                 /****汽车检测***/
-                if (intValue == 3)
+                if (serviceId == 3)
                 {
                         ll_tijiao.setVisibility(View.GONE);
                         ll_bottom.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                         });
                 }
                                 /********机场贵宾********/
-                if (intValue == 4)
+                if (serviceId == 4)
                 {
                         ll_tijiao.setVisibility(View.GONE);
                         ll_bottom.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                         });
                 }
                                  /********儿童医院********/
-                if (intValue == 7)
+                if (serviceId == 7)
                 {
                         ll_tijiao.setVisibility(View.GONE);
                         ll_bottom.setVisibility(View.VISIBLE);
