@@ -13,13 +13,13 @@ import cn.ralsaro.wcd.util.sharedpreference.UserInfoSharedPreUtils;
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     /** True when the user is NOT logged in. */
-    public boolean isLogin() {
+    public boolean isLoggedOut() {
         return !UserInfoSharedPreUtils.getBoolean(this, "loginsuccess", false);
     }
 
     /** True when the user is NOT logged in; then the login screen opens. */
-    public boolean isLogins() {
-        if (isLogin()) {
+    public boolean openLoginIfLoggedOut() {
+        if (isLoggedOut()) {
             readyGo(PhoneLoginActivity.class);
             return true;
         }

@@ -19,13 +19,13 @@ public class BaseFragment extends Fragment {
     }
 
     /** True when the user is NOT logged in. */
-    public boolean isLogin() {
+    public boolean isLoggedOut() {
         return !UserInfoSharedPreUtils.getBoolean(mActivity, "loginsuccess", false);
     }
 
     /** True when the user is NOT logged in; then the login screen opens. */
-    public boolean isLogins() {
-        if (isLogin()) {
+    public boolean openLoginIfLoggedOut() {
+        if (isLoggedOut()) {
             readyGo(PhoneLoginActivity.class);
             return true;
         }

@@ -66,7 +66,7 @@ public class LoginSettingsTest {
     @Test
     public void logsInWithTheSmsCodeFromTheMineTab() {
         MainActivity main = open(MainActivity.class, intent(MainActivity.class).putExtra("tab_order", "3")).get();
-        click(main, R.id.tv_feedback); // logged out: isLogins() opens the login screen
+        click(main, R.id.tv_feedback); // logged out: openLoginIfLoggedOut() opens the login screen
         final PhoneLoginActivity login = startNext(PhoneLoginActivity.class);
         setText(login, R.id.et_username, NEW_PHONE);
         click(login, R.id.btn_get_ver);

@@ -127,7 +127,7 @@ public class AutomotiveConsultingActivity extends BaseActivity implements Adapte
         mFabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isLogins()){
+                if (openLoginIfLoggedOut()){
 
                 } else {
                     readyGo(AutomotiveConsultingQuestionsActivity.class);

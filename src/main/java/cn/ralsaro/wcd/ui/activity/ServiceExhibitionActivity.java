@@ -82,7 +82,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                                 @Override
                                 public void onClick(View v)
                                 {
-                                        if (isLogins())
+                                        if (openLoginIfLoggedOut())
                                                 return;
                                         Intent intent = new Intent(ServiceExhibitionActivity.this, ServiceVehicleRepair.class);
                                         intent.putExtra("weixiuleixing", "1");
@@ -93,7 +93,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                                 @Override
                                 public void onClick(View v)
                                 {
-                                        if (isLogins())
+                                        if (openLoginIfLoggedOut())
                                                 return;
                                         Intent intent = new Intent(ServiceExhibitionActivity.this, ServiceVehicleRepair.class);
                                         intent.putExtra("weixiuleixing", "2");
@@ -146,7 +146,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                                 @Override
                                 public void onClick(View v)
                                 {
-                                        if (isLogins())
+                                        if (openLoginIfLoggedOut())
                                                 return;
                                         RepairPlaceActivity.start(ServiceExhibitionActivity.this);
                                 }
@@ -170,7 +170,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                                 @Override
                                 public void onClick(View v)
                                 {
-                                        if (isLogins())
+                                        if (openLoginIfLoggedOut())
                                                 return;
                                         ServiceCheckCarActivity.start(ServiceExhibitionActivity.this);
                                 }
@@ -186,7 +186,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                                 @Override
                                 public void onClick(View v)
                                 {
-                                        if (isLogins())
+                                        if (openLoginIfLoggedOut())
                                                 return;
                                         ServiceAirportActivity.start(ServiceExhibitionActivity.this);
                                 }
@@ -202,7 +202,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                                 @Override
                                 public void onClick(View v)
                                 {
-                                        if (isLogins())
+                                        if (openLoginIfLoggedOut())
                                                 return;
                                         ChildrenHospitalActivity.start(ServiceExhibitionActivity.this);
                                 }

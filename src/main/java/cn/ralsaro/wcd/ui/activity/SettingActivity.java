@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		mtv_log_out = (TextView) findViewById(R.id.tv_log_out);
 		mVersion = (TextView) findViewById(R.id.setting_version);
 
-		if (isLogin())
+		if (isLoggedOut())
 		{
 			mtv_log_out.setText("马上登录");
 			mrl_log_out.setOnClickListener(new View.OnClickListener() {

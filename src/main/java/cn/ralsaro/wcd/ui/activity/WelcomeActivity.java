@@ -79,7 +79,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         uuid = UserInfoSharedPreUtils.getString(WelcomeActivity.this, "uuid", null);
         phone = UserInfoSharedPreUtils.getString(WelcomeActivity.this, "phone", null);
         //上传后台信息
-        if (!isLogin()) {
+        if (!isLoggedOut()) {
             String phone_model = "手机厂商：" + SystemUtil.getDeviceBrand() //手机厂商
                     + "手机型号：" + SystemUtil.getSystemModel() //手机型号
                     + "手机当前系统语言：" + SystemUtil.getSystemLanguage() //手机当前系统语言

@@ -146,7 +146,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         /*客服电话*/
         miv_customer_service_hotline = (ImageView) view.findViewById(R.id.iv_customer_service_hotline);
         //如果登录
-        if (!isLogin()) {
+        if (!isLoggedOut()) {
             mtxt_username.setText(phone);
         } else {
             mtxt_username.setText("点击登录");
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 //如果登录
-                if (isLogins()) {
+                if (openLoginIfLoggedOut()) {
                     return;
                 }else {
                     Intent intent = new Intent(mActivity, PersonalInformationActivity.class);
@@ -326,29 +326,29 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 show();
                 break;
             case R.id.login_username:
-                //isLogin() 为真时跳转到登录界面
-                if (isLogin()) {
+                //isLoggedOut() 为真时跳转到登录界面
+                if (isLoggedOut()) {
                     PhoneLoginActivity.start(getActivity());
                 }
                 break;
 
             case R.id.tv_my_car:
                 //如果登录 我的车辆 / 车辆管理
-                if (isLogins()) {
+                if (openLoginIfLoggedOut()) {
                     return;
                 }
                 MyVehicleActivity.start(getActivity());
                 break;
             case R.id.tv_my_address:
                 //如果登录 我的地址
-                if (isLogins()) {
+                if (openLoginIfLoggedOut()) {
                     return;
                 }
                 MyAddressActivity.start(getActivity());
                 break;
             case R.id.tv_sharing_prizes:
                 //如果登录 分享赢奖
-                if (isLogins()) {
+                if (openLoginIfLoggedOut()) {
                     return;
                 }
                 ShareActivity.start(getActivity());
@@ -356,14 +356,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.tv_feedback:
                 //如果登录 意见反馈
-                if (isLogins()) {
+                if (openLoginIfLoggedOut()) {
                     return;
                 }
                 readyGo(FeedbackActivity.class);
                 break;
             case R.id.my_question:
                 //如果登录  我要提问
-                if (isLogins()) {
+                if (openLoginIfLoggedOut()) {
                     return;
                 }
                 readyGo(AutomotiveConsultingActivity.class);

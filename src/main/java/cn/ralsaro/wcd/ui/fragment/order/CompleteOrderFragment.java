@@ -64,7 +64,7 @@ public class CompleteOrderFragment extends BaseFragment {
         mxv_general.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                if (!isLogin()) {
+                if (!isLoggedOut()) {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -83,7 +83,7 @@ public class CompleteOrderFragment extends BaseFragment {
             }
             @Override
             public void onLoadMore() {
-                if (!isLogin()) {
+                if (!isLoggedOut()) {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {

@@ -63,7 +63,7 @@ public class ServiceOrderFragmnet extends BaseFragment {
         mxv_general.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                if (!isLogin()) {
+                if (!isLoggedOut()) {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -82,7 +82,7 @@ public class ServiceOrderFragmnet extends BaseFragment {
             }
             @Override
             public void onLoadMore() {
-                if (!isLogin()) {
+                if (!isLoggedOut()) {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {

@@ -66,7 +66,7 @@ public class WholeOrderFragmnet extends BaseFragment {
         mxv_general.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                if(!isLogin()){
+                if(!isLoggedOut()){
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -87,7 +87,7 @@ public class WholeOrderFragmnet extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                if(!isLogin()){
+                if(!isLoggedOut()){
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
