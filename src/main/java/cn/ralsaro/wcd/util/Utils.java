@@ -12,7 +12,7 @@ public class Utils {
     }
 
     /** True when the click may go on: a second one within a second of the last is dropped. */
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < MIN_CLICK_INTERVAL) {
             return false;

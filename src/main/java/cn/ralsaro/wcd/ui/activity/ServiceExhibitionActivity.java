@@ -104,7 +104,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                                 @Override
                                 public void onClick(View v)
                                 {
-                                        if (Utils.isFastClick())
+                                        if (Utils.isNotFastClick())
                                                 graphic_introduction(1);
                                 }
                         });
@@ -131,7 +131,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                                 @Override
                                 public void onClick(View v)
                                 {
-                                        if (Utils.isFastClick())
+                                        if (Utils.isNotFastClick())
                                                 graphic_introduction(3);
                                 }
                         });
@@ -155,7 +155,7 @@ public class ServiceExhibitionActivity extends BaseActivity implements ActionBar
                                 @Override
                                 public void onClick(View v)
                                 {
-                                        if (Utils.isFastClick())
+                                        if (Utils.isNotFastClick())
                                                 graphic_introduction(2);
                                 }
                         });
