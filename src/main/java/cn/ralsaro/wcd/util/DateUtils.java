@@ -15,7 +15,7 @@ public class DateUtils {
     }
 
     /** A 年月日 date as a Unix time in seconds. */
-    public static String dataOne_YYRSF(String time) {
+    public static String toUnixSeconds(String time) {
         try {
             Date date = new SimpleDateFormat(YYRS, Locale.CHINA).parse(time);
             return String.valueOf(date.getTime() / 1000);

@@ -127,7 +127,7 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 			if (tel_code == null || tel_code.length() == 0) {
 				return;
 			}
-			String time_now = DateUtils.dataOne_YYRSF(DateUtils
+			String time_now = DateUtils.toUnixSeconds(DateUtils
 					.getCurrentTime_Today_YYRS());
 			String str = md5(tel_code + code_name + time_now);
 			int telCode_use = Integer.parseInt(tel_code.substring(

@@ -90,7 +90,7 @@ public class PhoneLoginActivity extends BaseActivity {
                     ToastUtil.showShort("手机号码有误！");
                     return;
                 }
-                String timer = DateUtils.dataOne_YYRSF(DateUtils.getCurrentTime_Today_YYRS());
+                String timer = DateUtils.toUnixSeconds(DateUtils.getCurrentTime_Today_YYRS());
                 String strings = mbt_username + code_name + timer;
                 String string_one = md5(strings);
                 String string = md5(string_one);
