@@ -19,12 +19,12 @@ public class ServiceModeAdapter extends BaseAdapter {
 
     private List<Picture> pictures;
     private Context context;
-    public ServiceModeAdapter(String[] ss,Context context) {
+    public ServiceModeAdapter(String[] titles,Context context) {
         // One row per title.
         pictures = new ArrayList<Picture>();
-        for (String s : ss) {
+        for (String s : titles) {
             Picture p = new Picture();
-            p.tv_service_mode = s;
+            p.title = s;
             pictures.add(p);
         }
         this.context=context;
@@ -67,14 +67,14 @@ public class ServiceModeAdapter extends BaseAdapter {
     }
     /**
      * Picture is an inner class, so each instance keeps a reference to the adapter. Its title is
-     * the tv_service_mode field, which is null unless set.
+     * the title field, which is null unless set.
      */
     class Picture {
 
-        private String tv_service_mode;
+        private String title;
 
         public String getTitle() {
-            return tv_service_mode;
+            return title;
         }
     }
     class ViewHolder {
