@@ -30,11 +30,11 @@ public abstract class RecycleAdapter<T, VH extends RecycleAdapter.ViewHolder> ex
     /**
      * inflateView
      */
-    protected final View getView(Context parent) {
+    protected final View getView(Context context) {
         int layoutid = getLayoutId();
         if (layoutid <= 0) new Exception("无效的布局ID");
         // With a null parent, the root's XML layout params are not applied.
-        return LayoutInflater.from(parent).inflate(layoutid, null);
+        return LayoutInflater.from(context).inflate(layoutid, null);
     }
 
     @Override

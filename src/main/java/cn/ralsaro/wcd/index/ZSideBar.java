@@ -33,11 +33,11 @@ public class ZSideBar extends SideBar {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof IndexAdapter) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                String latter = ((IndexAdapter) adapter).getItem(i).getLatter();
-                if (latter == null || latter.isEmpty()) {
+                String indexText = ((IndexAdapter) adapter).getItem(i).getLatter();
+                if (indexText == null || indexText.isEmpty()) {
                     continue;
                 }
-                String letter = latter.substring(0, 1).toUpperCase();
+                String letter = indexText.substring(0, 1).toUpperCase();
                 if (letter.charAt(0) >= 'A' && letter.charAt(0) <= 'Z' && !mLetters.contains(letter)) {
                     mLetters.add(letter);
                     mPositions.add(i);
