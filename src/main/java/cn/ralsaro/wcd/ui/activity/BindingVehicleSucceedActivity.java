@@ -127,7 +127,7 @@ public class BindingVehicleSucceedActivity extends BaseActivity {
 			if (owner_tel == null || owner_tel.length() == 0) {
 				return;
 			}
-			String time_now = DateUtils.dataOne_YYRSF(DateUtils
+			String time_now = DateUtils.toUnixSeconds(DateUtils
 					.getCurrentTime_Today_YYRS());
 			String str = md5(owner_tel + code_name + time_now);
 			int last_digit = Integer.parseInt(owner_tel.substring(

@@ -90,7 +90,7 @@ public class PhoneLoginActivity extends BaseActivity {
                     ToastUtil.showShort("手机号码有误！");
                     return;
                 }
-                String today = DateUtils.dataOne_YYRSF(DateUtils.getCurrentTime_Today_YYRS());
+                String today = DateUtils.toUnixSeconds(DateUtils.getCurrentTime_Today_YYRS());
                 String signSource = phoneNumber + signSalt + today;
                 String hashedOnce = md5(signSource);
                 String hashedTwice = md5(hashedOnce);

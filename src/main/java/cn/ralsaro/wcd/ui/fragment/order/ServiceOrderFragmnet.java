@@ -62,7 +62,7 @@ public class ServiceOrderFragmnet extends BaseFragment {
         mxv_general.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                if (!isLogin()) {
+                if (!isLoggedOut()) {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -81,7 +81,7 @@ public class ServiceOrderFragmnet extends BaseFragment {
             }
             @Override
             public void onLoadMore() {
-                if (!isLogin()) {
+                if (!isLoggedOut()) {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
