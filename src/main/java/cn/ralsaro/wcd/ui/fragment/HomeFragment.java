@@ -299,8 +299,8 @@ public class HomeFragment extends BaseFragment implements RollingLayoutAction.On
 
                 } else if (gridViewPosition.equals("6")) {
                     //判断用户是否登陆,如果没有登陆跳转到登陆界面,登陆才能进入瑞兹达检测界面
-                    boolean isLogin = openLoginIfLoggedOut();
-                    if (isLogin) return;
+                    boolean loggedOut = openLoginIfLoggedOut();
+                    if (loggedOut) return;
                     
                     //2.把数据给传递过去
                     Intent intent = new Intent(mActivity, WebableActivity.class);
