@@ -1,33 +1,12 @@
 package cn.ralsaro.wcd.bean;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 /**
  * Response wrapper. code and success are held as strings, so checks on them must compare text, not
  * numbers or booleans. data stays null until setData is called, and nothing supplies a default.
  */
-public class DefaultVehicleBean {
+public class DefaultVehicleBean extends CommonBean {
 
-    private String code;
-    private String success;
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getSuccess() {
-        return success;
-    }
-
-    public void setSuccess(String success) {
-        this.success = success;
-    }
 
     public DataBean getData() {
         return data;
@@ -35,17 +14,6 @@ public class DefaultVehicleBean {
 
     public void setData(DataBean data) {
         this.data = data;
-    }
-
-    /** The default-vehicle answer in json, or null when json is no such object or has no code. */
-    public static DefaultVehicleBean parse(Gson gson, String json) {
-        DefaultVehicleBean bean;
-        try {
-            bean = gson.fromJson(json, DefaultVehicleBean.class);
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
-        return bean == null || bean.getCode() == null ? null : bean;
     }
 
     /**

@@ -290,7 +290,7 @@ public class ChargingPileActivity extends BaseActivity {
                 if(responseInfo!=null){
                     String info=responseInfo.result;
                     Gson gson=new GsonBuilder().serializeNulls().create();
-                    DefaultVehicleBean defaultVehicleBean=DefaultVehicleBean.parse(gson,info);
+                    DefaultVehicleBean defaultVehicleBean=CommonBean.parse(gson, info, DefaultVehicleBean.class);
                     if (defaultVehicleBean==null){
                         onSuccess(null);// an empty, unreadable or codeless answer is shown as no answer
                         return;

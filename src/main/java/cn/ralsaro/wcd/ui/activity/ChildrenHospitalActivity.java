@@ -124,7 +124,7 @@ public class ChildrenHospitalActivity extends BaseActivity {
                     String json = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
                     //解析json
-                    DefaultVehicleBean mDefaultVehicleBean = DefaultVehicleBean.parse(gson, json);
+                    DefaultVehicleBean mDefaultVehicleBean = CommonBean.parse(gson, json, DefaultVehicleBean.class);
                     if (mDefaultVehicleBean == null) {
                         onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer
                         return;

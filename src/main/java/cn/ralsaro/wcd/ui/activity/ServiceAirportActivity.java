@@ -217,7 +217,7 @@ public class ServiceAirportActivity extends BaseActivity {
                 if (responseInfo != null) {
                     String result = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    final DefaultVehicleBean defaultBean = DefaultVehicleBean.parse(gson, result);
+                    final DefaultVehicleBean defaultBean = CommonBean.parse(gson, result, DefaultVehicleBean.class);
                     if (defaultBean == null) {
                         onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer
                         return;

@@ -303,7 +303,7 @@ public class ServiceCheckCarActivity extends BaseActivity implements RadioGroup.
                 if (responseInfo != null) {
                     String result = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    DefaultVehicleBean bean = DefaultVehicleBean.parse(gson, result);
+                    DefaultVehicleBean bean = CommonBean.parse(gson, result, DefaultVehicleBean.class);
                     if (bean == null) {
                         onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer
                         return;

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.bean.CommonBean;
 import cn.ralsaro.wcd.bean.DefaultVehicleBean;
 import cn.ralsaro.wcd.dialog.LoadingDialog;
 import cn.ralsaro.wcd.http.HttpFactory;
@@ -218,7 +219,7 @@ public class ServiceInsuranceRepairActivity extends BaseActivity
                 {
                     String result = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    DefaultVehicleBean infoBean = DefaultVehicleBean.parse(gson, result);
+                    DefaultVehicleBean infoBean = CommonBean.parse(gson, result, DefaultVehicleBean.class);
                     if (infoBean == null)
                     {
                         onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer

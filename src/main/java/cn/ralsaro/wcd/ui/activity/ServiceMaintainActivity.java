@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.bean.CommonBean;
 import cn.ralsaro.wcd.bean.DefaultVehicleBean;
 import cn.ralsaro.wcd.dialog.pickerview.TimePickerDialog;
 import cn.ralsaro.wcd.dialog.pickerview.data.Type;
@@ -421,7 +422,7 @@ public class ServiceMaintainActivity extends BaseActivity {
                 if (responseInfo != null) {
                     String result = responseInfo.result;
                     Gson gson = new GsonBuilder().serializeNulls().create();
-                    DefaultVehicleBean vehicleBean = DefaultVehicleBean.parse(gson, result);
+                    DefaultVehicleBean vehicleBean = CommonBean.parse(gson, result, DefaultVehicleBean.class);
                     if (vehicleBean == null) {
                         onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer
                         return;

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralsaro.wcd.R;
+import cn.ralsaro.wcd.bean.CommonBean;
 import cn.ralsaro.wcd.bean.DefaultVehicleBean;
 import cn.ralsaro.wcd.dialog.LoadingDialog;
 import cn.ralsaro.wcd.dialog.pickerview.TimePickerDialog;
@@ -542,7 +543,7 @@ public class ServiceVehicleRepair extends BaseActivity implements RadioGroup.OnC
                     //使用GSON框架解析数据
                     Gson mGson = new GsonBuilder().serializeNulls().create();
                     //获取解析数据的bean的实例
-                    DefaultVehicleBean defaultVehicleBean = DefaultVehicleBean.parse(mGson, result);
+                    DefaultVehicleBean defaultVehicleBean = CommonBean.parse(mGson, result, DefaultVehicleBean.class);
                     if (defaultVehicleBean == null) {
                         onSuccess(null); // an empty, unreadable or codeless answer is shown as no answer
                         return;
