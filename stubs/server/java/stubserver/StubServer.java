@@ -117,17 +117,25 @@ public final class StubServer {
         Insurance.register(ROUTES, store);
         Content.register(ROUTES, store);
         BackOffice.register(ROUTES, store);
-        ROUTES.put("backoffice/plain_requests", r -> Http.text(200, String.join("\n", Http.PLAIN)));
-        ROUTES.put("backoffice/break", r -> {
-            for (int n = Integer.parseInt(r.get("count", "0")); n > 0; n--) {
-                BROKEN.add(new String[] {r.get("path"), r.get("status", "200"), r.get("body", "")});
+        ROUTES.put("backoffice/plain_requests", r -> {
+            synchronized (Http.PLAIN) {
+                return Http.text(200, String.join("\n", Http.PLAIN));
             }
-            return Http.text(200, String.valueOf(BROKEN.stream().filter(b -> r.get("path") == null || b[0].equals(r.get("path"))).count()));
+        });
+        ROUTES.put("backoffice/break", r -> {
+            synchronized (BROKEN) {
+                for (int n = Integer.parseInt(r.get("count", "0")); n > 0; n--) {
+                    BROKEN.add(new String[] {r.get("path"), r.get("status", "200"), r.get("body", "")});
+                }
+                return Http.text(200, String.valueOf(BROKEN.stream().filter(b -> r.get("path") == null || b[0].equals(r.get("path"))).count()));
+            }
         });
         ROUTES.put("backoffice/reset", r -> {
             load();
             Http.PLAIN.clear();
-            BROKEN.clear();
+            synchronized (BROKEN) {
+                BROKEN.clear();
+            }
             return Http.text(200, "seed data loaded");
         });
     }
@@ -173,10 +181,12 @@ public final class StubServer {
     private static Object route(Http.Req r) throws Exception {
         String key = r.path.replaceAll("/+", "/").replaceAll("/$", "");
         key = key.startsWith("/app.php/") ? key.substring(9) : key.substring(Math.min(1, key.length()));
-        for (String[] broken : BROKEN) {
-            if (broken[0].equals(key)) {
-                BROKEN.remove(broken);
-                return Http.text(Integer.parseInt(broken[1]), broken[2]);
+        synchronized (BROKEN) {
+            for (String[] broken : BROKEN) {
+                if (broken[0].equals(key)) {
+                    BROKEN.remove(broken);
+                    return Http.text(Integer.parseInt(broken[1]), broken[2]);
+                }
             }
         }
         Route route = ROUTES.get(key);
